@@ -1,0 +1,20 @@
+package com.lanrario.g.jm2.actor.enemy;
+
+import per.sunmes.lesrb.action.Callback;
+
+/**
+ * Sequence step that starts the owner's walk moving.
+ */
+final class ActivateBodyAction extends Callback {
+
+    private FallingMonster owner;
+
+    ActivateBodyAction(FallingMonster owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.walk.setMoving(true);
+    }
+}

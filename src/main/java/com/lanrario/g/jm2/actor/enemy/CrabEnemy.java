@@ -1,0 +1,86 @@
+package com.lanrario.g.jm2.actor.enemy;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+import com.lanrario.g.jm2.dialog.TaskRewardPanel;
+import com.lanrario.g.jm2.game.GameState;
+import com.lanrario.g.jm2.data.types.LevelTargetType;
+import com.lanrario.g.jm2.data.types.TaskTargetType;
+import per.sunmes.lesrb.actor.FrameAnimationActor;
+import per.sunmes.lesrb.manager.SoundManager;
+import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.utils.StageHolder;
+
+/**
+ * Walking crab at speed 100. Its body is put to sleep while it is off-screen.
+ */
+public final class CrabEnemy extends TurnBackMonster {
+    private FrameAnimationActor animation;
+    private Vector2 localPos = new Vector2();
+
+    public CrabEnemy(World world) {
+        super(world);
+        setSize(105.0F, 64.0F);
+
+        Array<TextureRegion> regions = new Array<>();
+        for(int i=1;i<=4;i++) {
+            regions.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/pangxie%d.png", new Object[]{i})));
+        }
+        animation = new FrameAnimationActor();
+        animation.setFrames(regions, 0.07F);
+        animation.setLoop(true);
+        animation.setRemoveOnFinish(false);
+        addActor(animation);
+        animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+
+        grounded = true;
+        turnable = false;
+        fixedRotation = false;
+
+        animation.start();
+        animation.setVisible(true);
+
+        walk.setEnabled(true);
+        walk.setSpeed(100.0F);
+    }
+
+    @Override
+    public final void act(float delta) {
+        // localPos is reused on every frame, so this check allocates nothing. While off-screen,
+        // super.act is skipped entirely, so no actions or walking run.
+        localPos.set(0.0F, 0.0F);
+        localToStageCoordinates(localPos);
+        // Off-screen enemies sleep instead of acting
+        if(localPos.x < -getWidth() || localPos.x > StageHolder.stage.getWidth()) {
+            // body can still be null before initBody2 has run.
+            if(body != null)
+                body.setAwake(false);
+        } else
+            super.act(delta);
+    }
+
+    @Override
+    public final void initBody2() {
+        super.initBody2();
+        // This is applied after super.initBody2(), which provides the body.
+        body.setFixedRotation(true);
+    }
+
+    @Override
+    public final void onStart() {
+        // Starting goes straight to fallDown, so it counts as a kill.
+        fallDown();
+    }
+
+    @Override
+    public final void fallDown() {
+        // Sound and counters are updated before super.fallDown() runs.
+        SoundManager.playSound("mfx/pipe_enter.mp3");
+        GameState.targetProgress[LevelTargetType.CavemanKill.ordinal()]++;
+        TaskRewardPanel.addProgress(TaskTargetType.MonsterKills, 1);
+        TaskRewardPanel.addProgress(TaskTargetType.TotalMonsterKills, 1);
+        super.fallDown();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanrario.g.jm2.actor.enemy;
+
+import per.sunmes.lesrb.action.Callback;
+
+/**
+ * Sequence step that stops the owner's walk after the delay.
+ */
+final class ResetBodyAction extends Callback {
+
+    private FallingMonster owner;
+
+    ResetBodyAction(FallingMonster owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.walk.stop();
+    }
+}

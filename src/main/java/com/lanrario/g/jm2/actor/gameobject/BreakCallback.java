@@ -1,0 +1,19 @@
+package com.lanrario.g.jm2.actor.gameobject;
+
+import per.sunmes.lesrb.action.Callback;
+
+/**
+ * Action callback that runs StoneBlock.breakApart on the block it was given.
+ */
+final class BreakCallback extends Callback {
+	private StoneBlock stone;
+
+	BreakCallback(StoneBlock paramStoneBlock) {
+		this.stone = paramStoneBlock;
+	}
+
+	@Override
+	public final void call() {
+		this.stone.breakApart();
+	}
+}

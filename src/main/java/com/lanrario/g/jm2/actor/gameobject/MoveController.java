@@ -1,0 +1,184 @@
+package com.lanrario.g.jm2.actor.gameobject;
+
+import com.lanrario.g.jm2.resource.PhysicsUnits;
+
+import per.sunmes.lesrb.event.Trigger;
+
+/**
+ * Movement state machine where onGround, jumping and landing are meant to be exclusive. Speeds are
+ * in pixels per second.
+ */
+public final class MoveController {
+
+	private PhysicActor actor;
+	int maxJumps = 1;
+	int jumpCount = 0;
+
+	boolean onGround = true;
+	boolean enabled = true;
+
+	float moveSpeed = 400;
+	float jumpSpeed = 800;
+
+	boolean movingLeft;
+	boolean movingRight;
+	boolean jumping;
+	boolean jumpStarted;
+	boolean landing;
+
+	private float baseSpeed = 0;
+	private float moveX;
+	private float moveY;
+	private float lastY;
+	private boolean paused = false;
+
+	Trigger onJumpListener;
+	Trigger onFallListener;
+	Trigger onLandListener;
+
+	public final void setOnJumpListener(Trigger paramTrigger) {
+		this.onJumpListener = paramTrigger;
+	}
+
+	public final void setOnFallListener(Trigger paramTrigger) {
+		this.onFallListener = paramTrigger;
+	}
+
+	public final void setOnLandListener(Trigger paramTrigger) {
+		this.onLandListener = paramTrigger;
+	}
+
+	public final void update(PhysicActor paramBaseActor, float delta) {
+		if (!this.enabled) {
+			return;
+		}
+		this.actor = paramBaseActor;
+
+		if ((this.actor == null) || (this.actor.getBody() == null)) {
+			return;
+		}
+
+		// Vertical movement since the last update, in pixels
+		int delta_bx = (int) PhysicsUnits.toPixels(this.actor.getBodyY() - lastY);
+		// Wakes the body so the velocity set below takes effect.
+		this.actor.body.setAwake(true);
+		moveX = PhysicsUnits.toPixels(this.actor.getBody().getLinearVelocity().x);
+		moveY = PhysicsUnits.toPixels(this.actor.getBody().getLinearVelocity().y);
+
+		moveX = 0;
+
+		if ((this.movingLeft) && (!this.movingRight)) {
+			moveX = (-this.moveSpeed + this.baseSpeed);
+		} else if ((this.movingRight) && (!this.movingLeft)) {
+			moveX = (this.moveSpeed + this.baseSpeed);
+		} else if(onGround) {
+			moveX = 0;
+		}
+
+		// The first jumping update applies jumpSpeed. Once upward movement stops (delta ≤ 0), the
+		// fall begins.
+		if (this.jumping) {
+			if (!this.jumpStarted) {
+				moveY = this.jumpSpeed;
+				this.jumpStarted = true;
+			} else if (delta_bx <= 0) {
+				startFall();
+			}
+		} else if (this.landing) {
+			if (this.actor.isGrounded()) {
+				land();
+			} else if (delta_bx > 0) {
+				jump();
+			}
+		} else if (this.onGround) {
+			if (!this.actor.isGrounded()) {
+				if (delta_bx > 0) {
+					jump();
+				} else {
+					startFall();
+				}
+			}
+		} else System.out.println("MOVE STATUS ERROR!!.");
+
+		// lastY updates after the state checks so the next delta measures from this update.
+		lastY = this.actor.getBodyY();
+
+		if ((moveX != this.actor.body.getLinearVelocity().x) || (!this.onGround))
+			this.actor.body.setLinearVelocity(PhysicsUnits.toBody(moveX), PhysicsUnits.toBody(moveY));
+	}
+
+	private void startFall() {
+		// startFall does nothing while already landing, so onFallListener fires once per fall.
+		if (landing) return;
+		this.onGround = false;
+		this.jumping = false;
+		this.landing = true;
+		if(onFallListener != null) onFallListener.fire();
+	}
+
+	public final void jump() {
+		this.jumping = true;
+		this.jumpStarted = true;
+		this.landing = false;
+		this.onGround = false;
+		if(onJumpListener != null) onJumpListener.fire();
+	}
+
+	public final void land() {
+		// Runs once per landing and resets jumpCount.
+		if (this.onGround) return;
+		this.onGround = true;
+		this.landing = false;
+		this.jumping = false;
+		this.jumpCount = 0;
+		if(onLandListener != null) onLandListener.fire();
+	}
+
+	public final void setMoveLeft(boolean paramBoolean) {
+		this.movingLeft = paramBoolean;
+		// Always sets exactly one direction.
+		this.movingRight = (!paramBoolean);
+	}
+
+	public final void moveLeft(boolean paramBoolean) {
+		this.movingLeft = true;
+	}
+
+	public final void moveRight(boolean paramBoolean) {
+		this.movingRight = true;
+	}
+
+	public final void setJumpCount(int paramInt) {
+		this.jumpCount = paramInt;
+	}
+
+	public final boolean isJumping() {
+		return this.jumping;
+	}
+
+	public final boolean isLanding() {
+		return this.landing;
+	}
+
+	public final boolean isOnGround() {
+		return this.onGround;
+	}
+
+	public final void setMoveSpeed(float paramFloat) {
+		this.moveSpeed = paramFloat;
+	}
+
+	public final void reset() {
+		this.movingLeft = false;
+		this.movingRight = false;
+		this.landing = false;
+		this.jumping = false;
+		this.onGround = true;
+		this.jumpCount = 0;
+	}
+
+	public final void stopMoving() {
+		this.movingLeft = false;
+		this.movingRight = false;
+	}
+}

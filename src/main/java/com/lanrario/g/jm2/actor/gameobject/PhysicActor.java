@@ -1,0 +1,343 @@
+package com.lanrario.g.jm2.actor.gameobject;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.lanrario.jm2.data.Collidable;
+import com.lanrario.jm2.data.ContactHandler;
+import com.lanrario.jm2.data.Lifecycle;
+import com.lanrario.g.jm2.data.types.ContactType;
+import com.lanrario.g.jm2.resource.PhysicsUnits;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import per.sunmes.lesrb.action.Callback;
+import per.sunmes.lesrb.event.Trigger;
+import per.sunmes.lesrb.util.Assets;
+
+/**
+ * Scene2d group tied to a Box2D body. bodyControlled decides whether the body moves the actor or
+ * the actor moves the body.
+ */
+public class PhysicActor extends Group implements Collidable {
+
+	/**
+	 * Contact types that GroundCheckListener counts as standing ground.
+	 */
+	public static final List<ContactType> solidTypes = new ArrayList<ContactType>(Arrays.asList(ContactType.StageAirLandPhysic, ContactType.StagePhysic));
+
+	public Body body;
+
+	protected ContactType contactType;
+	protected Lifecycle behavior;
+
+	protected boolean hasGroundSensor = false;
+	protected float groundSensorWidthRatio = .9f;
+	private float groundSensorHeight = 8;
+	protected boolean useChamferedShape = false;
+	protected boolean bodyControlled = true;
+	protected boolean useVelocityMove = false;
+	protected boolean fixedRotation = true;
+
+	private Collidable groundCheckListener;
+
+	/**
+	 * Bottom-corner cut of 5 px in body units, used when useChamferedShape is set.
+	 */
+	private float chamfer = PhysicsUnits.toBody(5);
+
+	protected Rectangle bounds = new Rectangle();
+	private Vector2 offset = new Vector2();
+
+	protected Fixture bodyFixture;
+	private Fixture landCheckFixture;
+
+	protected HashSet<Collidable> groundContacts = new HashSet<Collidable>();
+	protected Array<ContactHandler> contactListeners = new Array<ContactHandler>();
+
+	public World world;
+	protected Trigger landListener;
+
+	public PhysicActor(World world) {
+		this.world = world;
+
+		setTransform(false);
+
+		// addContactListeners runs inside this constructor, before subclass field initialisers.
+		// Overrides must not rely on subclass fields.
+		groundCheckListener = new GroundCheckListener(this, ContactType.OnLandCheckSession, bounds);
+
+		addContactListeners();
+	}
+
+	public final void setBehavior(Lifecycle paramBehavior) {
+		this.behavior = paramBehavior;
+	}
+
+	public final Lifecycle getBehavior() {
+		return this.behavior;
+	}
+
+	public final Array<ContactHandler> getContactListeners() {
+		return this.contactListeners;
+	}
+
+	protected void addContactListeners() {
+	}
+
+	public final Callback createVelocityAction(final float paramFloat1, final float paramFloat2) {
+		return new Callback() {
+			@Override
+			public final void call() {
+				if (PhysicActor.this.body != null) {
+					// Converts pixel speed to body units, and does nothing once the body is
+					// destroyed.
+					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toBody(0.0F), PhysicsUnits.toBody(paramFloat2));
+				}
+			}
+		};
+	}
+
+	public final Callback createGravityAction(final float paramFloat1) {
+		return new Callback() {
+			@Override
+			public final void call() {
+				if (PhysicActor.this.body != null) {
+					PhysicActor.this.body.setGravityScale(paramFloat1);
+				}
+			}
+		};
+	}
+
+	public final void disableBodySync(boolean paramBoolean) {
+		// From now on act() pushes the actor's position into the body through syncBodyTransform.
+		this.bodyControlled = false;
+	}
+
+	/**
+	 * Takes x, y as the bottom-left corner in pixels and centres the body on the box. For example,
+	 * (0, 0, 64, 32) centres at (32, 16) px. Any existing body is replaced, and the new body is
+	 * dynamic until the caller changes it.
+	 */
+	public final Fixture createBoxBody(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+		if (this.body != null) {
+			destroyBody();
+		}
+		this.bounds.set(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+		BodyDef localBodyDef = new BodyDef();
+		localBodyDef.type = BodyDef.BodyType.DynamicBody;
+		localBodyDef.fixedRotation = this.fixedRotation;
+		float f1 = PhysicsUnits.toBody(paramFloat3) / 2.0F;
+		float f2 = PhysicsUnits.toBody(paramFloat4) / 2.0F;
+		localBodyDef.position.set(PhysicsUnits.toBody(paramFloat1) + f1, PhysicsUnits.toBody(paramFloat2) + f2);
+		FixtureDef localFixtureDef = new FixtureDef();
+		localFixtureDef.density = 1.0F;
+		localFixtureDef.restitution = 0.0F;
+		PolygonShape localPolygonShape = new PolygonShape();
+		if (!this.useChamferedShape) {
+			localPolygonShape.setAsBox(f1, f2);
+		} else {
+			// The top corners stay square and both bottom corners are cut by chamfer.
+			localPolygonShape.set(new float[] { -f1, f2, f1, f2, f1, -f2 + this.chamfer, f1 - this.chamfer, -f2, -f1 + this.chamfer, -f2, -f1,
+					-f2 + this.chamfer });
+		}
+		localFixtureDef.shape = localPolygonShape;
+		this.body = this.world.createBody(localBodyDef);
+		this.bodyFixture = this.body.createFixture(localFixtureDef);
+		this.bodyFixture.setUserData(this);
+		localPolygonShape.dispose();
+		// Thin sensor box just below the body, used to detect standing on ground
+		if ((this.hasGroundSensor) && (this.body != null)) {
+			localFixtureDef = new FixtureDef();
+			localFixtureDef.density = 10.0F;
+			localPolygonShape = new PolygonShape();
+			localPolygonShape.setAsBox(PhysicsUnits.toBody(getWidth() * this.groundSensorWidthRatio) / 2.0F,
+					PhysicsUnits.toBody(this.groundSensorHeight) / 2.0F, new Vector2(0.0F, PhysicsUnits.toBody(-getHeight() / 2.0F - 2)), 0);
+			localFixtureDef.shape = localPolygonShape;
+			this.landCheckFixture = this.body.createFixture(localFixtureDef);
+			localPolygonShape.dispose();
+			this.landCheckFixture.setUserData(this.groundCheckListener);
+		}
+		return this.bodyFixture;
+	}
+
+	public final Fixture createCircleBody(float paramFloat1, float paramFloat2, float paramFloat3) {
+		if (this.body != null) {
+			destroyBody();
+		}
+		// x, y is the bottom-left of the circle's bounding square, whose width and height are the
+		// diameter.
+		this.bounds.set(paramFloat1, paramFloat2, 2.0F * paramFloat3, 2.0F * paramFloat3);
+		BodyDef localBodyDef = new BodyDef();
+		localBodyDef.type = BodyDef.BodyType.DynamicBody;
+		localBodyDef.fixedRotation = this.fixedRotation;
+		float f = PhysicsUnits.toBody(paramFloat3);
+		localBodyDef.position.set(PhysicsUnits.toBody(paramFloat1) + f, PhysicsUnits.toBody(paramFloat2) + f);
+		FixtureDef localFixtureDef = new FixtureDef();
+		localFixtureDef.density = 10.0F;
+		localFixtureDef.restitution = 0.0F;
+		CircleShape localCircleShape = new CircleShape();
+		localCircleShape.setRadius(f);
+		localFixtureDef.shape = localCircleShape;
+		this.body = this.world.createBody(localBodyDef);
+		this.bodyFixture = this.body.createFixture(localFixtureDef);
+		this.bodyFixture.setUserData(this);
+		localCircleShape.dispose();
+		return this.bodyFixture;
+	}
+
+	public final boolean isGrounded() {
+		return (this.hasGroundSensor) && (this.groundContacts.size() > 0);
+	}
+
+	public final void addRestoreVelocityAction() {
+		// Velocity is captured now and restored when the callback actor runs.
+		final Vector2 localVector2 = new Vector2(this.body.getLinearVelocity());
+		addActor(Assets.createCallbackActor(new Callback() {
+			@Override
+			public final void call() {
+				if (PhysicActor.this.body != null) {
+					PhysicActor.this.body.setLinearVelocity(localVector2);
+				}
+			}
+		}));
+	}
+
+	public final float getBodyY() {
+		// Requires a live body.
+		return this.body.getPosition().y;
+	}
+
+	public final Body getBody() {
+		return this.body;
+	}
+
+	public void destroyBody() {
+		if (this.body != null) {
+			this.world.destroyBody(this.body);
+			this.body = null;
+			this.bodyFixture = null;
+			this.landCheckFixture = null;
+			// Ground contacts are cleared so isGrounded is false until a new body touches ground.
+			this.groundContacts.clear();
+		}
+	}
+
+	@Override
+	public void act(float delta) {
+		if (this.body != null) {
+			if (this.bodyControlled) {
+				if (this.body != null) {
+					// Align 1 means centre, which matches the Box2D body position.
+					setPosition(PhysicsUnits.toPixels(this.body.getPosition().x), PhysicsUnits.toPixels(this.body.getPosition().y), 1);
+					moveBy(PhysicsUnits.toPixels(this.offset.x), PhysicsUnits.toPixels(this.offset.y));
+					if (!this.body.isFixedRotation()) {
+						setOrigin(getWidth() / 2.0F - PhysicsUnits.toPixels(this.offset.x), getHeight() / 2.0F - PhysicsUnits.toPixels(this.offset.y));
+						setRotation((float) Math.toDegrees(this.body.getAngle()));
+					}
+				}
+			} else {
+				syncBodyTransform();
+			}
+		}
+		// Bounds follow the actor every frame, with or without a body.
+		this.bounds.set(getX(), getY(), getWidth(), getHeight());
+		super.act(delta);
+	}
+
+	public final void syncBodyTransform() {
+		if (this.body != null) {
+			if (this.useVelocityMove) {
+				// Drive the body toward the actor's position within one 60 fps step
+				float f1 = (PhysicsUnits.toBody(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
+				float f2 = (PhysicsUnits.toBody(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
+				this.body.setLinearVelocity(f1, f2);
+				this.body.setAngularVelocity((getRotation() * 0.017453292F - this.body.getAngle()) / 0.016666668F);
+			} else {
+				// Moves the body directly to the actor's centre.
+				this.body.setTransform(PhysicsUnits.toBody(getX() + getWidth() / 2.0F) - this.offset.x,
+						PhysicsUnits.toBody(getY() + getHeight() / 2.0F) - this.offset.y, (float) Math.toRadians(getRotation()));
+			}
+		}
+	}
+
+	public void destroy() {
+		destroyBody();
+		remove();
+	}
+
+	@Override
+	public final Rectangle getBounds() {
+		return this.bounds;
+	}
+
+	@Override
+	public ContactType getContactType() {
+		return this.contactType;
+	}
+
+	@Override
+	public boolean canContact(Collidable other) {
+		return true;
+	}
+
+	@Override
+	public final void onContactBegin(Collidable other, Contact contact) {
+		// Each handler gets only contacts whose type it registered.
+		for (ContactHandler localContactHandler : contactListeners) {
+			if (localContactHandler.hasContactType(other.getContactType())) {
+				localContactHandler.beginContact(other, contact);
+			}
+		}
+	}
+
+	@Override
+	public final void onContactEnd(Collidable other, Contact contact) {
+		for (ContactHandler localContactHandler : contactListeners) {
+			if (localContactHandler.hasContactType(other.getContactType())) {
+				localContactHandler.onEnter(other);
+			}
+		}
+	}
+
+	@Override
+	public final void onContactPreSolve(Collidable other, Contact contact, Manifold oldManifold) {
+		for (ContactHandler localContactHandler : contactListeners) {
+			if (localContactHandler.hasContactType(other.getContactType())) {
+				localContactHandler.preSolve(other, contact, oldManifold);
+			}
+		}
+	}
+
+	@Override
+	public final void onContactPostSolve(Collidable other, Contact contact, ContactImpulse impulse) {
+		for (ContactHandler localContactHandler : contactListeners) {
+			if (localContactHandler.hasContactType(other.getContactType()))
+				;
+		}
+	}
+
+	public void setPositionFromBounds(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+		// Positions the actor's centre at the middle of the given rectangle.
+		setPosition(paramFloat1 + paramFloat3 / 2.0F, paramFloat2 + paramFloat4 / 2.0F, 1);
+	}
+
+	public void initBody2() {
+		// Subclasses that build a body must override this; the base call always throws.
+		throw new RuntimeException("Child of PhysicActor must override initBody()!");
+	}
+}

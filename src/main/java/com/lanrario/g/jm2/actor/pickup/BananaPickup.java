@@ -1,0 +1,81 @@
+package com.lanrario.g.jm2.actor.pickup;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
+import com.lanrario.g.jm2.dialog.TaskRewardPanel;
+import com.lanrario.g.jm2.game.GameState;
+import com.lanrario.g.jm2.level.GameLayer2;
+import com.lanrario.g.jm2.data.types.LevelTargetType;
+import com.lanrario.g.jm2.data.types.TaskTargetType;
+import per.sunmes.lesrb.action.WobbleAction;
+import per.sunmes.lesrb.manager.SoundManager;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.utils.MathUtil;
+
+/**
+ * Banana pickup. A tilted copy of its own image sits behind it and is shown only while
+ * GameState.gameOver is set.
+ */
+public final class BananaPickup extends HomingBonus {
+
+    private Image bananaImage;
+    private Image glowImage;
+
+    public BananaPickup(World world, TextureRegion textureRegion) {
+        super(world, textureRegion);
+        bananaImage = new Image(textureRegion);
+        addActor(bananaImage);
+        setSize(75.0F, 70.0F);
+        // Centering reads getWidth()/getHeight(), so it must follow setSize. Align 1 is center,
+        // which puts the image's center at (37.5, 35).
+        bananaImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+
+        glowImage = new Image(bananaImage.getDrawable());
+        addActor(glowImage);
+        glowImage.setPosition(bananaImage.getX() + 2.0F, bananaImage.getY() - 2.0F);
+        // Align 18 is top-right, so the -15 degree tilt pivots on that corner. Z-index 0 draws the
+        // copy behind the banana.
+        glowImage.setOrigin(18);
+        glowImage.setRotation(-15.0F);
+        glowImage.setZIndex(0);
+        glowImage.setVisible(false);
+    }
+
+    @Override
+    public final void act(float delta) {
+        super.act(delta);
+        if(GameState.gameOver != glowImage.isVisible())
+            glowImage.setVisible(GameState.gameOver);
+    }
+
+    @Override
+    protected final void onCollected() {
+        // The peel effect goes on the parent at the pickup's center, not on the pickup. It waits
+        // 0.1 s, wobbles, then removes itself.
+        Image effectActor = Assets.createImage("gfx/xiangjiaopi.png");
+        getParent().addActor(effectActor);
+        effectActor.setPosition(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F, 1);
+        effectActor.setOrigin(1);
+        effectActor.addAction(Actions.sequence(
+                Actions.delay(0.1F),
+                new WobbleAction(MathUtil.randomRange(-10.0F, -40.0F),
+                        MathUtil.randomRange(20.0F, 40.0F),
+                        -effectActor.getHeight() * 1.5F),
+                Actions.removeActor()));
+        SoundManager.playSound("mfx/banana.mp3");
+        // In GameLayer2 a banana only plays its effect and sound. Elsewhere it counts 2 while
+        // gameOver is set, otherwise 1, and that same count goes to the level target, the item
+        // pool and both task counters.
+        if(!(SceneManager.getCurrentScene() instanceof GameLayer2)) {
+            int addCount = GameState.gameOver ? 2 : 1;
+            GameState.targetProgress[LevelTargetType.Banana.ordinal()] += addCount;
+            GameState.itemPool.increase(addCount);
+            TaskRewardPanel.addProgress(TaskTargetType.Banana, addCount);
+            TaskRewardPanel.addProgress(TaskTargetType.TotalBanana, addCount);
+        }
+    }
+}

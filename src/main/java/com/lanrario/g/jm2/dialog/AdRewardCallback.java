@@ -1,0 +1,36 @@
+package com.lanrario.g.jm2.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
+import com.coolstudios.platform.AdService;
+import com.lanrario.jm2.data.PoolHolder;
+import per.sunmes.lesrb.callback.Callback;
+import per.sunmes.lesrb.core.SceneManager;
+import per.sunmes.lesrb.core.ScreenEffects;
+
+/**
+ * Reward handler for the rewarded video; data is expected to be a Boolean.
+ */
+final class AdRewardCallback implements Callback {
+    private ShopDialog shopDialog;
+
+    AdRewardCallback(ShopDialog dialog) {
+        shopDialog = dialog;
+    }
+
+    @Override
+    public void call(Object data) {
+        Boolean rewarded = (Boolean) data;
+        // Null or false means no reward: nothing changes, and the ad button stays visible.
+        if (rewarded != null && rewarded) {
+            shopDialog.adButton.setVisible(false);
+            android.support.graphics.drawable.c.a.g().b(100);
+            ScreenEffects.play();
+            Group group = ShopDialog.showToast("Get banana x 100!");
+            shopDialog.addActor(group);
+            group.setPosition(shopDialog.getWidth() / 2, shopDialog.getHeight() / 2, Align.center);
+            AdService.trackComplete("Home");
+            SceneManager.post(PoolHolder.contactPool);
+        }
+    }
+}

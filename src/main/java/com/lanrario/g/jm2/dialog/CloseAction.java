@@ -1,0 +1,20 @@
+package com.lanrario.g.jm2.dialog;
+
+import per.sunmes.lesrb.action.CallbackAction;
+
+/**
+ * Runs inside an action sequence and closes the given RateDialog at that point, after the fade and
+ * before removal.
+ */
+final class CloseAction extends CallbackAction {
+    private RateDialog rateDialog;
+
+    CloseAction(RateDialog dialog) {
+        rateDialog = dialog;
+    }
+
+    @Override
+    public void execute() {
+        rateDialog.close();
+    }
+}

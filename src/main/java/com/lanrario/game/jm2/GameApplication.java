@@ -1,0 +1,27 @@
+package com.lanrario.game.jm2;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.lanrario.g.jm2.level.LoadingScreen;
+
+import per.sunmes.lesrb.BaseGame;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.util.Assets;
+import per.sunmes.lesrb.util.ScreenConfig;
+
+public final class GameApplication extends BaseGame {
+    @Override
+    public final void initConfig() {
+        // Fixed 1280x720 design size, a 16:9 layout that screens are positioned against.
+        ScreenConfig.designWidth = 1280;
+        ScreenConfig.designHeight = 720;
+        Assets.textureFilter = Texture.TextureFilter.Linear;
+        // Assigns the inherited batch field.
+        batch = new CpuSpriteBatch();
+    }
+
+    @Override
+    public final void showFirstScreen() {
+        SceneManager.startScene(new LoadingScreen());
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanrario.jm2.data;
+
+import per.sunmes.lesrb.pool.ObjectPool;
+
+public final class PoolHolder
+{
+	/**
+	 * Built once at class load and shared through this single static field.
+	 */
+	public static final ObjectPool contactPool = new ObjectPool(1000);
+}
