@@ -22,6 +22,6 @@ public final class GameApplication extends BaseGame {
 
     @Override
     public final void showFirstScreen() {
-        SceneManager.startScene(new LoadingScreen());
+        SceneManager.switchTo(new LoadingScreen());
     }
 }

@@ -34,7 +34,7 @@ public class ContactInfo implements Collidable
 	}
 
 	@Override
-	public boolean isSensor(Collidable other)
+	public boolean canContact(Collidable other)
 	{
 		return true;
 	}

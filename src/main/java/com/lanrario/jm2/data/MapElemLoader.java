@@ -20,7 +20,6 @@ import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
 import com.lanrario.g.jm2.actor.gameobject.Player;
 import com.lanrario.g.jm2.actor.floating.Bubble;
-import com.lanrario.g.jm2.actor.g.floating.Coconut;
 import com.lanrario.g.jm2.actor.floating.EdgePlatform;
 import com.lanrario.g.jm2.actor.floating.ElevatorPlatform;
 import com.lanrario.g.jm2.actor.floating.FlowerPlatform;
@@ -69,7 +68,7 @@ import com.lanrario.g.jm2.data.types.MapElemMonsterType;
 import com.lanrario.g.jm2.data.types.MapElemObstacleType;
 import com.lanrario.g.jm2.data.types.MapElemStageZoneType;
 import com.lanrario.g.jm2.data.types.MapElementType;
-import per.sunmes.lesrb.g.ConfigTable;
+import per.sunmes.lesrb.manager.ConfigTable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -152,7 +151,7 @@ public final class MapElemLoader {
     }
 
     private void loadMap(TiledMap map) {
-        elemsById = ConfigTable.load(MapElemConfig.class);
+        elemsById = ConfigTable.getAll(MapElemConfig.class);
         //加载每一个元素的纹理
         for (final TiledMapTileSet tileSet : map.getTileSets()) {
             for (TiledMapTile tile : tileSet) {
@@ -468,7 +467,7 @@ public final class MapElemLoader {
         float tmpx = x * 48;
         float tmpy = y * 48;
         int tileId = tile.getId();
-        MapElemConfig elem = ConfigTable.load(MapElemConfig.class).get(tileId);
+        MapElemConfig elem = ConfigTable.getAll(MapElemConfig.class).get(tileId);
         if (elem == null) {
             return null;
         }
@@ -532,7 +531,7 @@ public final class MapElemLoader {
                         physicActor = new Bubble(world, elemRegion);
                         break;
                     case Coco:
-                        physicActor = new Coconut(world, elemRegion, player);
+                        physicActor = new com.lanrario.g.jm2.actor.floating.MovingPlatform(world, elemRegion, player);
                         break;
                     case MovePlatformDown:
                         physicActor = new ElevatorPlatform(world, elemRegion, false);

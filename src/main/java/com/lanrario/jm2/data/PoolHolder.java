@@ -1,6 +1,6 @@
 package com.lanrario.jm2.data;
 
-import per.sunmes.lesrb.pool.ObjectPool;
+import per.sunmes.lesrb.screen.ObjectPool;
 
 public final class PoolHolder
 {

@@ -2,11 +2,11 @@ package com.lanrario.g.jm2.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
-import com.coolstudios.platform.AdService;
+import com.coolstudios.sdk.AdService;
 import com.lanrario.jm2.data.PoolHolder;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.SceneManager;
-import per.sunmes.lesrb.core.ScreenEffects;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.manager.ScreenEffects;
 
 /**
  * Reward handler for the rewarded video; data is expected to be a Boolean.
@@ -30,7 +30,7 @@ final class AdRewardCallback implements Callback {
             shopDialog.addActor(group);
             group.setPosition(shopDialog.getWidth() / 2, shopDialog.getHeight() / 2, Align.center);
             AdService.trackComplete("Home");
-            SceneManager.post(PoolHolder.contactPool);
+            SceneManager.postEvent(PoolHolder.contactPool);
         }
     }
 }

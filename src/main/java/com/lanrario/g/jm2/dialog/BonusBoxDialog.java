@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.coolstudios.ads.AdService;
+import com.coolstudios.sdk.AdService;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.game.GameState;
 import per.sunmes.lesrb.callback.Callback;
 import per.sunmes.lesrb.callback.VoidCallback;
-import per.sunmes.lesrb.dialog.Dialog;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.MathUtil;
@@ -21,7 +21,7 @@ import per.sunmes.lesrb.util.MathUtil;
  * Bonus box offer. Tapping the box shows an ad, and tapCallback then opens the lid and reveals one
  * random item, stored in GameState.selectedItem.
  */
-public final class BonusBoxDialog extends Dialog {
+public final class BonusBoxDialog extends BaseDialog {
 	private Image background;
 	private Image startButton;
 	private Label scoreLabel;
@@ -85,7 +85,7 @@ public final class BonusBoxDialog extends Dialog {
 						new per.sunmes.lesrb.action.Callback() {
 
 							@Override
-							public void call() {
+							public void run() {
 								hide();
 							}
 						}));

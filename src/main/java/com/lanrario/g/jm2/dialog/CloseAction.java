@@ -1,12 +1,12 @@
 package com.lanrario.g.jm2.dialog;
 
-import per.sunmes.lesrb.action.CallbackAction;
+import per.sunmes.lesrb.action.Callback;
 
 /**
  * Runs inside an action sequence and closes the given RateDialog at that point, after the fade and
  * before removal.
  */
-final class CloseAction extends CallbackAction {
+final class CloseAction extends Callback {
     private RateDialog rateDialog;
 
     CloseAction(RateDialog dialog) {
@@ -14,7 +14,7 @@ final class CloseAction extends CallbackAction {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         rateDialog.close();
     }
 }

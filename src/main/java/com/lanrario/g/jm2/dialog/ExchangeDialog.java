@@ -16,7 +16,7 @@ import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.ConfigTable;
 import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.manager.ScreenEffects;
-import per.sunmes.lesrb.ui.BaseDialog;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.util.Assets;
 
 /**
@@ -28,7 +28,7 @@ public final class ExchangeDialog extends BaseDialog {
     private int levelIndex;
 
     public ExchangeDialog(int _levelIndex) {
-        initModal();
+        initDialog();
 
         GoldPanel gp = new GoldPanel();
         addActor(gp);
@@ -92,11 +92,11 @@ public final class ExchangeDialog extends BaseDialog {
                     // Spends first, then refreshes, and only then switches scene, so the new level
                     // starts with the cost already paid.
                     a.g().c(rewardData.getSpend());
-                    ScreenEffects.refresh();
+                    ScreenEffects.play();
                     GameState.levelCount = levelIndex;
                     // The level is entered with paused set to true.
                     GameState.paused = true;
-                    SceneManager.switchScene(new GameLayer());
+                    SceneManager.switchTo(new GameLayer());
                 }
             }
         }));

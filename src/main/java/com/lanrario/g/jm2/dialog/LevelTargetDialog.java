@@ -11,15 +11,15 @@ import com.lanrario.g.jm2.data.config.TargetConfig;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.game.GameState;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.core.ConfigTable;
-import per.sunmes.lesrb.dialog.Dialog;
+import per.sunmes.lesrb.manager.ConfigTable;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.util.Assets;
 
 /**
  * Short banner showing the current level's first two targets. It fades after 1.4s and removes
  * itself.
  */
-public final class LevelTargetDialog extends Dialog {
+public final class LevelTargetDialog extends BaseDialog {
 	private Image icon;
 
 	private Group rewardRow;
@@ -89,7 +89,7 @@ public final class LevelTargetDialog extends Dialog {
 
 		// Read once in the constructor, so GameState.levelId must already be set when this dialog
 		// is created.
-		TargetConfig cfg = ConfigTable.getById(TargetConfig.class,
+		TargetConfig cfg = ConfigTable.get(TargetConfig.class,
 				GameState.levelId);
 
 		// Each entry is {target type id, count}. At least two entries are required, and only the
@@ -149,7 +149,7 @@ public final class LevelTargetDialog extends Dialog {
 				new Callback() {
 
 					@Override
-					public void call() {
+					public void run() {
 						self.hide();
 					}
 				}));

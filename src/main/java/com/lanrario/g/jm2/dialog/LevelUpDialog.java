@@ -12,10 +12,10 @@ import com.lanrario.g.jm2.data.config.LevelUpConfig;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.data.types.LevelUpPropType;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.ConfigTable;
-import per.sunmes.lesrb.core.SceneManager;
-import per.sunmes.lesrb.core.ScreenEffects;
-import per.sunmes.lesrb.dialog.Dialog;
+import per.sunmes.lesrb.manager.ConfigTable;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.manager.ScreenEffects;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
 
@@ -23,7 +23,7 @@ import per.sunmes.lesrb.util.Assets;
  * Power-up list with four upgradable props. Each row shows up to four level segments and a
  * banana-cost upgrade button.
  */
-public final class LevelUpDialog extends Dialog {
+public final class LevelUpDialog extends BaseDialog {
 
 	private Image panel;
 	private Group listContent;
@@ -107,14 +107,14 @@ public final class LevelUpDialog extends Dialog {
 
 					@Override
 					public void call(Object result) {
-						Dialog d = (Dialog) result;
+						BaseDialog d = (BaseDialog) result;
 						d.remove();
 					}
 				});
 			} else {
 				// Spend, raise and store the level, then rebuild so segments, costs and hints
 				// reflect it.
-				android.support.graphics.drawable.c.a.g().spend(upgradeCost);
+				android.support.graphics.drawable.c.a.g().c(upgradeCost);
 				level++;
 				android.support.graphics.drawable.c.a.a(type, level);
 				ScreenEffects.play();
@@ -144,7 +144,7 @@ public final class LevelUpDialog extends Dialog {
 			Assets.fitToGroup(background, row);
 			background.moveBy(0, -2);
 
-			LevelUpConfig cfg = ConfigTable.getById(LevelUpConfig.class,
+			LevelUpConfig cfg = ConfigTable.get(LevelUpConfig.class,
 					i + 1);
 
 			LevelUpPropType type = LevelUpPropType.values()[i];

@@ -12,8 +12,8 @@ import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.level.GameLayer;
 import com.lanrario.g.jm2.level.LevelMap;
 
-import per.sunmes.lesrb.action.WobbleAction;
-import per.sunmes.lesrb.actor.SlideDialog;
+import per.sunmes.lesrb.action.MoveByAction;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.callback.Callback;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.SceneManager;
@@ -24,7 +24,7 @@ import per.sunmes.lesrb.util.MathUtil;
 /**
  * The dialog shown when lose.
  */
-public final class LoseDialog extends SlideDialog {
+public final class LoseDialog extends BaseDialog {
 
     private Image panelBg;
 
@@ -120,7 +120,7 @@ public final class LoseDialog extends SlideDialog {
         contentGroup.addActor(coinCountLabel);
         // The count is read once here; onShow does not update it.
         coinCountLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
-                new Object[]{GameState.itemPool.getCount()}));
+                new Object[]{GameState.itemPool.get()}));
         coinCountLabel.setAlignment(Align.left);
         coinCountLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15f,
                 coinIcon.getY() + coinIcon.getHeight() / 2f,
@@ -243,7 +243,7 @@ public final class LoseDialog extends SlideDialog {
         coinIcon.setOrigin(Align.center);
         coinIcon.addAction(Actions.sequence(
                 Actions.delay(0.3f),
-                new WobbleAction(
+                new MoveByAction(
                         MathUtil.random(-5f, -10f),
                         MathUtil.random(+10f, +20f))
         ));

@@ -9,7 +9,7 @@ import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.level.GameLayer;
 import com.lanrario.g.jm2.level.LevelMap;
 
-import per.sunmes.lesrb.actor.SlideDialog;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.callback.Callback;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.SceneManager;
@@ -18,7 +18,7 @@ import per.sunmes.lesrb.util.Assets;
 /**
  * The dialog shown when the game is paused.
  */
-public final class PauseDialog extends SlideDialog {
+public final class PauseDialog extends BaseDialog {
 
     private Image panelBg;
 
@@ -168,7 +168,7 @@ public final class PauseDialog extends SlideDialog {
 
     @Override
     public boolean canBeClosed() {
-        // Closing is refused while buttons are disabled; otherwise SlideDialog decides.
+        // Closing is refused while buttons are disabled; otherwise BaseDialog decides.
         if (!isButtonEnabled())
             return false;
 

@@ -1,12 +1,12 @@
 package com.lanrario.g.jm2.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.coolstudios.ads.AdService;
+import com.coolstudios.sdk.AdService;
 import com.lanrario.g.jm2.data.config.TargetConfig;
-import per.sunmes.lesrb.core.ConfigTable;
-import per.sunmes.lesrb.dialog.Dialog;
+import per.sunmes.lesrb.manager.ConfigTable;
+import per.sunmes.lesrb.dialog.BaseDialog;
 
-public final class ProgressDialog extends Dialog {
+public final class ProgressDialog extends BaseDialog {
 	public static int countRecords() {
 		return ConfigTable.getAll(TargetConfig.class).size();
 	}
@@ -26,7 +26,7 @@ public final class ProgressDialog extends Dialog {
 	public void show() {
 		this.setVisible(true);
 		// The back image shows only while an ad is ready, so back must be set before show().
-		if (!AdService.isReady())
+		if (!AdService.isRewardedVideoReady())
 			back.setVisible(false);
 		else
 			back.setVisible(true);

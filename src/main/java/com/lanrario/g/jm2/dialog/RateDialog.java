@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.coolstudios.oldad.EventLogger;
-import com.coolstudios.platform.AdService;
+import com.coolstudios.sdk.AdService;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.ScreenEffects;
+import per.sunmes.lesrb.manager.ScreenEffects;
 import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
@@ -29,7 +29,7 @@ public final class RateDialog extends BaseDialog {
     boolean rated;
 
     public RateDialog() {
-        fillStage();
+        initDialog();
 
         Image rateBackground = Assets.image("xpic/tongyong-diban1.png");
         addActor(rateBackground);

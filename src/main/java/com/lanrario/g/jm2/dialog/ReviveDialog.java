@@ -56,7 +56,7 @@ public final class ReviveDialog extends BaseDialog {
                     if (reviveListener != null)
                         reviveListener.call();
 
-                    AdService.onRewardedVideoReward("LoseDialog");
+                    AdService.logVideoReward("LoseDialog");
                 }
                 dialog.reviving = false;
             }
@@ -145,7 +145,7 @@ public final class ReviveDialog extends BaseDialog {
                     // revive again.
                     reviving = true;
                     final ShopDialog shopDialog = new ShopDialog();
-                    SceneManager.getRoot().addActor(shopDialog);
+                    SceneManager.getTopLayer().addActor(shopDialog);
                     shopDialog.setItemType(ItemType.Banana);
                     shopDialog.setPurchaseCallback(new Callback() {
                         @Override

@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.coolstudios.platform.AdService;
+import com.coolstudios.sdk.AdService;
 import com.lanrario.g.jm2.actor.dialog.GoldPanel;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.resource.DialogImages;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.ScreenEffects;
+import per.sunmes.lesrb.manager.ScreenEffects;
 import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
@@ -94,8 +94,17 @@ public final class ShopDialog extends BaseDialog {
         }
     };
 
+    private Callback purchaseListener;
+
+    /**
+     * Called with this dialog after each completed purchase.
+     */
+    public void setPurchaseCallback(Callback callback) {
+        purchaseListener = callback;
+    }
+
     public ShopDialog() {
-        fillStage();
+        initDialog();
         background = Assets.image("xpic/tongyongdiban-da.png");
         addActor(background);
         background.setPosition(getWidth() / 2 , getHeight() / 2, Align.center);
@@ -142,7 +151,7 @@ public final class ShopDialog extends BaseDialog {
         if (AdService.hasPurchased()) {
             tipImage.setVisible(false);
         }
-        if (AdService.isVideoReady()) {
+        if (AdService.isRewardedVideoReady()) {
             adButton.setVisible(true);
         } else {
             adButton.setVisible(false);
@@ -229,6 +238,10 @@ public final class ShopDialog extends BaseDialog {
                 Actions.delay(1.5f),
                 Actions.fadeOut(0.3f),
                 Actions.removeActor()));
+
+        if (purchaseListener != null) {
+            purchaseListener.call(this);
+        }
     }
 
     /**
@@ -237,7 +250,7 @@ public final class ShopDialog extends BaseDialog {
      */
     public static Group showToast(String message) {
         Group effectGroup = new Group();
-        Assets.fitToStage(effectGroup);
+        Assets.fitToScreen(effectGroup);
         Image filledImage = Assets.blankImage();
         filledImage.setSize(effectGroup.getWidth(), effectGroup.getHeight());
         filledImage.setColor(Color.BLACK);
@@ -268,7 +281,7 @@ public final class ShopDialog extends BaseDialog {
     public void setItemType(ItemType itemType) {
         // The type is unchanged, so the cards already match and only refresh is needed.
         if (this.itemType == itemType) {
-            refresh();
+            show();
             return;
         }
         this.itemType = itemType;
@@ -412,9 +425,9 @@ public final class ShopDialog extends BaseDialog {
             }
             android.support.graphics.drawable.c.a.a(introLabel);
             itemGroup.addActor(introLabel);
-            Assets.centerOn(introLabel, introImage);
+            Assets.alignTo(introLabel, introImage);
         }
 
-        refresh();
+        show();
     }
 }

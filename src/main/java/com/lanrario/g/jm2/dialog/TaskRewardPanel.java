@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.g.jm2.data.config.AchievementConfig;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
-import com.coolstudios.ads.AdService;
+import com.coolstudios.sdk.AdService;
 
 import per.sunmes.lesrb.actor.HpBar;
 import per.sunmes.lesrb.callback.Callback;
@@ -21,7 +21,7 @@ import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.ConfigTable;
 import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.manager.ScreenEffects;
-import per.sunmes.lesrb.ui.BaseDialog;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.util.Assets;
 
 /**
@@ -39,7 +39,7 @@ public final class TaskRewardPanel extends BaseDialog {
     private Image closeButton;
 
     public TaskRewardPanel() {
-        initModal();
+        initDialog();
 
         background = Assets.createImage("xpic/tongyongdiban-da.png");
         addActor(background);
@@ -63,7 +63,7 @@ public final class TaskRewardPanel extends BaseDialog {
         }));
 
         for (int i = 0; i < this.rows.length; ++i) {
-            Group row = Assets.createGroup();
+            Group row = Assets.newGroup();
             row.setSize(730, 115);
             addActor(row);
             this.rows[i] = row;
@@ -161,7 +161,7 @@ public final class TaskRewardPanel extends BaseDialog {
                 row.addActor(progressBar_);
                 Assets.alignTo(progressBar_, progressBar);
                 // The float cast avoids integer division: progress 3 of 10 gives 0.3, not 0.
-                progressBar_.setProgress((float) progress / config.getTargetCount(), true);
+                progressBar_.setPercent((float) progress / config.getTargetCount(), true);
 
                 // 进度文本
                 Label progressLabel = a.b(String.format("%d/%d", progress, config.getTargetCount()));
@@ -206,27 +206,25 @@ public final class TaskRewardPanel extends BaseDialog {
                 // 未完成任务
                 else {
                     // 可以看广告跳过
-                    if (AdService.isAdReady()) {
+                    if (AdService.isRewardedVideoReady()) {
                         Image watch = Assets.createImage("dialog/watch.png");
                         row.addActor(watch);
                         watch.setPosition(row.getWidth() - 20, row.getHeight() / 2, Align.right);
                         watch.addListener(new CallbackListener(new Callback() {
                             @Override
                             public void call(Object object) {
-                                // The callback is registered before the ad is shown so that the
-                                // result is delivered to it.
-                                AdService.setAdCallback("Home", new Callback() {
+                                // The result of the video is delivered to this callback.
+                                AdService.showRewardedVideo("Home", new Callback() {
                                     @Override
                                     public void call(Object object) {
                                         Boolean watched = (Boolean) object;
                                         // 看完广告 完成任务
                                         if (watched != null && watched) {
                                             complete(config);
-                                            AdService.finishAd("Home");
+                                            AdService.logVideoReward("Home");
                                         }
                                     }
                                 });
-                                AdService.showAd("Home");
                             }
                         }));
                     }
@@ -331,7 +329,7 @@ public final class TaskRewardPanel extends BaseDialog {
             // list.
             refreshDisplayedIds();
             refreshRows();
-            ScreenEffects.refresh();
+            ScreenEffects.play();
         }
     }
 
@@ -345,7 +343,7 @@ public final class TaskRewardPanel extends BaseDialog {
             a.b(task.getId(), 2);
             refreshDisplayedIds();
             refreshRows();
-            ScreenEffects.refresh();
+            ScreenEffects.play();
         }
     }
 }

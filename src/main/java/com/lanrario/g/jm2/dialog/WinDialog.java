@@ -11,14 +11,13 @@ import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.level.GameLayer;
 import com.lanrario.g.jm2.level.LevelMap;
 import com.coolstudios.ad.IconAdBtns;
-import com.coolstudios.oldad.EventTracker;
+import com.coolstudios.oldad.EventLogger;
 import com.coolstudios.oldad.OldAdManager;
 import com.coolstudios.sdk.AdService;
-import per.sunmes.lesrb.action.CallbackAction;
-import per.sunmes.lesrb.actor.BaseDialog;
+import per.sunmes.lesrb.dialog.BaseDialog;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.SceneManager;
-import per.sunmes.lesrb.core.SoundManager;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
 
@@ -51,7 +50,7 @@ public final class WinDialog extends BaseDialog{
 		setVisible(false);
 		
 		contentGroup.setTransform(false);
-		addActor(createBackdrop()); //backdomPanel
+		addActor(createMask()); //backdomPanel
 		addActor(contentGroup);//填充部分
 		{
 		glowImage =Assets.newImage("dialog/shengliguang.png");
@@ -118,7 +117,7 @@ public final class WinDialog extends BaseDialog{
 		coinLabel = android.support.graphics.drawable.c.a.c();
 		contentGroup.addActor(coinLabel);
 		coinLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
-				new Object[]{Integer.valueOf(GameState.itemPool.getCount())}));
+				new Object[]{Integer.valueOf(GameState.itemPool.get())}));
 		coinLabel.setAlignment(Align.left);
 		coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15, coinIcon.getY() + coinIcon.getHeight()/2,Align.left);
 		
@@ -156,12 +155,12 @@ public final class WinDialog extends BaseDialog{
 		if (GameState.levelId >= ProgressDialog.countRecords()) {
 			GameState.levelId = ProgressDialog.countRecords();
 		}
-		SceneManager.changeScreen(new GameLayer());
+		SceneManager.switchTo(new GameLayer());
 	}
 	
 	protected void openMap(){
 		AdService.showInterstitial();
-		SceneManager.changeScreen(new LevelMap());
+		SceneManager.switchTo(new LevelMap());
 	}
 	
 	@Override
@@ -176,7 +175,7 @@ public final class WinDialog extends BaseDialog{
 
 		SoundManager.playSound("mfx/high_score.mp3");
 		
-		playShowAction();
+		prepareShow();
 		
 		
 
@@ -188,14 +187,14 @@ public final class WinDialog extends BaseDialog{
 			// The rate dialog appears at most once, because the flag is persisted. Past level 5,
 			// if it is not shown, a full-screen ad is shown instead.
 			if (GameState.levelId > 5 && OldAdManager.isRateDialogEnabled() && !star5RateDialogShowed) {
-				EventTracker.track("showStar5RateDialog");
+				EventLogger.log("showStar5RateDialog");
 				final RateDialog rateDialog = new RateDialog();
 				addActor(rateDialog);
 				// The flag is written only when the delayed show runs, so it stays false if the
 				// dialog is removed before 0.1 s has passed.
-				rateDialog.addAction(Actions.sequence(Actions.delay(0.1f),new CallbackAction() {
+				rateDialog.addAction(Actions.sequence(Actions.delay(0.1f),new per.sunmes.lesrb.action.Callback() {
 					@Override
-					public void execute() {
+					public void run() {
 						rateDialog.show();
 						prefs.putBoolean("isShowedStar5RateDialog", true).flush();
 					}
@@ -203,7 +202,7 @@ public final class WinDialog extends BaseDialog{
 	        	
 			}else{
 				if (GameState.levelId > 5) {
-					AdService.getInstance().showFullScreenAd();
+					AdService.showInterstitial();
 				}
 	        	
 			}
@@ -219,7 +218,7 @@ public final class WinDialog extends BaseDialog{
 		adContainer.clear();
         if (AdService.isIconAdEnabled()) {
             IconAdBtns iconAdBtns = new IconAdBtns("WinDialog");
-            iconAdBtns.arrange(IconAdBtns.IconAdLayout.Vertical, 120);
+            iconAdBtns.setLayout(IconAdBtns.IconAdLayout.Vertical, 120);
             adContainer.addActor(iconAdBtns);
         }
 
@@ -236,13 +235,13 @@ public final class WinDialog extends BaseDialog{
 	}
 	
 	@Override
-	public void shiftContent() {
+	public void slideOut() {
 		// Moves the content left by half the board width plus 40 px.
 		contentGroup.setX(-background.getWidth()/2-40);
 	}
 	
 	@Override
-	public void restoreContent() {
+	public void slideIn() {
 		contentGroup.setX(0);
 	}
 	

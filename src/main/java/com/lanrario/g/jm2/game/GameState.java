@@ -35,5 +35,9 @@ public final class GameState
 	 */
 	public static int[] targetProgress = new int[LevelTargetType.values().length];
 	public static ItemStack stagePool = new ItemStack(0);
+	/**
+	 * Shields held in this run; each absorbs one hit.
+	 */
+	public static ItemStack shieldCounter = new ItemStack(0);
 	
 }

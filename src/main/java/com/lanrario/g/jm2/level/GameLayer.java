@@ -37,7 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.coolstudios.oldad.Logger;
-import com.coolstudios.platform.AdService;
+import com.coolstudios.sdk.AdService;
 import com.lanrario.g.jm2.actor.TiledMapActor;
 import com.lanrario.g.jm2.actor.dialog.SkillSlot;
 import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
@@ -66,12 +66,11 @@ import com.lanrario.g.jm2.dialog.ReviveDialog;
 import com.lanrario.g.jm2.dialog.ShopDialog;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.dialog.WinDialog;
-import per.sunmes.lesrb.action.CallbackAction;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.callback.Condition;
+import per.sunmes.lesrb.event.Condition;
 import per.sunmes.lesrb.callback.VoidCallback;
-import per.sunmes.lesrb.layer.BaseDialog;
-import per.sunmes.lesrb.layer.BaseLayer;
+import per.sunmes.lesrb.dialog.BaseDialog;
+import per.sunmes.lesrb.screen.BaseScreen;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.ConfigTable;
 import per.sunmes.lesrb.manager.SaveManager;
@@ -80,14 +79,14 @@ import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.manager.TextureCache;
 import per.sunmes.lesrb.map.ResolverTmxMapLoader;
 import per.sunmes.lesrb.util.Assets;
-import per.sunmes.lesrb.util.StageHolder;
+import per.sunmes.lesrb.util.Global;
 
 /**
  * Level screen: it owns the layer groups, the Box2D world, the tiled map and the HUD, and each
  * frame steps physics and moves the camera. act steps physicsWorld without a null check, so init
  * must run before the layer becomes current and unpaused.
  */
-public final class GameLayer extends BaseLayer implements Lifecycle {
+public class GameLayer extends BaseScreen implements Lifecycle {
     private Group skyRoot, worldRoot, foregroundGroup, actorGroup, effectsGroup, viewport, hudGroup,
             farBackground, midBackground, nearBackground;
     private float timeScale;
@@ -97,7 +96,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
     private Box2DDebugRenderer debugRenderer;
     private float levelWidth, levelHeight;
     private OrthographicCamera gameCamera;
-    private Player player;
+    Player player;
     private TiledMapActor levelActor;
     private boolean touchHeld;
     private float touchTime, touchStartX, touchStartY;
@@ -159,7 +158,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
             if (fixtureA.getUserData() instanceof Collidable && fixtureB.getUserData() instanceof Collidable) {
                 Collidable a = (Collidable) fixtureA.getUserData();
                 Collidable b = (Collidable) fixtureB.getUserData();
-                s = a.canCollide(b) && b.canCollide(a);
+                s = a.canContact(b) && b.canContact(a);
             }
             return s;
         }
@@ -244,7 +243,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         // get their own touches first.
         bg.setSize(getWidth(), getHeight());
         hudGroup.addActor(bg);
-        com.badlogic.gdx.scenes.scene2d.ui.Image targetDialog = Assets.newBlankImage();
+        com.badlogic.gdx.scenes.scene2d.ui.Image targetDialog = Assets.blankImage();
         targetDialog.setColor(Color.BLACK);
         targetDialog.getColor().a = 0.4f;
         hudGroup.addActor(targetDialog);
@@ -255,7 +254,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         if (!GameState.paused) {
             int[][] targets = ConfigTable
                     .get(TargetConfig.class, GameState.levelId)
-                    .getTargets();
+                    .getTargetCounts();
 
             for (int i = 0; i < targets.length; i++) {
                 // Target type ids in the config are 1-based, so id 1 maps to values()[0]. An id of
@@ -455,9 +454,9 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         // The close handler below iterates skillSlots, which is only built further down this
         // method. Running it from an actor's action defers it to a later act, so calling it
         // directly here could reach a null array.
-        addActor(Assets.runLater(new CallbackAction() {
+        addActor(Assets.runLater(new per.sunmes.lesrb.action.Callback() {
             @Override
-            public void execute() {
+            public void run() {
                 // With no bonus ready, the close handler is called directly so the normal start
                 // flow still runs.
                 if (AdService.isBonusReady()) {
@@ -492,7 +491,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
 
         // Keyboard focus is set only on desktop, so the NUM_1 shortcut below works only there.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            StageHolder.stage.setKeyboardFocus(bg);
+            Global.stage.setKeyboardFocus(bg);
         }
 
         bg.addListener(new InputListener() {
@@ -565,7 +564,6 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
                 touchHeld = false;
                 if (player.getStatus() == Player.PlayerStatus.gliding) {
                     player.setStatus(Player.PlayerStatus.falling);
-                    player.updateAnimation();
                 }
                 // A negative value stops act from advancing touchTime until the next touchDown
                 // sets it to 0.
@@ -616,27 +614,27 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         GameState.stagePool.set(0);
         actorGroup.addActor(player);
         player.setPosition(respawnX, respawnY);
-        player.syncBody();
-        player.resetState();
-        player.setProtection(3);
+        player.initBody2();
+        player.reset();
+        player.startProtection(3);
         // An index past the last child moves the player to the top of the draw order.
         player.setZIndex(player.getParent().getChildren().size + 1);
         player.getMovement().setGrounded(true);
 
         for (Actor segment : actorGroup.getChildren()) {
             if (segment instanceof StaticBlock) {
-                ((StaticBlock) segment).reset();
+                ((StaticBlock) segment).resetPosition();
             } else if (segment instanceof MovingPlatform) {
                 ((MovingPlatform) segment).reset();
             } else if (segment instanceof BirdEnemy) {
                 if (!((BirdEnemy) segment).isAlive())
-                    ((BirdEnemy) segment).revive();
+                    ((BirdEnemy) segment).reset();
             } else if (segment instanceof FallingMonster) {
                 if (!((FallingMonster) segment).isAlive())
-                    ((FallingMonster) segment).revive();
+                    ((FallingMonster) segment).restart();
             } else if (segment instanceof FrogJumper) {
                 if (!((FrogJumper) segment).isAlive())
-                    ((FrogJumper) segment).revive();
+                    ((FrogJumper) segment).reset();
             }
         }
 
@@ -684,9 +682,9 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         Assets.centerOrigin(imageNumGo);
         imageNumGo.setVisible(false);
         imageNumGo.addAction(Actions.sequence(Actions.delay(3)
-                , Actions.visible(true), new CallbackAction() {
+                , Actions.visible(true), new per.sunmes.lesrb.action.Callback() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         // If the shop is open when "go" fires, the game stays paused, and the
                         // shop's close handler unpauses it instead.
                         if (!shopDialog.isVisible()) {
@@ -710,7 +708,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         if (!GameState.paused) {
             int prevStar = android.support.graphics.drawable.c.a.c(GameState.levelId);
             int[][] targets = ConfigTable
-                    .get(TargetConfig.class, GameState.levelId).getTargets();
+                    .get(TargetConfig.class, GameState.levelId).getTargetCounts();
 
             int starCount = 1;
             for (int i = 0; i < targets.length; i++) {
@@ -753,7 +751,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
                     restartLevel();
                     return;
                 } else {
-                    player.die();
+                    player.finishDeath();
                     return;
                 }
             }
@@ -761,8 +759,8 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
 
         // Checkpoints are taken in list order, at most one per frame. Passing a checkpoint's x
         // makes it the respawn point.
-        if (levelData.getCheckpoints().size > checkpointIndex) {
-            Vector2 checkpoint = (Vector2) levelData.getCheckpoints().get(checkpointIndex);
+        if (levelData.getRevivePoints().size > checkpointIndex) {
+            Vector2 checkpoint = (Vector2) levelData.getRevivePoints().get(checkpointIndex);
             if (player.getX() > checkpoint.x) {
                 respawnX = checkpoint.x;
                 respawnY = checkpoint.y;
@@ -876,7 +874,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         }
 
         delta = delta * timeScale;
-        if (SceneManager.getCurrentLayer() == this) {
+        if (SceneManager.getCurrentScene() == this) {
             if (paused) {
                 hudGroup.act(delta);
                 for (BaseDialog dlg : dialogs) {
@@ -909,7 +907,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
 
     // 初始化关卡
     @Override
-    public void init() {
+    public void create() {
         GameState.musicOn = false;
         Assets.fitToScreen(this);
 
@@ -946,11 +944,12 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         GameState.coins = 0;
         GameState.itemPool.set(0);
         GameState.stagePool.set(0);
+        GameState.shieldCounter.set(0);
         // Every target counter starts at zero for the run.
         for (int i = 0; i < LevelTargetType.values().length; i++) {
             GameState.targetProgress[i] = 0;
         }
-        TaskRewardPanel.reset();
+        TaskRewardPanel.resetProgress();
 
         GameState.camera = new OrthographicCamera(viewport.getWidth(), viewport.getHeight());
 
@@ -1031,7 +1030,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         spriteBatch = new CpuSpriteBatch();
         levelActor = new TiledMapActor(this.levelData, this.spriteBatch,
                 this.physicsWorld, getWidth(), getHeight());
-        levelActor.build();
+        levelActor.createBodies();
         actorGroup.addActor(levelActor);
         levelWidth = levelActor.getWidth();
         levelHeight = levelActor.getHeight();
@@ -1085,12 +1084,12 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         // Start position, anchored at the player's bottom centre; it is also the first respawn
         // point.
         player.setPosition(160, 160, Align.bottom);
-        player.syncBody();
+        player.initBody2();
         player.setOnDeath(onPlayerDone);
         respawnX = player.getX();
         respawnY = player.getY();
         actorGroup.addActor(player);
-        player.setLifecycle(this);
+        player.setBehavior(this);
 
         updateCamera();
 
@@ -1112,12 +1111,12 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
         // beginContact is called from inside physicsWorld.step. The deferred action runs from an
         // actor's act after the step has returned, so finishLevel and its dialogs run outside the
         // physics callback.
-        player.getContactHandlers().add(new ContactHandler(ContactType.FinishFlag) {
+        player.getContactListeners().add(new ContactHandler(ContactType.FinishFlag) {
             @Override
             public void beginContact(Collidable target, Contact contact) {
-                addActor(Assets.runLater(new CallbackAction() {
+                addActor(Assets.runLater(new per.sunmes.lesrb.action.Callback() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         introActive = true;
                         finishLevel();
                     }
@@ -1127,7 +1126,7 @@ public final class GameLayer extends BaseLayer implements Lifecycle {
 
         AdService.getInstance().startSession();
 
-        player.getMovement().setLocked(false);
+        player.getMovement().setEnabled(true);
 
         AdService.onLevelStart();
 

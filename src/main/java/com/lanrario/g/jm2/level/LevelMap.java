@@ -20,10 +20,10 @@ import com.coolstudios.sdk.AdService;
 import per.sunmes.lesrb.actor.ClickableImage;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.core.ConfigTable;
-import per.sunmes.lesrb.core.SceneManager;
-import per.sunmes.lesrb.core.ScreenEffects;
-import per.sunmes.lesrb.core.SoundManager;
+import per.sunmes.lesrb.manager.ConfigTable;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.manager.ScreenEffects;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.screen.BaseScreen;
 import per.sunmes.lesrb.screen.ObjectPool;
@@ -58,7 +58,7 @@ public final class LevelMap extends BaseScreen {
 	private Group worldGroup;
 
 	@Override
-	public void build() {
+	public void create() {
 		// levelScroll is added before mapScroll, so mapScroll draws on top and takes input
 		// whenever it is visible.
 		levelGroup = Assets.newGroup();//out 关卡 ScrollPanel
@@ -163,13 +163,13 @@ public final class LevelMap extends BaseScreen {
 
 			// The listener is attached only if a video is available at build time. Otherwise the
 			// button stays hidden for this screen.
-			if (!AdService.isVideoAvailable()) {
+			if (!AdService.isRewardedVideoReady()) {
 				rewardButton.setVisible(false);
 			} else {
 				rewardButton.addListener(new CallbackListener(new Callback() {
 					@Override
 					public void call(Object p) {
-						AdService.setVideoCallback("Home", new Callback() {
+						AdService.showRewardedVideo("Home", new Callback() {
 
 							@Override
 							public void call(Object p) {
@@ -179,8 +179,8 @@ public final class LevelMap extends BaseScreen {
 								if (rewarded != null && rewarded) {
 									rewardButton.setVisible(false);
 									
-									android.support.graphics.drawable.c.a.g().add(100);
-									ScreenEffects.flash();
+									android.support.graphics.drawable.c.a.g().b(100);
+									ScreenEffects.play();
 									Group toast = ShopDialog.showToast("Get banana x 100!");
 									addActor(toast);
 									toast.setPosition(getWidth()/2, getHeight()/2,Align.center);
@@ -192,7 +192,6 @@ public final class LevelMap extends BaseScreen {
 								}
 							}
 						});
-						AdService.showVideo("Home");
 					}
 				}));
 			}
@@ -308,7 +307,7 @@ public final class LevelMap extends BaseScreen {
 						GameState.levelId = (Integer) ((Actor) sender)
 								.getUserObject();
 						GameState.paused = false;
-						SceneManager.changeScreen(new GameLayer());
+						SceneManager.switchTo(new GameLayer());
 					}
 				}));
 
@@ -333,7 +332,7 @@ public final class LevelMap extends BaseScreen {
 
 			Image cartoonRole = Assets.newImage(android.support.graphics.drawable.c.a.a("dialog/tiaozhan%d.png",
 					new Object[]{Integer.valueOf(level)}));
-			Assets.setupImage(cartoonRole);
+			Assets.applyFilter(cartoonRole);
 			
 			bonus.setSize(cartoonRole.getWidth(), 40);
 			bonus.setName("EXLEVEL");
@@ -341,13 +340,13 @@ public final class LevelMap extends BaseScreen {
 			cartoonRole.setPosition(bonus.getWidth() / 2, 0,Align.bottom);
 
 			if (unlock) {
-				FrameAnimationActor exLevel = Assets.newFrameAnimation(
+				FrameAnimationActor exLevel = Assets.createAnimation(
 						"dialog/chuansongmen.png", 8, 7, 0.08f);
 				bonus.addActor(exLevel);
 				Assets.setupAnimation(exLevel);
 				exLevel.setUserObject(level);
 				exLevel.setPosition(bonus.getWidth() / 2, 37,Align.bottom);
-				exLevel.setLooping(true);
+				exLevel.setLoop(true);
 
 				// Per-spot offsets for the portal. Spots 3 and 8 keep the base position.
 				switch (level) {
@@ -413,11 +412,13 @@ public final class LevelMap extends BaseScreen {
 				@Override
 				public void call(Object sender) {
 					Image tiny = (Image) sender;
-					tiny.setDrawable(Assets.getDrawable("dialog/xiaochuan-guanggao2.png"));
+					tiny.setDrawable(Assets.loadDrawable("dialog/xiaochuan-guanggao2.png"));
+					// One claim per day: the used boat takes no more clicks.
+					tiny.clearListeners();
 					// 86400000 ms is 24 hours, so the next claim opens one day after this click.
 					android.support.graphics.drawable.c.a.a(System.currentTimeMillis() + 86400000L);
-					android.support.graphics.drawable.c.a.g().add(1000);
-					ScreenEffects.flash();
+					android.support.graphics.drawable.c.a.g().b(1000);
+					ScreenEffects.play();
 					Group toast = ShopDialog.showToast("Get banana x 1000!");
 					addActor(toast);
 					toast.setPosition(getWidth()/2, getHeight()/2,Align.center);
@@ -435,7 +436,7 @@ public final class LevelMap extends BaseScreen {
 		if (mapScroll.hasActions()) {
 			return false;
 		} else {
-			SceneManager.changeScreen(new MenuScreen());
+			SceneManager.switchTo(new MenuScreen());
 			return super.onBack();
 		}
 	}

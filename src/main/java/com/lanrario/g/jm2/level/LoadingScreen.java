@@ -15,8 +15,8 @@ import com.lanrario.g.jm2.data.config.GuideConfig;
 import com.lanrario.g.jm2.data.config.TargetConfig;
 import com.lanrario.g.jm2.data.config.UnlockConfig;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
-import com.coolstudios.service.AdService;
-import per.sunmes.lesrb.action.CallbackAction;
+import com.coolstudios.sdk.AdService;
+import per.sunmes.lesrb.action.Callback;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.AssetLoader;
 import per.sunmes.lesrb.manager.ConfigTable;
@@ -80,7 +80,7 @@ public final class LoadingScreen extends BaseScreen {
 				}
 				return false;
 			}
-		}, delay(Math.max(1-elapsed, 0)), new CallbackAction() {
+		}, delay(Math.max(1-elapsed, 0)), new Callback() {
 			@Override
 			public void run() {
 				SceneManager.switchTo(new MenuScreen());

@@ -7,18 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.coolstudios.service.AdService;
+import com.coolstudios.sdk.AdService;
 import com.coolstudios.ad.IconAdBtns;
 import com.lanrario.g.jm2.actor.gameobject.Player;
-import com.lanrario.g.jm2.game.TileMapTouchMove;
+import com.lanrario.g.jm2.game.GameState;
 import per.sunmes.lesrb.actor.GroupCopy;
-import per.sunmes.lesrb.actor.ScreenLayer;
+import per.sunmes.lesrb.screen.BaseScreen;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.ScreenEffects;
 import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 
-public final class MenuScreen extends ScreenLayer {
+public final class MenuScreen extends BaseScreen {
+	/**
+	 * Set when level 1 has stars.
+	 */
+	static boolean start_diamond;
 	private Image musicButton;
 	private Image soundButton;
 	Image musicOffMark;
@@ -120,9 +124,9 @@ public final class MenuScreen extends ScreenLayer {
 		// layers.
 		cannonImage.addAction(repeat(-1, sequence(moveTo(-cannonImage.getWidth(), 0, 3f), moveTo(0, 0))));
 		
-		TileMapTouchMove.stagePool.init(0);
+		GameState.stagePool.set(0);
 		final Player player = new Player(null);
-		player.setAnimate(Player.PlayerAnimate.run);
+		player.playAnimation(Player.PlayerAnimate.run);
 		addActor(player);
 		// The player runs 15px down inside the top of the ground strip.
 		player.setPosition(160, cannonImage.getHeight() - 15);
@@ -165,8 +169,8 @@ public final class MenuScreen extends ScreenLayer {
 		Assets.alignTo(musicOffMark, musicButton);
 		Assets.alignTo(soundOffMark, soundButton);
 		// The marks ignore touches, so clicks reach the buttons underneath.
-		Assets.setUntouchable(musicOffMark);
-		Assets.setUntouchable(soundOffMark);
+		Assets.disableTouch(musicOffMark);
+		Assets.disableTouch(soundOffMark);
 		
 		// Each mark stays visible while its channel is off. SoundManager is also set to match the
 		// stored setting.

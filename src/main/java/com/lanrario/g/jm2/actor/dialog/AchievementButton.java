@@ -27,7 +27,7 @@ public final class AchievementButton extends Group {
         // One panel is built here and reused on every click. Closing it recounts the badge.
         achievementPanel = new TaskRewardPanel();
         final AchievementButton button = this;
-        achievementPanel.setCloseCallback(new Callback() {
+        achievementPanel.setOnClose(new Callback() {
             @Override
             public final void call(Object data) {
                 button.updateBadge();
@@ -65,10 +65,10 @@ public final class AchievementButton extends Group {
      * double as config ids.
      */
     protected final void updateBadge() {
-        System.out.println(TaskRewardPanel.getTaskIds());
+        System.out.println(TaskRewardPanel.getDisplayedIds());
 
         int completedTaskAmount = 0;
-        for (Integer taskType : TaskRewardPanel.getTaskIds()) {
+        for (Integer taskType : TaskRewardPanel.getDisplayedIds()) {
             AchievementConfig taskConfig = ConfigTable.get(AchievementConfig.class, (int) taskType);
             if (android.support.graphics.drawable.c.a.a((int) taskType) >= taskConfig.getTargetCount()) {
                 completedTaskAmount++;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.dialog.ShopDialog;
 import com.lanrario.g.jm2.data.types.ItemType;
 
-import per.sunmes.lesrb.callback.Action;
+import per.sunmes.lesrb.callback.VoidCallback;
 import per.sunmes.lesrb.callback.Callback;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.manager.SceneManager;
@@ -16,7 +16,7 @@ import per.sunmes.lesrb.util.Assets;
  * Shows the value of c.a.f() beside an icon. The buy button opens a ShopDialog for bananas.
  */
 public final class GoldPanel extends Group {
-    Action onPurchase;
+    VoidCallback onPurchase;
     private Image buyButton;
     private Image background;
     private com.badlogic.gdx.scenes.scene2d.ui.Label goldLabel;
@@ -46,12 +46,12 @@ public final class GoldPanel extends Group {
                 final ShopDialog shop = new ShopDialog();
                 SceneManager.getStage().addActor(shop);
                 shop.setItemType(ItemType.Banana);
-                shop.setCloseCallback(new Callback() {
+                shop.setOnClose(new Callback() {
                     @Override
                     public final void call(Object data) {
                         setVisible(true);
                         shop.remove();
-                        Action purchaseAction = onPurchase;
+                        VoidCallback purchaseAction = onPurchase;
                     }
                 });
 
@@ -68,6 +68,14 @@ public final class GoldPanel extends Group {
         goldLabel.setPosition(icog.getX() + icog.getWidth(), getHeight() / 2, Align.left);
 
         goldLabel.setText(String.valueOf(android.support.graphics.drawable.c.a.f()));
+    }
+
+    /**
+     * Shows the current balance at once.
+     */
+    public final void refresh() {
+        displayedGold = android.support.graphics.drawable.c.a.f();
+        goldLabel.setText(String.valueOf(displayedGold));
     }
 
     public final void removeBuyButton() {

@@ -31,7 +31,7 @@ public final class LevelUpButton extends Group {
         levelUpDialog = new LevelUpDialog();
         final LevelUpButton button = this;
         // Closing the dialog recounts the badge.
-        levelUpDialog.setCloseCallback(new Callback() {
+        levelUpDialog.setOnClose(new Callback() {
             @Override
             public final void call(Object data) {
                 updateBadge();

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lanrario.g.jm2.data.types.ItemType;
 
-import per.sunmes.lesrb.callback.Action;
+import per.sunmes.lesrb.callback.VoidCallback;
 import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.callback.Condition;
+import per.sunmes.lesrb.event.Condition;
 import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
 
@@ -24,7 +24,7 @@ public final class SkillSlot extends Group {
      */
     public Condition costCheck;
     public Callback<SkillSlot> onPurchased;
-    public Action onEmpty;
+    public VoidCallback onEmpty;
     ItemType itemType;
     boolean freeOffer;
     private Image frame;
@@ -91,7 +91,7 @@ public final class SkillSlot extends Group {
                     }
                 } else {
                     if (onEmpty != null) {
-                        onEmpty.run();
+                        onEmpty.call();
                     }
                 }
                 // The slot refreshes after every tap, even when nothing was bought.

@@ -10,7 +10,7 @@ import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.jm2.data.Collidable;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
-import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.util.Assets;
 
 /**
  * Flying enemy that swoops down and to the left once when the player comes near. reset() puts it
@@ -57,7 +57,7 @@ public final class BirdEnemy extends EnemyActor {
 
     @Override
     public final boolean canContact(Collidable target) {
-        switch (target.getType()) {
+        switch (target.getContactType()) {
             case Player:
                 return true;
         }
@@ -89,7 +89,7 @@ public final class BirdEnemy extends EnemyActor {
 
     @Override
     public final void fallDown() {
-        animation.setRunning(false);
+        animation.setPlaying(false);
         super.fallDown();
         TaskRewardPanel.addProgress(TaskTargetType.MonsterKills, 1);
         TaskRewardPanel.addProgress(TaskTargetType.TotalMonsterKills, 1);

@@ -11,7 +11,7 @@ import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import per.sunmes.lesrb.action.Callback;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 
 /**
@@ -123,7 +123,7 @@ public final class BiteTrap extends EnemyActor
 			final BiteTrap owner = this;
 			addAction(Actions.sequence(Actions.delay(1), new Callback() {
 				@Override
-				public void call()
+				public void run()
 				{
 					owner.cooldown = false;
 				}

@@ -9,7 +9,7 @@ import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.manager.SoundManager;
-import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.util.Assets;
 
 /**
  * Walking caveman at speed 100 with a 70x90 body.
@@ -37,11 +37,11 @@ public final class CavemanEnemy extends TurnBackMonster {
         turnable = false;
         fixedRotation = false;
 
-        animation.start();
+        animation.play();
         animation.setVisible(true);
 
         walk.setEnabled(true);
-        walk.setSpeed(100.0F);
+        walk.setMoveSpeed(100.0F);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.manager.SoundManager;
-import per.sunmes.lesrb.utils.Assets;
-import per.sunmes.lesrb.utils.StageHolder;
+import per.sunmes.lesrb.util.Assets;
+import per.sunmes.lesrb.util.Global;
 
 /**
  * Effect crab that walks at speed 150. Its body is put to sleep while it is off-screen.
@@ -32,11 +32,11 @@ public final class CrabEffectEnemy extends TurnBackMonster {
         turnable = false;
         fixedRotation = false;
 
-        animation.start();
+        animation.play();
         animation.setVisible(true);
 
         walk.setEnabled(true);
-        walk.setSpeed(150.0F);
+        walk.setMoveSpeed(150.0F);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class CrabEffectEnemy extends TurnBackMonster {
         localPos.set(0.0F, 0.0F);
         localToStageCoordinates(localPos);
         // Off-screen enemies sleep instead of acting
-        if(localPos.x < -getWidth() || localPos.x > StageHolder.stage.getWidth()) {
+        if(localPos.x < -getWidth() || localPos.x > Global.stage.getWidth()) {
             // body can still be null before initBody2 has run.
             if(body != null)
                 body.setAwake(false);

@@ -10,8 +10,8 @@ import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.manager.SoundManager;
-import per.sunmes.lesrb.utils.Assets;
-import per.sunmes.lesrb.utils.StageHolder;
+import per.sunmes.lesrb.util.Assets;
+import per.sunmes.lesrb.util.Global;
 
 /**
  * Walking crab at speed 100. Its body is put to sleep while it is off-screen.
@@ -39,11 +39,11 @@ public final class CrabEnemy extends TurnBackMonster {
         turnable = false;
         fixedRotation = false;
 
-        animation.start();
+        animation.play();
         animation.setVisible(true);
 
         walk.setEnabled(true);
-        walk.setSpeed(100.0F);
+        walk.setMoveSpeed(100.0F);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class CrabEnemy extends TurnBackMonster {
         localPos.set(0.0F, 0.0F);
         localToStageCoordinates(localPos);
         // Off-screen enemies sleep instead of acting
-        if(localPos.x < -getWidth() || localPos.x > StageHolder.stage.getWidth()) {
+        if(localPos.x < -getWidth() || localPos.x > Global.stage.getWidth()) {
             // body can still be null before initBody2 has run.
             if(body != null)
                 body.setAwake(false);

@@ -27,14 +27,14 @@ public final class FallingMonster extends EnemyActor {
         setSize(130, 55);
 
         animation = Assets.createAnimation("gfx/xiezi-texiao2.png", 4, 3, 0.04f);
-        animation.setLooping(true);
+        animation.setLoop(true);
         addActor(animation);
         Assets.centerIn(animation, this);
 
         grounded = false;
         active = true;
 
-        walk.setSpeed(1000);
+        walk.setMoveSpeed(1000);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class FallingMonster extends EnemyActor {
         clearActions();
         setPosition(startX, startY);
         initBody2();
-        walk.stop();
+        walk.stopMoving();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lanrario.g.jm2.actor.gameobject.EnemyActor;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 
 /**
@@ -42,7 +42,7 @@ public final class FishFaller extends EnemyActor
 		addActor(anchor);
 		
 		this.grounded = false;
-		walk.setSpeed((float) 0);
+		walk.setMoveSpeed((float) 0);
 		fishImage.setRotation(0);
 	}
 
@@ -111,7 +111,7 @@ public final class FishFaller extends EnemyActor
 					createVelocityAction(0, 1050),
 					new Callback() {
 						@Override
-						public void call()
+						public void run()
 						{
 							SoundManager.playSound("mfx/splash.mp3");
 							owner.fishImage.addAction(Actions.rotateTo(-20, 0.2f));
@@ -122,7 +122,7 @@ public final class FishFaller extends EnemyActor
 						public boolean act(float delta)
 						{
 							// Waits for the top of the leap, when the body starts falling.
-							if(owner.walk.isFalling())
+							if(owner.walk.isLanding())
 							{
 								owner.blink();
 								return true;
@@ -167,7 +167,7 @@ public final class FishFaller extends EnemyActor
 					Actions.delay(0.5f),
 					new Callback() {
 						@Override
-						public void call()
+						public void run()
 						{
 							owner.dropping = false;
 							owner.fishImage.addAction(Actions.rotateTo(0, 0.2f));

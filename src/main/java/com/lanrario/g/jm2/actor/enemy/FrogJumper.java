@@ -13,10 +13,10 @@ import com.lanrario.g.jm2.data.types.ContactType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
-import per.sunmes.lesrb.event.StateListener;
+import per.sunmes.lesrb.event.Trigger;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.Box2dScale;
-import per.sunmes.lesrb.util.Globals;
+import per.sunmes.lesrb.util.Global;
 
 /**
  * Once it is on screen, repeats a scripted 2 s jump: a 0.6 s rise, a 0.4 s descent, then a 1 s
@@ -78,25 +78,25 @@ public final class FrogJumper extends EnemyActor
 		
 		final FrogJumper owner = this;
 		
-		walk.setOnRise(new StateListener() {
+		walk.setOnJumpListener(new Trigger() {
 			@Override
-			public void onChange()
+			public void fire()
 			{
 				owner.frogSprite.setFrame(3);
 			}
 		});
 		
-		walk.setOnFall(new StateListener() {
+		walk.setOnFallListener(new Trigger() {
 			@Override
-			public void onChange()
+			public void fire()
 			{
 				owner.frogSprite.setFrame(4);
 			}
 		});
 		
-		walk.setOnLand(new StateListener() {
+		walk.setOnLandListener(new Trigger() {
 			@Override
-			public void onChange()
+			public void fire()
 			{
 				owner.frogSprite.setFrame(0);
 				// Landing skips what is left of the descent and starts the 1 s rest at once.
@@ -118,7 +118,7 @@ public final class FrogJumper extends EnemyActor
 			public void beginContact(Collidable contactActor, Contact contact)
 			{
 				// platforms touched while rising are passed through
-				if(owner.walk.isRising())
+				if(owner.walk.isJumping())
 				{
 					// Matched by identity so each platform is listed once. It stays passable until
 					// onEnter removes it.
@@ -230,7 +230,7 @@ public final class FrogJumper extends EnemyActor
 			this.localToStageCoordinates(localPoint);
 			
 			// start jumping once on screen
-			if(localPoint.x > 0 && localPoint.x < Globals.stage.getWidth())
+			if(localPoint.x > 0 && localPoint.x < Global.stage.getWidth())
 			{
 				// Stays on until reset clears it.
 				active2 = true;

@@ -15,6 +15,6 @@ final class ResetBodyAction extends Callback {
 
     @Override
     public final void run() {
-        owner.walk.stop();
+        owner.walk.stopMoving();
     }
 }

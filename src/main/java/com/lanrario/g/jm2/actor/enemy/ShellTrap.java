@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.EnemyActor;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
-import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.util.Assets;
 
 /**
  * Static sensor trap whose shell opens and closes depending on where the player is.

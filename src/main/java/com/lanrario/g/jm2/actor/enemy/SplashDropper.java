@@ -12,9 +12,9 @@ import com.lanrario.g.jm2.actor.gameobject.EnemyActor;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.audio.SoundManager;
-import per.sunmes.lesrb.event.StateListener;
-import per.sunmes.lesrb.util.Globals;
+import per.sunmes.lesrb.manager.SoundManager;
+import per.sunmes.lesrb.event.Trigger;
+import per.sunmes.lesrb.util.Global;
 
 /**
  * Hovering sensor enemy that leaps up when the player is within 700 px to its left. It returns to
@@ -40,15 +40,15 @@ public final class SplashDropper extends EnemyActor
 		addActor(anchor);
 		
 		this.grounded = false;
-		walk.setSpeed((float) 0);
+		walk.setMoveSpeed((float) 0);
 		sprite.setRotation(0);
 		
 		final SplashDropper owner = this;
 		
 		// Tilts nose-up while rising and nose-down while falling, but only during a leap.
-		walk.setOnRise(new StateListener() {
+		walk.setOnJumpListener(new Trigger() {
 			@Override
-			public void onChange()
+			public void fire()
 			{
 				if(owner.dropping)
 				{
@@ -57,9 +57,9 @@ public final class SplashDropper extends EnemyActor
 			}
 		});
 		
-		walk.setOnFall(new StateListener() {
+		walk.setOnFallListener(new Trigger() {
 			@Override
-			public void onChange()
+			public void fire()
 			{
 				if(owner.dropping)
 				{
@@ -98,7 +98,7 @@ public final class SplashDropper extends EnemyActor
 					createVelocityAction(0, 1250),
 					new Callback() {
 						@Override
-						public void call()
+						public void run()
 						{
 							SoundManager.playSound("mfx/splash.mp3");
 						}
@@ -113,7 +113,7 @@ public final class SplashDropper extends EnemyActor
 								owner.localToStageCoordinates(p);
 								// Sound plays only when the actor is within one actor width of the
 								// visible stage.
-								if(p.x > -owner.getWidth() && p.x < Globals.stage.getWidth() + owner.getWidth())
+								if(p.x > -owner.getWidth() && p.x < Global.stage.getWidth() + owner.getWidth())
 								{
 									SoundManager.playSound("mfx/splash.mp3");
 								}
@@ -131,7 +131,7 @@ public final class SplashDropper extends EnemyActor
 					Actions.delay(0.5f),
 					new Callback() {
 						@Override
-						public void call()
+						public void run()
 						{
 							// Re-arms the trigger only after the 0.5 s rest.
 							owner.dropping = false;

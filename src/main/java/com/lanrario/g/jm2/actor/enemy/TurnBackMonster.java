@@ -25,8 +25,8 @@ public class TurnBackMonster extends EnemyActor {
 
         setOrigin(Align.center);
 
-        walk.setSpeed(100);
-        walk.setAutoMove(true);
+        walk.setMoveSpeed(100);
+        walk.setMoving(true);
     }
 
     @Override

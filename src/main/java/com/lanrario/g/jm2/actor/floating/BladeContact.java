@@ -20,7 +20,7 @@ final class BladeContact extends ContactHandler {
     @Override
     public void preSolve(Collidable collidable, Contact contact, Manifold oldManifold) {
         // Only objects whose position is at or below the blade's vertical centre collide with it.
-        if (collidable.getPosition().y > blade.getY() + blade.getHeight() / 2) {
+        if (collidable.getBounds().y > blade.getY() + blade.getHeight() / 2) {
             // ignore collisions with objects above the center of the blade
             contact.setEnabled(false);
         }

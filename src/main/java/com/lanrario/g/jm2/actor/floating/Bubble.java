@@ -127,7 +127,7 @@ public final class Bubble extends StaticBlock
 							
 							final Player target = bubble.player; 
 							if (target != null)
-								Assets.attachTo(target, bubble);
+								Assets.alignTo(target, bubble);
 							
 							if (delay > 0)
 							{
@@ -140,7 +140,7 @@ public final class Bubble extends StaticBlock
 								if (!bubble.finished)
 								{
 									bubble.finished = true;
-									target.getAnimate().stop();
+									target.getAnimate().stop(false);
 									
 									{
 										Image guang = Assets.loadImage("gfx/huapo-guang.png");
@@ -184,7 +184,7 @@ public final class Bubble extends StaticBlock
 						}
 					});
 					
-					player.getAnimate().start();
+					player.getAnimate().play();
 					bubble.finished = false;
 				}
 			}
@@ -205,16 +205,16 @@ public final class Bubble extends StaticBlock
 		destroyBody();
 		
 		addAction(Actions.fadeOut(0.2f));
-		player.releaseBubble();
+		player.leaveBubble();
 		player.setVisible(true);
 		
 		FrameAnimationActor animate = Assets.createAnimation("gfx/paopaopolie.png", 8, 7, 0.04f);
 		// Added to the parent so the burst is not faded out along with the bubble.
 		this.getParent().addActor(animate);
-		Assets.attachTo(animate, this);
+		Assets.alignTo(animate, this);
 		animate.setOrigin(Align.center);
 		animate.setScale(5);
-		animate.setLooping(false);
+		animate.setLoop(false);
 		animate.setAutoHide(true);
 		animate.play();
 	}

@@ -15,7 +15,7 @@ import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
 import com.lanrario.g.jm2.data.types.ContactType;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 
 /**
  * A ledge made of a single top edge. When the player lands on it, it waits 0.3 s, then lets
@@ -49,10 +49,10 @@ public final class EdgePlatform extends StaticBlock
 		body.destroyFixture(bodyFixture);
 		FixtureDef fixtureDef = new FixtureDef();
 		EdgeShape edgeShape = new EdgeShape();
-		float x = PhysicsUnits.toWorld(getWidth()) / 2;
+		float x = PhysicsUnits.toMeters(getWidth()) / 2;
 		// y sits 1 px above half the height. With a height of 40, the edge is 21 px above the
 		// centre.
-		float y = PhysicsUnits.toWorld(getHeight() + 2) / 2;
+		float y = PhysicsUnits.toMeters(getHeight() + 2) / 2;
 		edgeShape.set(- x, y, x, y);
 		
 		// Box2D ghost vertices, set 3 half-widths out on each side, keep bodies sliding along the

@@ -25,7 +25,7 @@ final class ElevatorContact extends ContactInfo {
         if (collidable.getContactType() == ContactType.Player && !platform.triggered) {
             Player player = (Player) collidable;
             // start moving once the player stands or falls onto it
-            if (player.getMovement().isOnGround() || player.getMovement().isFalling()) {
+            if (player.getMovement().isOnGround() || player.getMovement().isLanding()) {
                 platform.triggered = true;
             }
         }

@@ -54,12 +54,12 @@ public final class ElevatorPlatform extends StaticBlock {
         bd.fixedRotation = true;
         bd.gravityScale = 0;
         // Kinematic body centred horizontally on the actor, at its bottom y.
-        bd.position.set(PhysicsUnits.toWorld(getX() + getWidth() / 2), PhysicsUnits.toWorld(getY()));
+        bd.position.set(PhysicsUnits.toMeters(getX() + getWidth() / 2), PhysicsUnits.toMeters(getY()));
 
         body2 = world.createBody(bd);
 
         EdgeShape edge = new EdgeShape();
-        edge.set(PhysicsUnits.toWorld(-width / 2), 0, PhysicsUnits.toWorld(width / 2), 0);
+        edge.set(PhysicsUnits.toMeters(-width / 2), 0, PhysicsUnits.toMeters(width / 2), 0);
 
         FixtureDef fd = new FixtureDef();
         fd.shape = edge;
@@ -84,13 +84,13 @@ public final class ElevatorPlatform extends StaticBlock {
 
         // The delta check avoids dividing by zero on a frame with no time.
         if (body2 != null && delta != 0) {
-            float y = PhysicsUnits.toWorld(getY());
+            float y = PhysicsUnits.toMeters(getY());
             float vy = y - body2.getPosition().y;
             // Velocity that closes the gap to the actor in one step; 10 units over 1/60 s gives
             // 600 units/s.
             vy /= delta;
             // Only upward speed is capped; downward speed is not.
-            vy = Math.min(vy, PhysicsUnits.toWorld(600));
+            vy = Math.min(vy, PhysicsUnits.toMeters(600));
 
             body2.setLinearVelocity(0, vy);
         }

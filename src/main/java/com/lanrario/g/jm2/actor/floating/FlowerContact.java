@@ -14,7 +14,7 @@ import com.lanrario.g.jm2.resource.PhysicsUnits;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 
 /**
  * Registered only for ContactType.Player, which the casts to Player rely on.
@@ -33,7 +33,7 @@ final class FlowerContact extends ContactHandler {
 
         // Bounces only when the player is falling and was above the platform top at its previous
         // position; any other touch passes through.
-        if (player.getMovement().isFalling() && player.getPrevY() > platform.getY() + platform.getHeight()) {
+        if (player.getMovement().isLanding() && player.getPreviousY() > platform.getY() + platform.getHeight()) {
             // jump up
 
             platform.flowerImage.setVisible(false);
@@ -57,11 +57,11 @@ final class FlowerContact extends ContactHandler {
                 @Override
                 public void run() {
                     if (player.isJumpingDown()) {
-                        player.onLand();
+                        player.getMovement().land();
                         // a little higher if player is jumping down
-                        player.getBody().setLinearVelocity(0, PhysicsUnits.toWorld(1800));
+                        player.getBody().setLinearVelocity(0, PhysicsUnits.toMeters(1800));
                     } else {
-                        player.getBody().setLinearVelocity(0, PhysicsUnits.toWorld(1400));
+                        player.getBody().setLinearVelocity(0, PhysicsUnits.toMeters(1400));
                     }
 
                     player.setStatus(Player.PlayerStatus.jumping);
@@ -79,7 +79,7 @@ final class FlowerContact extends ContactHandler {
     public void preSolve(Collidable collidable, Contact contact, Manifold oldManifold) {
         Player player = (Player) collidable;
         // no collision if player is below the trampoline
-        if (player.getMovement().isFalling() && player.getPrevY() > platform.getY() + platform.getHeight()) {
+        if (player.getMovement().isLanding() && player.getPreviousY() > platform.getY() + platform.getHeight()) {
             // no action
         } else {
             contact.setEnabled(false);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.Player;
 import com.lanrario.g.jm2.actor.gameobject.StaticBlock;
-import com.lanrario.g.jm2.actor.gameobject.obstacle.ObstaclePlatform;
+import com.lanrario.g.jm2.actor.g.obstacle.MovingPlatform;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.resource.PhysicsUnits;
@@ -71,11 +71,11 @@ public final class LeafPlatform extends StaticBlock
 		PolygonShape shape = new PolygonShape();
 		// The sensor box is 6 by 8 px, centred 1.5 px past half the width. With a half-width of 3,
 		// it reaches 4.5 px beyond that point.
-		shape.setAsBox(PhysicsUnits.toWorld(3),
-				PhysicsUnits.toWorld(4),
+		shape.setAsBox(PhysicsUnits.toMeters(3),
+				PhysicsUnits.toMeters(4),
 				new Vector2(
-						PhysicsUnits.toWorld(getWidth() / 2 + 1.5f),
-						PhysicsUnits.toWorld(0)
+						PhysicsUnits.toMeters(getWidth() / 2 + 1.5f),
+						PhysicsUnits.toMeters(0)
 				),
 				0);
 		fixtureDef.shape = shape;
@@ -84,7 +84,7 @@ public final class LeafPlatform extends StaticBlock
 		sensorFixture.setUserData(new ContactInfo(ContactType.OnLandCheckSession, bounds) {
 
 			@Override
-			public boolean isSensor(Collidable other) {
+			public boolean canContact(Collidable other) {
 				switch (other.getContactType())
 				{
 					case EnemyMonster:
@@ -92,7 +92,7 @@ public final class LeafPlatform extends StaticBlock
 						return false;
 
 					case Obstacle:
-						return other instanceof ObstaclePlatform;
+						return other instanceof MovingPlatform;
 
 					default:
 						return true;
@@ -121,10 +121,10 @@ public final class LeafPlatform extends StaticBlock
 	{
 		// The vertical speed is proportional to the offset from startY. A leaf 20 px below its
 		// start rises at toWorld(20) per second and slows as it closes the gap.
-		float velocityY = PhysicsUnits.toWorld(startY - getY());
+		float velocityY = PhysicsUnits.toMeters(startY - getY());
 		if (carryingPlayer)
 		{
-			body.setLinearVelocity(PhysicsUnits.toWorld(500), velocityY);
+			body.setLinearVelocity(PhysicsUnits.toMeters(500), velocityY);
 		}
 		else
 			body.setLinearVelocity(0, velocityY);
@@ -153,9 +153,9 @@ public final class LeafPlatform extends StaticBlock
 				TaskRewardPanel.addProgress(TaskTargetType.TotalBigLeaf, 1);
 				
 				Player player = (Player) other;
-				player.setStatusFor(Player.PlayerStatus.onBigLeaf, 2);
-				player.resetSprint();
-				player.stopCharging();
+				player.setStatusFrozen(Player.PlayerStatus.onBigLeaf, 2);
+				player.stopSpeedUp();
+				player.cancelSpeedCharge();
 			}
 			
 			@Override

@@ -87,8 +87,8 @@ public final class MovingPlatform extends StaticBlock
 			{
 				boolean alreadyHit = hit;
 				Player player = (Player) other;
-				if (!player.isBlinking())
-					player.onHit();
+				if (!player.isProtected())
+					player.scheduleHit();
 				
 				contact.setEnabled(false);
 			}

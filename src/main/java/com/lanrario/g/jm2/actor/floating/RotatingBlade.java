@@ -12,7 +12,7 @@ import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
 import com.lanrario.g.jm2.data.types.ContactType;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.action.WobbleAction;
+import per.sunmes.lesrb.action.MoveByAction;
 import per.sunmes.lesrb.util.MathUtil;
 
 /**
@@ -84,7 +84,7 @@ public final class RotatingBlade extends StaticBlock {
         contactListeners.add(new ContactHandler(ContactType.Player) {
             @Override
             public void preSolve(Collidable collidable, Contact contact, Manifold oldManifold) {
-                if (!((Player) collidable).isBlinking()) ((Player) collidable).onHit();
+                if (!((Player) collidable).isProtected()) ((Player) collidable).scheduleHit();
                 // The contact is always disabled, so the blade never pushes the player; a blinking
                 // player takes no hit.
                 contact.setEnabled(false);
@@ -112,7 +112,7 @@ public final class RotatingBlade extends StaticBlock {
                 blade.destroyBody();
                 blade.setOrigin(Align.center);
                 // Drops by one and a half times its height, 127.5 units at the 85 size.
-                blade.addAction(new WobbleAction(MathUtil.randomRange(10, 30), MathUtil.randomRange(20, 40),
+                blade.addAction(new MoveByAction(MathUtil.random(10, 30), MathUtil.random(20, 40),
                         -blade.getHeight() * 1.5f));
             }
         });

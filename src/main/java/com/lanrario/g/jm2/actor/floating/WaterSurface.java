@@ -36,13 +36,13 @@ public final class WaterSurface extends StaticBlock {
         Array<TextureRegion> array = new Array<TextureRegion>();
         // Frames 1 to 3 in order, 0.07 s each; the animation starts stopped.
         for (int i = 1; i <= 3; i++) {
-            array.add(Assets.loadRegion(android.support.graphics.drawable.c.a.a("gfx/shuizhu%d.png",
+            array.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shuizhu%d.png",
                     new Object[]{Integer.valueOf(i)})));
         }
 
         waterAnimation = new FrameAnimationActor();
         waterAnimation.setFrames(array, 0.07f);
-        waterAnimation.setLooping(true);
+        waterAnimation.setLoop(true);
         waterAnimation.setPlaying(false);
         addActor(waterAnimation);
 
@@ -59,10 +59,10 @@ public final class WaterSurface extends StaticBlock {
 
         FixtureDef fixtureDef = new FixtureDef();
         EdgeShape edge = new EdgeShape();
-        float x = PhysicsUnits.toWorld(getWidth()) / 2;
+        float x = PhysicsUnits.toMeters(getWidth()) / 2;
         // Half of (height + 2): for the 80-tall column, 41 units up from the body origin, matching
         // the one-unit gap in the bounds below.
-        float y = PhysicsUnits.toWorld(getHeight() + 2) / 2;
+        float y = PhysicsUnits.toMeters(getHeight() + 2) / 2;
         edge.set(-x, y, x, y);
         // Ghost vertices three half-widths out let bodies slide over the ends without catching on
         // the edge corners.
@@ -83,7 +83,7 @@ public final class WaterSurface extends StaticBlock {
                     if (player.getStatus() == Player.PlayerStatus.runing) {
                         // Counted on every preSolve that triggers a jump.
                         GameState.targetProgress[LevelTargetType.JumpWater.ordinal()]++;
-                        player.getMovement().setJumpStage(0);
+                        player.getMovement().setJumpCount(0);
                         player.jump();
                     }
                 }

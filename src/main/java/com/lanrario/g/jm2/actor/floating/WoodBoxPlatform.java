@@ -30,7 +30,7 @@ import com.lanrario.g.jm2.resource.PhysicsUnits;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.level.GameLayer;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.action.WobbleAction;
+import per.sunmes.lesrb.action.MoveByAction;
 import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
@@ -103,12 +103,12 @@ public final class WoodBoxPlatform extends StaticBlock {
 					// squashes for 0.1 s, waits 0.1 s, spawns splinters, and hides the sprite.
 					sprite.addAction(sequence(new Callback() {
 						@Override
-						public final void call() {
+						public final void run() {
 							destroyBody();
 						}
 					}, scaleTo(1.2f, 0.9f, 0.1f), delay(0.1f), new Callback() {
 						@Override
-						public final void call() {
+						public final void run() {
 							// wood splinters scatter outward and fade
 							for (int i = 0; i < MathUtil.random(2f, 3f); i++) {
 								Image item1 = Assets.createImage("gfx/mutou1.png");
@@ -119,7 +119,7 @@ public final class WoodBoxPlatform extends StaticBlock {
 								// Splinters left of the centre drift left and those right of it
 								// drift right.
 								float xSpeed = item1.getX() + item1.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-								item1.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item1.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+								item1.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item1.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 							}
 							for (int i = 0; i < MathUtil.random(2f, 5f); i++) {
 								Image item2 = Assets.createImage("gfx/mutou2.png");
@@ -128,7 +128,7 @@ public final class WoodBoxPlatform extends StaticBlock {
 								item2.setRotation(MathUtil.random(0f, 360f));
 								addActor(item2);
 								float xSpeed = item2.getX() + item2.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-								item2.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item2.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+								item2.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item2.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 							}
 							for (int i = 0; i < MathUtil.random(2f, 5f); i++) {
 								Image item3 = Assets.createImage("gfx/mutou3.png");
@@ -137,7 +137,7 @@ public final class WoodBoxPlatform extends StaticBlock {
 								item3.setRotation(MathUtil.random(0f, 360f));
 								addActor(item3);
 								float xSpeed = item3.getX() + item3.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-								item3.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item3.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+								item3.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item3.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 							}
 							SoundManager.playSound("mfx/hit_block.mp3");
 						}

@@ -19,7 +19,7 @@ import com.lanrario.g.jm2.data.types.ContactType;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.game.GameState;
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.action.WobbleAction;
+import per.sunmes.lesrb.action.MoveByAction;
 import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.MathUtil;
@@ -60,12 +60,12 @@ public final class WoodBucket extends StaticBlock {
 				// The body is destroyed before the squash so later contacts stop.
 				sprite.addAction(sequence(new Callback() {
 					@Override
-					public final void call() {
+					public final void run() {
 						destroyBody();
 					}
 				}, scaleTo(1.2f, 0.9f, 0.1f), delay(0.1f), new Callback() {
 					@Override
-					public final void call() {
+					public final void run() {
 						// wood splinters scatter outward and fade
 						for (int i = 0; i < MathUtil.random(2f, 3f); i++) {
 							Image item1 = Assets.createImage("gfx/mutou1.png");
@@ -76,7 +76,7 @@ public final class WoodBucket extends StaticBlock {
 							// Splinters left of the centre drift left and those right of it drift
 							// right.
 							float xSpeed = item1.getX() + item1.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-							item1.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item1.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+							item1.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item1.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 						}
 						for (int i = 0; i < MathUtil.random(2f, 5f); i++) {
 							Image item2 = Assets.createImage("gfx/mutou2.png");
@@ -85,7 +85,7 @@ public final class WoodBucket extends StaticBlock {
 							item2.setRotation(MathUtil.random(0f, 360f));
 							addActor(item2);
 							float xSpeed = item2.getX() + item2.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-							item2.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item2.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+							item2.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item2.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 						}
 						for (int i = 0; i < MathUtil.random(2f, 5f); i++) {
 							Image item3 = Assets.createImage("gfx/mutou3.png");
@@ -94,7 +94,7 @@ public final class WoodBucket extends StaticBlock {
 							item3.setRotation(MathUtil.random(0f, 360f));
 							addActor(item3);
 							float xSpeed = item3.getX() + item3.getWidth() / 2 > getWidth() / 2 ? MathUtil.random(0f, 10f) : MathUtil.random(-10f, 0f);
-							item3.addAction(sequence(parallel(new WobbleAction(xSpeed, 15.0F, -item3.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
+							item3.addAction(sequence(parallel(new MoveByAction(xSpeed, 15.0F, -item3.getHeight()), Actions.fadeOut(0.5f)), Actions.removeActor()));
 						}
 						SoundManager.playSound("mfx/hit_block.mp3");
 					}

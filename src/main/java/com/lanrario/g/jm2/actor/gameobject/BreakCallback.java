@@ -13,7 +13,7 @@ final class BreakCallback extends Callback {
 	}
 
 	@Override
-	public final void call() {
+	public final void run() {
 		this.stone.breakApart();
 	}
 }

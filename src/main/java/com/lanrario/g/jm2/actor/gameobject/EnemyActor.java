@@ -17,8 +17,8 @@ import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
 
 import per.sunmes.lesrb.action.Callback;
-import per.sunmes.lesrb.action.ParabolaAction;
-import per.sunmes.lesrb.func.Condition;
+import per.sunmes.lesrb.action.MoveByAction;
+import per.sunmes.lesrb.event.Condition;
 import per.sunmes.lesrb.util.Global;
 
 /**
@@ -80,14 +80,14 @@ public class EnemyActor extends PhysicActor {
         // control actor.
         Condition removeCondition = new Condition() {
             @Override
-            public final boolean test() {
+            public final boolean check() {
                 return enemy.getY() < -800;
             }
         };
 
         Actor control = new Actor();
         addActor(control);
-        control.addAction(new PhysicActor$5(this, removeCondition));
+        control.addAction(new DestroyWhenAction(this, removeCondition));
 
     }
 
@@ -111,6 +111,20 @@ public class EnemyActor extends PhysicActor {
 
     public final boolean isDead() {
         return dead;
+    }
+
+    /**
+     * A monster the player may attack can be stomped from above.
+     */
+    public final boolean canBeStomped() {
+        return attackable;
+    }
+
+    /**
+     * A monster with a body can be touched.
+     */
+    public final boolean isSolid() {
+        return body != null;
     }
 
     protected void updatePlayerRange() {
@@ -349,7 +363,7 @@ public class EnemyActor extends PhysicActor {
             getParent().getParent().addActor(this);
         }
 
-        addAction(Actions.sequence(new ParabolaAction(moveX, moveY, -100), Actions.removeActor()));
+        addAction(Actions.sequence(new MoveByAction(moveX, moveY, -100), Actions.removeActor()));
     }
     
     @Override
@@ -418,7 +432,7 @@ public class EnemyActor extends PhysicActor {
             final EnemyActor enemy = this;
             addAction(new Callback() {
                 @Override
-                public final void call() {
+                public final void run() {
                     enemy.die();
                 }
             });
@@ -461,6 +475,6 @@ public class EnemyActor extends PhysicActor {
     }
     
     public void attackPlayer() {
-        player.tryEnterPipe();
+        player.takeDamage();
     }
 }

@@ -19,7 +19,7 @@ final class GroundCheckListener extends ContactInfo {
 	}
 
 	@Override
-	public final void onContactPreSolve(Collidable other, Contact contact, Manifold oldManifold) {
+	public final void preSolve(Collidable other, Contact contact, Manifold oldManifold) {
 		// Only solid types count, and the HashSet keeps repeated preSolve calls to one entry.
 		// landListener fires on every preSolve while touching, not only the first.
 		if (PhysicActor.solidTypes.contains(other.getContactType())) {
@@ -33,7 +33,7 @@ final class GroundCheckListener extends ContactInfo {
 	}
 
 	@Override
-	public final void onContactEnd(Collidable other, Contact contact) {
+	public final void endContact(Collidable other, Contact contact) {
 		if (this.paramPhysicActor.groundContacts.contains(other)) {
 			this.paramPhysicActor.groundContacts.remove(other);
 		}

@@ -48,7 +48,7 @@ public class HomingBonus extends PhysicActor {
         super.act(delta);
 
         // Runs at most once per bonus, since awaitingTrigger is cleared on the first trigger.
-        if (player.invincible && awaitingTrigger) {
+        if ((player.magnetActive || player.isInvincible()) && awaitingTrigger) {
             // 无敌状态下，大范围吸取道具
             bonusCenter.set(getX() + getWidth() / 2, getY() + getHeight() / 2);
             playerCenter.set(player.getX() + player.getWidth() / 2, player.getY() + player.getHeight() / 2);
@@ -160,9 +160,9 @@ public class HomingBonus extends PhysicActor {
         }
         final HomingBonus bonus = this;
         // Body destruction and removal run in this callback instead of here.
-        addActor(Assets.actionActor(new Callback() {
+        addActor(Assets.runLater(new Callback() {
             @Override
-            public final void call() {
+            public final void run() {
                 bonus.destroyBody();
                 bonus.remove();
             }

@@ -31,6 +31,10 @@ public final class MoveController {
 	private float moveY;
 	private float lastY;
 	private boolean paused = false;
+	/**
+	 * While set, the player falls through every one-way platform it touches.
+	 */
+	boolean passThroughPlatforms;
 
 	Trigger onJumpListener;
 	Trigger onFallListener;
@@ -49,7 +53,7 @@ public final class MoveController {
 	}
 
 	public final void update(PhysicActor paramBaseActor, float delta) {
-		if (!this.enabled) {
+		if (!this.enabled || this.paused) {
 			return;
 		}
 		this.actor = paramBaseActor;
@@ -104,7 +108,7 @@ public final class MoveController {
 		lastY = this.actor.getBodyY();
 
 		if ((moveX != this.actor.body.getLinearVelocity().x) || (!this.onGround))
-			this.actor.body.setLinearVelocity(PhysicsUnits.toBody(moveX), PhysicsUnits.toBody(moveY));
+			this.actor.body.setLinearVelocity(PhysicsUnits.toMeters(moveX), PhysicsUnits.toMeters(moveY));
 	}
 
 	private void startFall() {
@@ -122,6 +126,29 @@ public final class MoveController {
 		this.landing = false;
 		this.onGround = false;
 		if(onJumpListener != null) onJumpListener.fire();
+	}
+
+	/**
+	 * Starts a jump; the next update gives it jumpSpeed.
+	 */
+	public final void applyJump() {
+		jump();
+		this.jumpStarted = false;
+	}
+
+	public final boolean canJump() {
+		return this.jumpCount < this.maxJumps;
+	}
+
+	/**
+	 * Lands at once, or starts falling.
+	 */
+	public final void setGrounded(boolean grounded) {
+		if (grounded) {
+			land();
+		} else {
+			startFall();
+		}
 	}
 
 	public final void land() {
@@ -166,6 +193,37 @@ public final class MoveController {
 
 	public final void setMoveSpeed(float paramFloat) {
 		this.moveSpeed = paramFloat;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	/**
+	 * Not held still by setPaused.
+	 */
+	public final boolean isNormal() {
+		return !this.paused;
+	}
+
+	public final boolean isMoving() {
+		return this.movingLeft || this.movingRight;
+	}
+
+	/**
+	 * Moving starts in the direction the actor faces (scaleX below 0 means right) unless a
+	 * direction is already set.
+	 */
+	public final void setMoving(boolean moving) {
+		if (!moving) {
+			stopMoving();
+		} else if (!isMoving()) {
+			setMoveLeft(this.actor == null || this.actor.getScaleX() >= 0);
+		}
 	}
 
 	public final void reset() {

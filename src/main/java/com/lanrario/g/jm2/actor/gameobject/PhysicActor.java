@@ -58,7 +58,7 @@ public class PhysicActor extends Group implements Collidable {
 	/**
 	 * Bottom-corner cut of 5 px in body units, used when useChamferedShape is set.
 	 */
-	private float chamfer = PhysicsUnits.toBody(5);
+	private float chamfer = PhysicsUnits.toMeters(5);
 
 	protected Rectangle bounds = new Rectangle();
 	private Vector2 offset = new Vector2();
@@ -102,11 +102,11 @@ public class PhysicActor extends Group implements Collidable {
 	public final Callback createVelocityAction(final float paramFloat1, final float paramFloat2) {
 		return new Callback() {
 			@Override
-			public final void call() {
+			public final void run() {
 				if (PhysicActor.this.body != null) {
 					// Converts pixel speed to body units, and does nothing once the body is
 					// destroyed.
-					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toBody(0.0F), PhysicsUnits.toBody(paramFloat2));
+					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toMeters(0.0F), PhysicsUnits.toMeters(paramFloat2));
 				}
 			}
 		};
@@ -115,7 +115,7 @@ public class PhysicActor extends Group implements Collidable {
 	public final Callback createGravityAction(final float paramFloat1) {
 		return new Callback() {
 			@Override
-			public final void call() {
+			public final void run() {
 				if (PhysicActor.this.body != null) {
 					PhysicActor.this.body.setGravityScale(paramFloat1);
 				}
@@ -141,9 +141,9 @@ public class PhysicActor extends Group implements Collidable {
 		BodyDef localBodyDef = new BodyDef();
 		localBodyDef.type = BodyDef.BodyType.DynamicBody;
 		localBodyDef.fixedRotation = this.fixedRotation;
-		float f1 = PhysicsUnits.toBody(paramFloat3) / 2.0F;
-		float f2 = PhysicsUnits.toBody(paramFloat4) / 2.0F;
-		localBodyDef.position.set(PhysicsUnits.toBody(paramFloat1) + f1, PhysicsUnits.toBody(paramFloat2) + f2);
+		float f1 = PhysicsUnits.toMeters(paramFloat3) / 2.0F;
+		float f2 = PhysicsUnits.toMeters(paramFloat4) / 2.0F;
+		localBodyDef.position.set(PhysicsUnits.toMeters(paramFloat1) + f1, PhysicsUnits.toMeters(paramFloat2) + f2);
 		FixtureDef localFixtureDef = new FixtureDef();
 		localFixtureDef.density = 1.0F;
 		localFixtureDef.restitution = 0.0F;
@@ -165,8 +165,8 @@ public class PhysicActor extends Group implements Collidable {
 			localFixtureDef = new FixtureDef();
 			localFixtureDef.density = 10.0F;
 			localPolygonShape = new PolygonShape();
-			localPolygonShape.setAsBox(PhysicsUnits.toBody(getWidth() * this.groundSensorWidthRatio) / 2.0F,
-					PhysicsUnits.toBody(this.groundSensorHeight) / 2.0F, new Vector2(0.0F, PhysicsUnits.toBody(-getHeight() / 2.0F - 2)), 0);
+			localPolygonShape.setAsBox(PhysicsUnits.toMeters(getWidth() * this.groundSensorWidthRatio) / 2.0F,
+					PhysicsUnits.toMeters(this.groundSensorHeight) / 2.0F, new Vector2(0.0F, PhysicsUnits.toMeters(-getHeight() / 2.0F - 2)), 0);
 			localFixtureDef.shape = localPolygonShape;
 			this.landCheckFixture = this.body.createFixture(localFixtureDef);
 			localPolygonShape.dispose();
@@ -185,8 +185,8 @@ public class PhysicActor extends Group implements Collidable {
 		BodyDef localBodyDef = new BodyDef();
 		localBodyDef.type = BodyDef.BodyType.DynamicBody;
 		localBodyDef.fixedRotation = this.fixedRotation;
-		float f = PhysicsUnits.toBody(paramFloat3);
-		localBodyDef.position.set(PhysicsUnits.toBody(paramFloat1) + f, PhysicsUnits.toBody(paramFloat2) + f);
+		float f = PhysicsUnits.toMeters(paramFloat3);
+		localBodyDef.position.set(PhysicsUnits.toMeters(paramFloat1) + f, PhysicsUnits.toMeters(paramFloat2) + f);
 		FixtureDef localFixtureDef = new FixtureDef();
 		localFixtureDef.density = 10.0F;
 		localFixtureDef.restitution = 0.0F;
@@ -207,9 +207,9 @@ public class PhysicActor extends Group implements Collidable {
 	public final void addRestoreVelocityAction() {
 		// Velocity is captured now and restored when the callback actor runs.
 		final Vector2 localVector2 = new Vector2(this.body.getLinearVelocity());
-		addActor(Assets.createCallbackActor(new Callback() {
+		addActor(Assets.runLater(new Callback() {
 			@Override
-			public final void call() {
+			public final void run() {
 				if (PhysicActor.this.body != null) {
 					PhysicActor.this.body.setLinearVelocity(localVector2);
 				}
@@ -263,14 +263,14 @@ public class PhysicActor extends Group implements Collidable {
 		if (this.body != null) {
 			if (this.useVelocityMove) {
 				// Drive the body toward the actor's position within one 60 fps step
-				float f1 = (PhysicsUnits.toBody(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
-				float f2 = (PhysicsUnits.toBody(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
+				float f1 = (PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
+				float f2 = (PhysicsUnits.toMeters(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
 				this.body.setLinearVelocity(f1, f2);
 				this.body.setAngularVelocity((getRotation() * 0.017453292F - this.body.getAngle()) / 0.016666668F);
 			} else {
 				// Moves the body directly to the actor's centre.
-				this.body.setTransform(PhysicsUnits.toBody(getX() + getWidth() / 2.0F) - this.offset.x,
-						PhysicsUnits.toBody(getY() + getHeight() / 2.0F) - this.offset.y, (float) Math.toRadians(getRotation()));
+				this.body.setTransform(PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x,
+						PhysicsUnits.toMeters(getY() + getHeight() / 2.0F) - this.offset.y, (float) Math.toRadians(getRotation()));
 			}
 		}
 	}
@@ -296,7 +296,7 @@ public class PhysicActor extends Group implements Collidable {
 	}
 
 	@Override
-	public final void onContactBegin(Collidable other, Contact contact) {
+	public final void beginContact(Collidable other, Contact contact) {
 		// Each handler gets only contacts whose type it registered.
 		for (ContactHandler localContactHandler : contactListeners) {
 			if (localContactHandler.hasContactType(other.getContactType())) {
@@ -306,7 +306,7 @@ public class PhysicActor extends Group implements Collidable {
 	}
 
 	@Override
-	public final void onContactEnd(Collidable other, Contact contact) {
+	public final void endContact(Collidable other, Contact contact) {
 		for (ContactHandler localContactHandler : contactListeners) {
 			if (localContactHandler.hasContactType(other.getContactType())) {
 				localContactHandler.onEnter(other);
@@ -315,7 +315,7 @@ public class PhysicActor extends Group implements Collidable {
 	}
 
 	@Override
-	public final void onContactPreSolve(Collidable other, Contact contact, Manifold oldManifold) {
+	public final void preSolve(Collidable other, Contact contact, Manifold oldManifold) {
 		for (ContactHandler localContactHandler : contactListeners) {
 			if (localContactHandler.hasContactType(other.getContactType())) {
 				localContactHandler.preSolve(other, contact, oldManifold);
@@ -324,7 +324,7 @@ public class PhysicActor extends Group implements Collidable {
 	}
 
 	@Override
-	public final void onContactPostSolve(Collidable other, Contact contact, ContactImpulse impulse) {
+	public final void postSolve(Collidable other, Contact contact, ContactImpulse impulse) {
 		for (ContactHandler localContactHandler : contactListeners) {
 			if (localContactHandler.hasContactType(other.getContactType()))
 				;

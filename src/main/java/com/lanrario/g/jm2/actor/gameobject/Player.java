@@ -5,6 +5,7 @@ import android.support.graphics.drawable.c;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Manifold;
@@ -14,9 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.lanrario.game.jm2.actor.floating.ActiveElement;
 import com.lanrario.g.jm2.actor.floating.Bubble;
-import com.lanrario.game.jm2.actor.floating.SpiderNet;
+import com.lanrario.g.jm2.actor.floating.SpawnTrigger;
 import com.lanrario.g.jm2.actor.floating.Vine;
 import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
@@ -26,16 +26,16 @@ import com.lanrario.g.jm2.data.types.LevelUpPropType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.resource.PhysicsUnits;
-import com.lanrario.game.jm2.task.tracking.TaskTracker;
+import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 
 import per.sunmes.lesrb.action.MoveByAction;
-import per.sunmes.lesrb.action.RunAction;
+import per.sunmes.lesrb.action.Callback;
 import per.sunmes.lesrb.actor.BlinkImage;
 import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.actor.HpBar;
-import per.sunmes.lesrb.audio.SoundManager;
-import per.sunmes.lesrb.callback.Callback;
-import per.sunmes.lesrb.callback.ObjectCallback;
+import per.sunmes.lesrb.manager.SoundManager;
+import per.sunmes.lesrb.callback.VoidCallback;
+import per.sunmes.lesrb.event.Trigger;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.MathUtil;
 
@@ -45,7 +45,7 @@ public final class Player extends PhysicActor {
     boolean grown;
     boolean dead;
     float airTime;
-    Callback deathListener;
+    VoidCallback deathListener;
     int dropThroughRequest;
     private PlayerAnimate currentAnimate;
     private FrameAnimationActor currentAnimation;
@@ -92,13 +92,13 @@ public final class Player extends PhysicActor {
     private FrameAnimationActor jumpDownAnimation;
     private FrameAnimationActor dizzyAnimation;
     FrameAnimationActor sprintEffect;
-    PlayerMotion motion;
+    MoveController motion;
     private Image shieldImage;
     Image magnetImage;
     private Image glideBarBackground;
     private HpBar glideBar;
     private Image speedBarBackground;
-    private SpeedBar speedBar;
+    private CircleProgressBar speedBar;
     private BlinkImage speedBarFull;
     private FrameAnimationActor riseEffect;
 
@@ -118,10 +118,10 @@ public final class Player extends PhysicActor {
         tumbleAnimation.setLoop(false);
         tumbleAnimation.setRemoveOnFinish(false);
         tumbleAnimation.moveBy(0.0F, 25.0F);
-        tumbleAnimation.setOnFinish(new ObjectCallback() {
+        tumbleAnimation.setOnFinish(new per.sunmes.lesrb.callback.Callback() {
             @Override
             public void call(Object o) {
-                motion.stop();
+                motion.stopMoving();
                 finishDeath();
             }
         });
@@ -153,22 +153,23 @@ public final class Player extends PhysicActor {
         sprintEffect.setLoop(true);
         addActor(sprintEffect);
         sprintEffect.setZIndex(0);
-        Assets.centerInside(sprintEffect, this);
+        Assets.centerIn(sprintEffect, this);
         sprintEffect.moveBy(-60.0F, 10.0F);
         sprintEffect.setVisible(false);
         setOrigin(1);
         // status is already runing, so this only starts the run animation.
         setStatus(PlayerStatus.runing);
         contactType = ContactType.Player;
-        staticBody = false;
-        bodyScale = 1.0F;
-        motion = new PlayerMotion();
-        motion.runSpeed = 500.0F;
-        motion.jumpVelocity = 1000.0F;
+        hasGroundSensor = true;
+        motion = new MoveController();
+        motion.moveSpeed = 500.0F;
+        motion.jumpSpeed = 1000.0F;
         motion.maxJumps = maxJumpCount;
-        motion.onLand = new Callback() {
+        // The player always runs right.
+        motion.setMoveLeft(false);
+        motion.setOnLandListener(new Trigger() {
             @Override
-            public void call() {
+            public void fire() {
                 if (!dead) {
                     airTime = 0.0F;
                     // Landing restarts speed charging, except on a big leaf.
@@ -178,10 +179,10 @@ public final class Player extends PhysicActor {
                     setStatus(PlayerStatus.runing);
                 }
             }
-        };
-        motion.onLeaveGround = new Callback() {
+        });
+        motion.setOnFallListener(new Trigger() {
             @Override
-            public void call() {
+            public void fire() {
                 if (!dead) {
                     airTime = 0.0F;
                     if (status == PlayerStatus.jumping || status == PlayerStatus.runing) {
@@ -191,15 +192,7 @@ public final class Player extends PhysicActor {
                     speedCharging = false;
                 }
             }
-        };
-        onPhysicsStep = new Callback() {
-            @Override
-            public void call() {
-                if (motion.inAir) {
-                    motion.checkLanding();
-                }
-            }
-        };
+        });
         shieldImage = Assets.createImage("gfx/hudun.png");
         addActor(shieldImage);
         shieldImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
@@ -211,10 +204,10 @@ public final class Player extends PhysicActor {
         magnetImage.setOrigin(1);
         // Magnet ring: random rotation, then shrinks inwards and restarts
         magnetImage.addAction(Actions.repeat(-1,
-                Actions.sequence(new RunAction() {
+                Actions.sequence(new Callback() {
                     @Override
                     public void run() {
-                        Player.this.magnetImage.setRotation(MathUtil.randomRange(0.0F, 360.0F));
+                        Player.this.magnetImage.setRotation(MathUtil.random(0.0F, 360.0F));
                     }
                 },
                 Actions.parallel(Actions.fadeIn(0.2F), Actions.scaleTo(0.0F, 0.0F, 0.4F, Interpolation.circleIn)),
@@ -224,29 +217,28 @@ public final class Player extends PhysicActor {
         glideBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 45.0F, 1);
         glideBar = new HpBar(Assets.getRegion("gfx/jingdutiao.png"), HpBar.BarType.Horizon);
         addActor(glideBar);
-        Assets.centerOn(glideBar, glideBarBackground);
+        Assets.alignTo(glideBar, glideBarBackground);
         glideBar.setValue(0.0F);
         glideBarBackground.setVisible(false);
         glideBar.setVisible(false);
         speedBarBackground = Assets.createImage("gfx/jiasu-di.png");
         addActor(speedBarBackground);
         speedBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 30.0F, 4);
-        speedBar = new SpeedBar();
+        speedBar = new CircleProgressBar();
         addActor(speedBar);
-        Assets.centerOn(speedBar, speedBarBackground);
+        Assets.alignTo(speedBar, speedBarBackground);
         speedBarFull = new BlinkImage("gfx/jiasu-man.png");
         addActor(speedBarFull);
-        Assets.centerOn(speedBarFull, speedBarBackground);
+        Assets.alignTo(speedBarFull, speedBarBackground);
         speedBarFull.setBlinking(true);
         speedBarFull.setVisible(false);
-        riseEffect = Assets.createSheetAnimation("gfx/houzi-shangshengtexiao.png", 6, 5, 0.08F);
+        riseEffect = Assets.createAnimation("gfx/houzi-shangshengtexiao.png", 6, 5, 0.08F);
         addActor(riseEffect);
         riseEffect.setLoop(true);
         riseEffect.setPosition(getWidth() / 2.0F, -20.0F, 4);
         riseEffect.setOrigin(4);
         riseEffect.setScale(3.0F);
         riseEffect.setVisible(false);
-        ready = true;
     }
 
     public final void ignorePlatform(Collidable platform) {
@@ -288,7 +280,7 @@ public final class Player extends PhysicActor {
         previousY = currentY;
         currentY = getY();
         if (body != null) {
-            syncBodyPosition();
+            syncBodyTransform();
         }
     }
 
@@ -296,11 +288,26 @@ public final class Player extends PhysicActor {
         return dead;
     }
 
-    public final void setDeathListener(Callback listener) {
+    public final void addShield() {
+        GameState.shieldCounter.increase(1);
+    }
+
+    public final boolean hasShield() {
+        return GameState.shieldCounter.get() > 0;
+    }
+
+    /**
+     * The animation now playing.
+     */
+    public final FrameAnimationActor getAnimate() {
+        return currentAnimation;
+    }
+
+    public final void setOnDeath(VoidCallback listener) {
         deathListener = listener;
     }
 
-    public final PlayerMotion getMotion() {
+    public final MoveController getMovement() {
         return motion;
     }
 
@@ -323,20 +330,19 @@ public final class Player extends PhysicActor {
             if (motion.jumpCount < motion.maxJumps) {
                 motion.applyJump();
                 motion.jumpCount++;
-                motion.landed = false;
             }
             speedCharging = false;
         }
     }
 
-    public final void jumpDown() {
+    public final void dropDown() {
         if (!dead && controlEnabled && !isJumpingDown()) {
             setStatus(PlayerStatus.jumpingDown);
             jumpDownAnimation.setRotation(20.0F);
             // This is used up by the next one-way platform preSolve, which makes the player drop
             // through it.
             dropThroughRequest = 1;
-            addAction(fallAction(10.0F));
+            addAction(createGravityAction(10.0F));
             speedCharging = false;
         }
     }
@@ -361,10 +367,10 @@ public final class Player extends PhysicActor {
                     break;
                 case shiningVine:
                     vine.clearActions();
-                    vine.detach();
+                    vine.hideBall();
                     // grabVine destroyed the body, so it must be rebuilt before physics can take
                     // over again.
-                    buildBody();
+                    initBody2();
                     controlEnabled = true;
                     motion.setPaused(false);
                     break;
@@ -483,10 +489,10 @@ public final class Player extends PhysicActor {
         if (controlEnabled) {
             motion.update(this, delta);
         } else if (status == PlayerStatus.shiningVine) {
-            Vector2 handle = vine.getHandlePosition();
+            Vector2 handle = vine.getAnchorPosition();
             setPosition(handle.x, handle.y, 1);
         }
-        if (motion.inAir) {
+        if (!motion.isOnGround()) {
             airTime += delta;
             // After 0.35 s of falling, only the animation switches to the spinning one. The status
             // stays falling.
@@ -515,7 +521,7 @@ public final class Player extends PhysicActor {
             }
             // Invincible: flash a random colour every frame
             if (isInvincible() && currentAnimation != null) {
-                switch (MathUtil.randomInt(6)) {
+                switch (MathUtil.random(6)) {
                     case 0:
                         currentAnimation.setColor(1.0F, 0.0F, 0.0F, 1.0F);
                         break;
@@ -566,7 +572,7 @@ public final class Player extends PhysicActor {
                     speedCharging = false;
                     speedUpTimer = speedUpDuration;
                     speedUp = true;
-                    motion.runSpeed = 575.0F;
+                    motion.moveSpeed = 575.0F;
                     animations[PlayerAnimate.run.ordinal()].setFrameDuration(0.02F);
                     trailTimer = 0.0F;
                     speedBarFull.setVisible(true);
@@ -578,7 +584,7 @@ public final class Player extends PhysicActor {
                 } else if (progress > 1.0F) {
                     progress = 1.0F;
                 }
-                speedBar.progress = progress;
+                speedBar.endAngle = progress * MathUtils.PI2;
             } else if (!speedUp) {
                 speedBarBackground.setVisible(false);
                 speedBar.setVisible(false);
@@ -593,14 +599,14 @@ public final class Player extends PhysicActor {
                 // the speed is 75 * t + 500: 500 at the start, 530 after 0.4 s, and 575 at one
                 // second. From then on it stays at the fixed 575.
                 if (speedUpTimer <= speedUpDuration - 1.0F) {
-                    motion.runSpeed = 575.0F;
+                    motion.moveSpeed = 575.0F;
                 } else {
-                    motion.runSpeed = 75.0F * (speedUpDuration - speedUpTimer) + 500.0F;
+                    motion.moveSpeed = 75.0F * (speedUpDuration - speedUpTimer) + 500.0F;
                 }
                 // One trail effect is spawned every 0.2 s, and only while running on the ground.
                 if (trailTimer <= 0.0F) {
                     trailTimer = 0.2F;
-                    if (motion.running) {
+                    if (motion.isOnGround()) {
                         // Reuse a detached effect from the pool, or create a new one
                         int i = 0;
                         FrameAnimationActor effect;
@@ -609,7 +615,7 @@ public final class Player extends PhysicActor {
                             // parent is free to reuse. The pool only grows when every effect is
                             // still playing.
                             if (i >= speedEffects.size) {
-                                effect = Assets.createSheetAnimation("gfx/jiasu-texiao.png", 8, 7, 0.06F);
+                                effect = Assets.createAnimation("gfx/jiasu-texiao.png", 8, 7, 0.06F);
                                 speedEffects.add(effect);
                                 break;
                             }
@@ -633,7 +639,7 @@ public final class Player extends PhysicActor {
                 // the ground. Otherwise it restarts on the next landing.
                 if (speedUpTimer <= 0.0F) {
                     stopSpeedUp();
-                    if (isOnGround()) {
+                    if (motion.isOnGround()) {
                         startSpeedCharge();
                     }
                 }
@@ -683,8 +689,8 @@ public final class Player extends PhysicActor {
                         // gliding or started through startGlideUp.
                         if (pendingGlideUp > 0) {
                             pendingGlideUp = 0;
-                            TaskTracker.addProgress(TaskTargetType.GlideUpTimes, 1);
-                            GameState.levelTargetProgress[LevelTargetType.SlideUpTimes.ordinal()]++;
+                            TaskRewardPanel.addProgress(TaskTargetType.GlideUpTimes, 1);
+                            GameState.targetProgress[LevelTargetType.SlideUpTimes.ordinal()]++;
                         }
                         glideEnded = false;
                     } else {
@@ -718,23 +724,23 @@ public final class Player extends PhysicActor {
                 // or that moved backwards, add no progress.
                 int glideLength = (int) PhysicsUnits.toMeters(getX() - glideStartX);
                 if (glideLength > 0) {
-                    TaskTracker.addProgress(TaskTargetType.GlideLength, glideLength);
+                    TaskRewardPanel.addProgress(TaskTargetType.GlideLength, glideLength);
                 }
             }
         }
         // Pending contacts are cleared at the end of every frame, dead or not.
-        pendingContacts.clear();
+        groundContacts.clear();
     }
 
     @Override
-    public final void buildBody() {
-        createBody(getX(), getY(), getWidth(), getHeight());
+    public final void initBody2() {
+        createBoxBody(getX(), getY(), getWidth(), getHeight());
         // Zero friction keeps surfaces from slowing the run.
-        fixture.setFriction(0.0F);
+        bodyFixture.setFriction(0.0F);
         // Bullet mode gives this fast body continuous collision in Box2D, so it does not tunnel
         // through thin platforms.
         body.setBullet(true);
-        fixture.setDensity(density);
+        bodyFixture.setDensity(density);
         // Box2D only applies a new density after the mass data is recomputed.
         body.resetMassData();
         // A sleeping Box2D body would stop moving until woken.
@@ -752,12 +758,13 @@ public final class Player extends PhysicActor {
         super.destroyBody();
         // Motion state is tied to the body, so it is reset along with it.
         motion.reset();
+        motion.setMoveLeft(false);
     }
 
     public final void scheduleHit() {
         // Hitting can destroy the body, and Box2D does not allow that during a contact callback.
         // Running it as an action moves it into the next act.
-        addAction(new RunAction() {
+        addAction(new Callback() {
             @Override
             public void run() {
                 Player.this.hit();
@@ -782,12 +789,12 @@ public final class Player extends PhysicActor {
                 Actions.delay(0.1F)));
         // The velocity is copied before the rebuild so the player keeps moving.
         Vector2 velocity = body != null ? new Vector2(body.getLinearVelocity()) : new Vector2();
-        buildBody();
+        initBody2();
         body.setLinearVelocity(velocity);
         addAction(blinkAction);
     }
 
-    public final boolean isStomping(EnemyMonster monster) {
+    public final boolean isStomping(EnemyActor monster) {
         boolean stomping = false;
         if (monster.canBeStomped()) {
             // previousY comes from positionChanged, so this means the last move went downwards.
@@ -812,7 +819,7 @@ public final class Player extends PhysicActor {
     }
 
     @Override
-    public final boolean shouldCollide(Collidable other) {
+    public final boolean canContact(Collidable other) {
         boolean collide = true;
         switch (other.getContactType()) {
             case StagePhysic:
@@ -842,7 +849,7 @@ public final class Player extends PhysicActor {
                         collide = false;
                         break;
                     }
-                    EnemyMonster monster = (EnemyMonster) other;
+                    EnemyActor monster = (EnemyActor) other;
                     if (monster.isSolid()) {
                         if (monster.isDead()) {
                             collide = false;
@@ -901,7 +908,7 @@ public final class Player extends PhysicActor {
                 setOrigin(1);
                 animations[currentAnimate.ordinal()].setPlaying(false);
                 addAction(Actions.sequence(new MoveByAction(-10.0F, 50.0F, -getHeight() - 30.0F),
-                        new RunAction() {
+                        new Callback() {
                             @Override
                             public void run() {
                                 if (Player.this.deathListener != null) {
@@ -923,7 +930,7 @@ public final class Player extends PhysicActor {
         glideBarBackground.setVisible(false);
         glideBar.setVisible(false);
         setOrigin(1);
-        addAction(Actions.sequence(Actions.delay(0.5F), new RunAction() {
+        addAction(Actions.sequence(Actions.delay(0.5F), new Callback() {
             @Override
             public void run() {
                 if (Player.this.deathListener != null) {
@@ -938,6 +945,7 @@ public final class Player extends PhysicActor {
         dead = false;
         controlEnabled = true;
         motion.reset();
+        motion.setMoveLeft(false);
         setVisible(true);
         setScale(1.0F);
         setRotation(0.0F);
@@ -949,14 +957,14 @@ public final class Player extends PhysicActor {
         setStatus(PlayerStatus.runing);
         stopSpeedUp();
         glideUpTimer = 0.0F;
-        motion.runSpeed = 500.0F;
+        motion.moveSpeed = 500.0F;
     }
 
     @Override
-    protected final void initContactHandlers() {
-        contactHandlers.add(new ContactHandler(ContactType.StagePhysic) {
+    protected final void addContactListeners() {
+        contactListeners.add(new ContactHandler(ContactType.StagePhysic) {
             @Override
-            public void endContact(Collidable other) {
+            public void onEnter(Collidable other) {
                 // Leaving solid ground restores normal gravity in case a lift or sprint had turned
                 // it off.
                 Player.this.body.setGravityScale(Player.this.gravityScale);
@@ -970,7 +978,7 @@ public final class Player extends PhysicActor {
                 }
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.StageAirLandPhysic) {
+        contactListeners.add(new ContactHandler(ContactType.StageAirLandPhysic) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
                 // While motion passes through platforms, each one touched is ignored for the
@@ -981,7 +989,7 @@ public final class Player extends PhysicActor {
             }
 
             @Override
-            public void endContact(Collidable other) {
+            public void onEnter(Collidable other) {
                 Player.this.ignoredPlatforms.removeValue(other, true);
             }
 
@@ -1000,7 +1008,7 @@ public final class Player extends PhysicActor {
                 }
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.StageWater) {
+        contactListeners.add(new ContactHandler(ContactType.StageWater) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
                 // deadAnimation is set before dead so no later setStatus can change the status.
@@ -1008,7 +1016,7 @@ public final class Player extends PhysicActor {
                 Player.this.dead = true;
                 // Using up all jumps blocks any further jump while sinking.
                 Player.this.motion.jumpCount = Player.this.motion.maxJumps;
-                Player.this.motion.stop();
+                Player.this.motion.stopMoving();
                 Player.this.killed = true;
                 Player.this.setZIndex(0);
                 Group parent = Player.this.getParent();
@@ -1024,13 +1032,13 @@ public final class Player extends PhysicActor {
                 SoundManager.playSound("mfx/splash.mp3");
                 // The body is destroyed from an action rather than inside beginContact, because
                 // Box2D forbids destroying bodies during the world step.
-                Player.this.addAction(new RunAction() {
+                Player.this.addAction(new Callback() {
                     @Override
                     public void run() {
                         Player.this.destroyBody();
                         Player.this.clearActions();
                         Player.this.addAction(Actions.sequence(Actions.moveTo(Player.this.getX(), -300.0F, 0.4F),
-                                new RunAction() {
+                                new Callback() {
                                     @Override
                                     public void run() {
                                         Player.this.finishDeath();
@@ -1040,24 +1048,24 @@ public final class Player extends PhysicActor {
                 });
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.StageSlowDownZone) {
+        contactListeners.add(new ContactHandler(ContactType.StageSlowDownZone) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
                 // The slow zone sets the speed outright, and leaving it restores 500. Either one
                 // overrides any speed-up speed.
-                Player.this.motion.runSpeed = 250.0F;
+                Player.this.motion.moveSpeed = 250.0F;
             }
 
             @Override
-            public void endContact(Collidable other) {
-                Player.this.motion.runSpeed = 500.0F;
+            public void onEnter(Collidable other) {
+                Player.this.motion.moveSpeed = 500.0F;
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.Bonus) {
+        contactListeners.add(new ContactHandler(ContactType.Bonus) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
-                if (other instanceof Bonus) {
-                    ((Bonus) other).collect();
+                if (other instanceof HomingBonus) {
+                    ((HomingBonus) other).onCollect();
                     contact.setEnabled(false);
                 }
             }
@@ -1068,17 +1076,17 @@ public final class Player extends PhysicActor {
                 contact.setEnabled(false);
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.EnemyBullet) {
+        contactListeners.add(new ContactHandler(ContactType.EnemyBullet) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
                 Player.this.scheduleHit();
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.ActiveElem) {
+        contactListeners.add(new ContactHandler(ContactType.ActiveElem) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
-                if (other instanceof ActiveElement) {
-                    ActiveElement element = (ActiveElement) other;
+                if (other instanceof StaticBlock) {
+                    StaticBlock element = (StaticBlock) other;
                     boolean grown = Player.this.grown;
                     if (Player.this.isInvincible()) {
                         element.destroy();
@@ -1091,41 +1099,40 @@ public final class Player extends PhysicActor {
 
             @Override
             public void preSolve(Collidable other, Contact contact, Manifold manifold) {
-                if (other instanceof ActiveElement && Player.this.isProtected()) {
+                if (other instanceof StaticBlock && Player.this.isProtected()) {
                     contact.setEnabled(false);
                 }
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.Obstacle) {
+        contactListeners.add(new ContactHandler(ContactType.Obstacle) {
             @Override
             public void beginContact(Collidable other, Contact contact) {
                 if (Player.this.isInvincible()) {
-                    Obstacle obstacle = (Obstacle) other;
-                    obstacle.addAction(new Obstacle.BreakAction(obstacle));
+                    StoneBlock obstacle = (StoneBlock) other;
+                    obstacle.addAction(new BreakCallback(obstacle));
                     contact.setEnabled(false);
                 }
             }
         });
-        contactHandlers.add(new ContactHandler(ContactType.EnemyMonster) {
+        contactListeners.add(new ContactHandler(ContactType.EnemyMonster) {
             private Array<Collidable> stompedMonsters = new Array<>();
 
             @Override
             public void beginContact(Collidable other, Contact contact) {
-                EnemyMonster monster = (EnemyMonster) other;
+                EnemyActor monster = (EnemyActor) other;
                 if (!monster.isDead()) {
                     if (Player.this.isInvincible()) {
-                        monster.kill();
-                        Player.this.onEnemyKilled();
+                        monster.scheduleDeath();
                     } else if (Player.this.isStomping(monster)) {
                         Player.this.bounce(800.0F);
                         // The stomp action is only added when the monster has no actions running,
                         // so repeated contacts do not stack it.
                         if (monster.getActions().size == 0) {
-                            monster.addAction(new EnemyMonster.StompedAction(monster));
+                            monster.addAction(new StartCallback(monster));
                         }
                         stompedMonsters.add(other);
                     } else {
-                        monster.hitPlayer();
+                        monster.attackPlayer();
                     }
                 }
             }
@@ -1143,7 +1150,7 @@ public final class Player extends PhysicActor {
         return status == PlayerStatus.jumpingDown;
     }
 
-    public final void startGlide() {
+    public final void glide() {
         setStatus(PlayerStatus.gliding);
         glideCharging = true;
         glideChargeTime = 0.0F;
@@ -1155,7 +1162,7 @@ public final class Player extends PhysicActor {
         // The animation stays on the given frame until something plays it again.
         int ordinal = currentAnimate.ordinal();
         animations[ordinal].setPlaying(false);
-        animations[ordinal].setFrameIndex(frame);
+        animations[ordinal].setFrame(frame);
     }
 
     public final void enterBubble(Bubble bubble) {
@@ -1163,8 +1170,8 @@ public final class Player extends PhysicActor {
             stopProtection();
         }
         setStatusFrozen(PlayerStatus.inBubble, 2);
-        followBody = false;
-        driveBody = true;
+        bodyControlled = false;
+        useVelocityMove = true;
         controlEnabled = false;
         stopSpeedUp();
         this.bubble = bubble;
@@ -1172,10 +1179,10 @@ public final class Player extends PhysicActor {
 
     public final void leaveBubble() {
         // Marking the player airborne lets landing detection run after the bubble.
-        motion.inAir = true;
+        motion.setGrounded(false);
         setStatus(PlayerStatus.falling);
-        pendingContacts.clear();
-        followBody = true;
+        groundContacts.clear();
+        bodyControlled = true;
         controlEnabled = true;
         bubble = null;
     }
@@ -1185,7 +1192,7 @@ public final class Player extends PhysicActor {
             setStatus(PlayerStatus.deadAnimation);
             // The status changes at once to lock out other transitions. The body and fixture
             // changes wait for the next act, because this may be called from a contact callback.
-            addAction(new RunAction() {
+            addAction(new Callback() {
                 @Override
                 public void run() {
                     Player.this.body.setGravityScale(Player.this.gravityScale);
@@ -1194,7 +1201,7 @@ public final class Player extends PhysicActor {
                     Player.this.killed = true;
                     Player.this.dead = true;
                     // Friction lets the tumbling body slow to a stop.
-                    Player.this.fixture.setFriction(0.3F);
+                    Player.this.bodyFixture.setFriction(0.3F);
                     SoundManager.playSound("mfx/pipe_enter.mp3");
                 }
             });
@@ -1223,24 +1230,24 @@ public final class Player extends PhysicActor {
 
     public final void grabVine(Vine vine) {
         setStatus(PlayerStatus.shiningVine);
-        vine.attach();
+        vine.showBall();
         this.vine = vine;
         controlEnabled = false;
         // The body is removed on the next act instead of now, for the same reason as in the
         // contact handlers. The vine then moves the actor directly.
-        addAction(new RunAction() {
+        addAction(new Callback() {
             @Override
             public void run() {
                 Player.this.destroyBody();
             }
         });
-        Vector2 handle = vine.getHandlePosition();
+        Vector2 handle = vine.getAnchorPosition();
         // Move to the handle, then swing the vine and let go
-        addAction(Actions.sequence(Actions.moveToAligned(handle.x, handle.y, 1), new RunAction() {
+        addAction(Actions.sequence(Actions.moveToAligned(handle.x, handle.y, 1), new Callback() {
             @Override
             public void run() {
                 // The vine swings to 120 degrees over 0.8 s, then the player lets go with a jump.
-                Player.this.vine.addAction(Actions.sequence(Actions.rotateTo(120.0F, 0.8F), new RunAction() {
+                Player.this.vine.addAction(Actions.sequence(Actions.rotateTo(120.0F, 0.8F), new Callback() {
                     @Override
                     public void run() {
                         Player.this.setStatus(PlayerStatus.falling);
@@ -1255,22 +1262,22 @@ public final class Player extends PhysicActor {
         setStatus(PlayerStatus.flyingWithBlanket);
     }
 
-    public final void hitSpiderNet(SpiderNet net) {
+    public final void onSpawnTrigger(SpawnTrigger net) {
         // An invincible player knocks the net away and is not stopped.
         if (isInvincible()) {
-            Image image = new Image(new TextureRegion(net.getTexture()));
+            Image image = new Image(net.getRegion());
             getParent().addActor(image);
             image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, 1);
             image.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.4F),
-                    new MoveByAction(MathUtil.randomRange(-5.0F, -10.0F),
-                    MathUtil.randomRange(10.0F, 20.0F), -image.getHeight())), Actions.removeActor()));
+                    new MoveByAction(MathUtil.random(-5.0F, -10.0F),
+                    MathUtil.random(10.0F, 20.0F), -image.getHeight())), Actions.removeActor()));
         } else {
             setStatusFrozen(PlayerStatus.stopedBySpiderNet, 5);
             controlEnabled = false;
             spiderNetTaps = 0;
             // The player is stopped dead, and the tap count starts again for this net.
-            addAction(velocityAction(0.0F, 0.0F));
-            final Image image = new Image(new TextureRegion(net.getTexture()));
+            addAction(createVelocityAction(0.0F, 0.0F));
+            final Image image = new Image(net.getRegion());
             getParent().addActor(image);
             image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, 1);
             // The net falls away once the player has broken free
@@ -1283,8 +1290,8 @@ public final class Player extends PhysicActor {
                         }
                     },
                     Actions.parallel(Actions.fadeOut(0.4F),
-                    new MoveByAction(MathUtil.randomRange(-5.0F, -10.0F),
-                    MathUtil.randomRange(10.0F, 20.0F), -image.getHeight())), Actions.removeActor()));
+                    new MoveByAction(MathUtil.random(-5.0F, -10.0F),
+                    MathUtil.random(10.0F, 20.0F), -image.getHeight())), Actions.removeActor()));
             // Shake the net on every struggle tap
             image.addAction(new Action() {
                 // The tap count is compared each frame. The action never completes, so it keeps
@@ -1306,22 +1313,22 @@ public final class Player extends PhysicActor {
         }
     }
 
-    public final boolean isInBubble() {
+    public final boolean isTapMode() {
         return status == PlayerStatus.inBubble;
     }
 
-    public final void burstBubble() {
-        if (isInBubble() && bubble != null && bubble.canBurst()) {
-            bubble.burst();
+    public final void onTapped() {
+        if (isTapMode() && bubble != null && bubble.isFinished()) {
+            bubble.release();
         }
     }
 
-    public final boolean sprint() {
+    public final boolean dash() {
         boolean sprinted = false;
         // A sprint is only possible during a speed-up and uses it up. It returns false otherwise.
         if (this.speedUp) {
-            GameState.levelTargetProgress[LevelTargetType.SprintTimes.ordinal()]++;
-            TaskTracker.addProgress(TaskTargetType.SprintTimes, 1);
+            GameState.targetProgress[LevelTargetType.SprintTimes.ordinal()]++;
+            TaskRewardPanel.addProgress(TaskTargetType.SprintTimes, 1);
             this.speedUp = false;
             setStatus(PlayerStatus.sprint);
             // The sprint covers a fixed 576 units, and sprintLength sets only how long it takes.
@@ -1329,7 +1336,6 @@ public final class Player extends PhysicActor {
             // invincible for exactly that long.
             float duration = sprintLength / 1152.0F;
             invincibleTimer = duration;
-            trailEffect.start();
             sprintEffect.setVisible(true);
             sprintEffect.clearActions();
             sprintEffect.setOrigin(16);
@@ -1338,7 +1344,7 @@ public final class Player extends PhysicActor {
             // The two 0.1 s colour fades plus the delay add up to duration, so the end callback
             // runs as the moveBy below finishes.
             addAction(Actions.sequence(Actions.color(Color.BLACK, 0.1F), Actions.delay(duration - 0.2F),
-                    Actions.color(Color.WHITE, 0.1F), new RunAction() {
+                    Actions.color(Color.WHITE, 0.1F), new Callback() {
                         @Override
                         public void run() {
                             // stopSpeedUp is called at the end of every sprint.
@@ -1348,25 +1354,24 @@ public final class Player extends PhysicActor {
                                 Player.this.body.setGravityScale(Player.this.gravityScale);
                                 Player.this.body.setLinearVelocity(0.0F, 0.0F);
                                 Player.this.motion.jumpCount = 0;
-                                Player.this.driveBody = false;
-                                Player.this.refreshBody();
+                                Player.this.useVelocityMove = false;
+                                Player.this.syncBodyTransform();
                             }
-                            if (Player.this.isOnGround()) {
+                            if (Player.this.motion.isOnGround()) {
                                 Player.this.startSpeedCharge();
                                 Player.this.setStatus(PlayerStatus.runing);
                             } else {
                                 Player.this.setStatus(PlayerStatus.falling);
-                                Player.this.motion.inAir = true;
+                                Player.this.motion.setGrounded(false);
                             }
-                            Player.this.followBody = true;
+                            Player.this.bodyControlled = true;
                             Player.this.controlEnabled = true;
-                            Player.this.trailEffect.stop();
                             Player.this.sprintEffect.clearActions();
                             Player.this.sprintEffect.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F, 0.2F), Actions.visible(false)));
                         }
                     }));
-            followBody = false;
-            driveBody = true;
+            bodyControlled = false;
+            useVelocityMove = true;
             controlEnabled = false;
             addAction(Actions.moveBy(576.0F, 0.0F, duration, Interpolation.sine));
             if (body != null) {
@@ -1382,11 +1387,11 @@ public final class Player extends PhysicActor {
         speedUpTimer = 0.0F;
         speedUp = false;
         // This restores the base run speed and the normal run frame rate.
-        motion.runSpeed = 500.0F;
+        motion.moveSpeed = 500.0F;
         animations[PlayerAnimate.run.ordinal()].setFrameDuration(0.035F);
     }
 
-    public final void grantSpeedUp() {
+    public final void speedUp() {
         if (!speedUp) {
             speedUp = true;
         }
@@ -1395,7 +1400,7 @@ public final class Player extends PhysicActor {
         speedUpTimer = speedUpDuration - 1.0F;
     }
 
-    public final void startGlideUp() {
+    public final void glideUp() {
         glideUpTimer = glideUpDuration;
         pendingGlideUp = 1;
     }

@@ -11,7 +11,7 @@ final class StartCallback extends Callback {
         this.enemy = enemy;
     }
     @Override
-    public final void call() {
+    public final void run() {
         enemy.onStart();
     }
 }

@@ -20,7 +20,7 @@ import com.lanrario.g.jm2.resource.PhysicsUnits;
 
 import per.sunmes.lesrb.action.Callback;
 import per.sunmes.lesrb.action.MoveByAction;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.MathUtil;
 import per.sunmes.lesrb.util.Regions;
@@ -68,10 +68,10 @@ public class StoneBlock extends PhysicActor {
 		// Top edge is a landing surface; its ghost vertices keep sliding actors from catching on the corners
 		FixtureDef fixtureDef = new FixtureDef();
 		EdgeShape edge = new EdgeShape();
-		float halfBodyWidth = PhysicsUnits.toBody(getWidth()) / 2;
+		float halfBodyWidth = PhysicsUnits.toMeters(getWidth()) / 2;
 		// Half of (height + 2) px places the edge 1 px above the block's top. For example, a 64 px
 		// block puts it 33 px above the centre.
-		float symateryHalfBodyHeight = PhysicsUnits.toBody(getHeight() + 1 * 2) / 2;
+		float symateryHalfBodyHeight = PhysicsUnits.toMeters(getHeight() + 1 * 2) / 2;
 		edge.set(-halfBodyWidth, symateryHalfBodyHeight, halfBodyWidth, symateryHalfBodyHeight);
 		// Ghost vertices reach one extra body width past each end, at 3 × half-width.
 		edge.setVertex0(-halfBodyWidth * 3, symateryHalfBodyHeight);
@@ -114,18 +114,18 @@ public class StoneBlock extends PhysicActor {
 					// check stops repeats. A lower overlap kills at once. Powered players survive
 					// both cases.
 					if (intersect / player.getHeight() >= .7f || intersect / getHeight() >= .7f) {
-						if (!player.isPowered() && player.status != Player.PlayerStatus.deadAnimation) {
+						if (!player.isInvincible() && player.status != Player.PlayerStatus.deadAnimation) {
 							player.setStatus(Player.PlayerStatus.deadAnimation);
 							player.addAction(new Callback() {
 
 								@Override
-								public void call() {
-									player.die();
+								public void run() {
+									player.finishDeath();
 								}
 							});
 						}
-					} else if (!player.isPowered()) {
-						player.die();
+					} else if (!player.isInvincible()) {
+						player.finishDeath();
 					}
 				}
 
@@ -151,7 +151,7 @@ public class StoneBlock extends PhysicActor {
 	}
 
 	public void spawnDebris() {
-		SoundManager.play("mfx/stone_block.mp3");
+		SoundManager.playSound("mfx/stone_block.mp3");
 		final Image img = Assets.loadImage("gfx/shitou2.png");
 		float mainArea = getWidth() * getHeight();
 		int unitRows = (int) (mainArea / (img.getWidth() * img.getHeight()));
@@ -160,8 +160,8 @@ public class StoneBlock extends PhysicActor {
 		for (int i = unitRows - 2; i < unitRows + 4; i++) {
 			final Image unit = Assets.loadImage("gfx/shitou2.png");
 			getParent().addActor(unit);
-			unit.setPosition(getX() + MathUtil.randomBetween(0, getWidth() - unit.getWidth()), getY() + MathUtil.randomBetween(0, getHeight() - unit.getHeight()));
-			unit.addAction(Actions.sequence(new MoveByAction(MathUtil.randomBetween(10, 30), MathUtil.randomBetween(10, 30))));
+			unit.setPosition(getX() + MathUtil.random(0, getWidth() - unit.getWidth()), getY() + MathUtil.random(0, getHeight() - unit.getHeight()));
+			unit.addAction(Actions.sequence(new MoveByAction(MathUtil.random(10, 30), MathUtil.random(10, 30))));
 		}
 		final Image img2 = Assets.loadImage("gfx/shitou3.png");
 		float mainArea2 = getWidth() * getHeight();
@@ -169,8 +169,8 @@ public class StoneBlock extends PhysicActor {
 		for (int i = unitRows2 - 2; i < unitRows2 + 4; i++) {
 			final Image unit = Assets.loadImage("gfx/shitou3.png");
 			getParent().addActor(unit);
-			unit.setPosition(getX() + MathUtil.randomBetween(0, getWidth() - unit.getWidth()), getY() + MathUtil.randomBetween(0, getHeight() - unit.getHeight()));
-			unit.addAction(Actions.sequence(new MoveByAction(MathUtil.randomBetween(10, 30), MathUtil.randomBetween(10, 30))));
+			unit.setPosition(getX() + MathUtil.random(0, getWidth() - unit.getWidth()), getY() + MathUtil.random(0, getHeight() - unit.getHeight()));
+			unit.addAction(Actions.sequence(new MoveByAction(MathUtil.random(10, 30), MathUtil.random(10, 30))));
 		}
 	}
 

@@ -10,11 +10,11 @@ import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.level.GameLayer2;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
-import per.sunmes.lesrb.action.WobbleAction;
+import per.sunmes.lesrb.action.MoveByAction;
 import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.manager.SceneManager;
-import per.sunmes.lesrb.utils.Assets;
-import per.sunmes.lesrb.utils.MathUtil;
+import per.sunmes.lesrb.util.Assets;
+import per.sunmes.lesrb.util.MathUtil;
 
 /**
  * Banana pickup. A tilted copy of its own image sits behind it and is shown only while
@@ -62,8 +62,8 @@ public final class BananaPickup extends HomingBonus {
         effectActor.setOrigin(1);
         effectActor.addAction(Actions.sequence(
                 Actions.delay(0.1F),
-                new WobbleAction(MathUtil.randomRange(-10.0F, -40.0F),
-                        MathUtil.randomRange(20.0F, 40.0F),
+                new MoveByAction(MathUtil.random(-10.0F, -40.0F),
+                        MathUtil.random(20.0F, 40.0F),
                         -effectActor.getHeight() * 1.5F),
                 Actions.removeActor()));
         SoundManager.playSound("mfx/banana.mp3");

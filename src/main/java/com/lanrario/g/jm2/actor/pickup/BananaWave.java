@@ -43,7 +43,7 @@ public final class BananaWave extends HomingBonus {
                     Actions.moveTo(targetX, targetY, 0.2F + i * 0.1F),
                     new Callback(bananaPickup) {
                         @Override
-                        public final void invoke() {
+                        public final void run() {
                             ((BananaPickup) boundActor).initBody2();
                         }
                     }));

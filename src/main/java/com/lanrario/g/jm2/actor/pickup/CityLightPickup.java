@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
-import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.util.Assets;
 
 public final class CityLightPickup extends HomingBonus {
     private Image bodyImage;
@@ -28,6 +28,6 @@ public final class CityLightPickup extends HomingBonus {
     @Override
     protected final void onCollected() {
         // The effect is handled by the player. No sound is played here.
-        player.activateCityLight();
+        player.startMagnet();
     }
 }

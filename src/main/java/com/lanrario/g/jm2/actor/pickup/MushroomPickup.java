@@ -24,7 +24,7 @@ public final class MushroomPickup extends HomingBonus {
      */
     @Override
     protected final void onCollected() {
-        GameState.stagePool.add(1);
+        GameState.stagePool.increase(1);
         SoundManager.playSound("mfx/mushroom_appear.mp3");
     }
 }

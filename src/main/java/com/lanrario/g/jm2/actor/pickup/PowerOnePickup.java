@@ -23,6 +23,6 @@ public final class PowerOnePickup extends HomingBonus {
      */
     @Override
     protected final void onCollected() {
-        player.activatePowerOne();
+        player.glideUp();
     }
 }

@@ -19,6 +19,6 @@ public final class PowerTwoPickup extends HomingBonus {
 
     @Override
     protected final void onCollected() {
-        player.activatePowerTwo();
+        player.speedUp();
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import per.sunmes.lesrb.manager.SoundManager;
-import per.sunmes.lesrb.utils.Assets;
+import per.sunmes.lesrb.util.Assets;
 
 public final class ShieldPickup extends HomingBonus {
     private Image bodyImage;
@@ -29,7 +29,7 @@ public final class ShieldPickup extends HomingBonus {
     @Override
     protected final void onCollected() {
         // The shield goes to the player first, then the catch sound plays.
-        player.activateShield();
+        player.startInvincible();
         SoundManager.playSound("mfx/mushroom_catch.mp3");
     }
 }

@@ -2,7 +2,7 @@ package com.lanrario.g.jm2.data.types;
 
 import com.lanrario.g.jm2.data.config.LevelUpConfig;
 
-import per.sunmes.lesrb.table.ConfigTable;
+import per.sunmes.lesrb.manager.ConfigTable;
 
 public enum LevelUpPropType
 {

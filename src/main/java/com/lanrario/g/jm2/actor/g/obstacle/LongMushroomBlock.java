@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.StoneBlock;
 import per.sunmes.lesrb.action.MoveByAction;
-import per.sunmes.lesrb.audio.SoundManager;
+import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.MathUtil;
 
@@ -40,7 +40,7 @@ public final class LongMushroomBlock extends StoneBlock {
     public final void spawnDebris() {
         // super.spawnDebris() is not called, so this sound and the chips below are the only break
         // effects.
-        SoundManager.play("mfx/hit_block.mp3");
+        SoundManager.playSound("mfx/hit_block.mp3");
 
         // Measured for its size only; this image is never added.
         Image debris_ = Assets.createImage("gfx/mutou2.png");

@@ -1,0 +1,10 @@
+/*
+ * Working replacement for the lesrb helper framework (per.sunmes.lesrb), which can't be had;
+ * written from the game's calls, on libGDX.
+ */
+package per.sunmes.lesrb.callback;
+
+/** A call back without argument. */
+public interface VoidCallback {
+    void call();
+}

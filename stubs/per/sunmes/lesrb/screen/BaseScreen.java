@@ -1,0 +1,75 @@
+/*
+ * Working replacement for the lesrb helper framework (per.sunmes.lesrb), which can't be had;
+ * written from the game's calls, on libGDX.
+ */
+package per.sunmes.lesrb.screen;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+
+import per.sunmes.lesrb.dialog.BaseDialog;
+import per.sunmes.lesrb.util.Assets;
+
+/**
+ * A full-screen group that SceneManager installs. create runs once it is sized and on the stage;
+ * dispose runs when it is removed.
+ */
+public class BaseScreen extends Group implements Disposable {
+    /** The dialogs among this screen's children, kept up to date as children change. */
+    protected final Array<BaseDialog> dialogs = new Array<BaseDialog>();
+
+    public BaseScreen() {
+        Assets.fitToScreen(this);
+    }
+
+    public void create() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    /** The back key; returns whether it was used up. */
+    protected boolean onBack() {
+        return false;
+    }
+
+    public void back() {
+        onBack();
+    }
+
+    /** Hands a posted event to onGameEvent. */
+    public void post(ObjectPool event) {
+        onGameEvent(event);
+    }
+
+    protected void onGameEvent(ObjectPool event) {
+    }
+
+    public void lockInput() {
+        setTouchable(Touchable.disabled);
+    }
+
+    public void unlockInput() {
+        setTouchable(Touchable.enabled);
+    }
+
+    @Override
+    protected void childrenChanged() {
+        dialogs.clear();
+        for (Actor child : getChildren()) {
+            if (child instanceof BaseDialog) {
+                dialogs.add((BaseDialog) child);
+            }
+        }
+    }
+}
