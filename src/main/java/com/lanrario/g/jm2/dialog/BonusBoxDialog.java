@@ -76,7 +76,7 @@ public final class BonusBoxDialog extends BaseDialog {
 				image.setScale(0);
 				image.setOrigin(Align.center);
 				// Grows to 1.3 in 0.2s, holds 0.3s, settles to 1 in 0.2s, holds 0.2s, then shrinks
-				// and fades in 0.2s. That is about 1.1s before hide() closes the dialog.
+				// and fades in 0.2s. That is about 1.1s before close() ends the dialog.
 				image.addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f,
 						0.2f), Actions.delay(0.3f),
 						Actions.scaleTo(1, 1, 0.2f), Actions.delay(0.2f),
@@ -86,7 +86,7 @@ public final class BonusBoxDialog extends BaseDialog {
 
 							@Override
 							public void run() {
-								hide();
+								close();
 							}
 						}));
 				// Waits 0.4s, the length of the lid's opening move, before fading the box.

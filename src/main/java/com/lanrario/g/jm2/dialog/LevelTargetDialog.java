@@ -143,14 +143,14 @@ public final class LevelTargetDialog extends BaseDialog {
 
 		final LevelTargetDialog self = this;
 
-		// 1.4s pause plus 0.3s fade, then hide. The countdown only runs while the dialog is on a
+		// 1.4s pause plus 0.3s fade, then close. The countdown only runs while the dialog is on a
 		// stage and acting.
 		addAction(Actions.sequence(Actions.delay(1.4f), Actions.fadeOut(0.3f),
 				new Callback() {
 
 					@Override
 					public void run() {
-						self.hide();
+						self.close();
 					}
 				}));
 	}
