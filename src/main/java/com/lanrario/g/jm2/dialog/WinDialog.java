@@ -150,10 +150,10 @@ public final class WinDialog extends BaseDialog{
 	protected void startNextLevel() {
 		AdService.showInterstitial();
 		GameState.levelId++;
-		// levelId is capped at ProgressDialog.countRecords(), so advancing past that value keeps
-		// the id at it.
+		// The records run from the guide's level 0 to the last level, so advancing past the last
+		// level keeps the id at it.
 		if (GameState.levelId >= ProgressDialog.countRecords()) {
-			GameState.levelId = ProgressDialog.countRecords();
+			GameState.levelId = ProgressDialog.countRecords() - 1;
 		}
 		SceneManager.switchTo(new GameLayer());
 	}

@@ -1,5 +1,6 @@
 package com.lanrario.g.jm2.level;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.Player;
@@ -48,6 +49,7 @@ public final class GameLayer2 extends GameLayer {
 		super.create();
 		steps = new ArrayList<GuideConfig>(ConfigTable.getAll(GuideConfig.class).values());
 		hintLabel = android.support.graphics.drawable.c.a.c();
+		hintLabel.setColor(Color.BLACK);
 		addActor(hintLabel);
 		showHint();
 	}
