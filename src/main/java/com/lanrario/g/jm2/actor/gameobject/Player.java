@@ -1192,9 +1192,13 @@ public final class Player extends PhysicActor {
             setStatus(PlayerStatus.deadAnimation);
             // The status changes at once to lock out other transitions. The body and fixture
             // changes wait for the next act, because this may be called from a contact callback.
+            // A hit in the same step may have ended the player and its body first.
             addAction(new Callback() {
                 @Override
                 public void run() {
+                    if (Player.this.body == null) {
+                        return;
+                    }
                     Player.this.body.setGravityScale(Player.this.gravityScale);
                     Player.this.controlEnabled = false;
                     Player.this.playAnimation(PlayerAnimate.dead_tumble);

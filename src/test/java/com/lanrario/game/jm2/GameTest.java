@@ -1,0 +1,122 @@
+package com.lanrario.game.jm2;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lanrario.g.jm2.level.MenuScreen;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import per.sunmes.lesrb.manager.SaveManager;
+import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.util.Global;
+
+/**
+ * Runs the game from its start on libGDX's headless backend, with a GL20 that only hands out ids.
+ * The test thread drives the stage and delivers posted runnables (the ad callbacks); each test
+ * begins from an empty save.
+ */
+public abstract class GameTest {
+    private static Backend backend;
+
+    /** The headless application with its own loop stopped. */
+    private static final class Backend extends HeadlessApplication {
+        Backend() throws InterruptedException {
+            super(new ApplicationAdapter() {
+            });
+            exit();
+            mainLoopThread.join();
+        }
+
+        void resume() {
+            for (LifecycleListener listener : lifecycleListeners) {
+                listener.resume();
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        if (backend != null) {
+            return;
+        }
+        backend = new Backend();
+        final AtomicInteger ids = new AtomicInteger(1);
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+                        return ids.getAndIncrement();
+                    }
+                    if (type == String.class) {
+                        return "";
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == int.class) {
+                        return 0;
+                    }
+                    return type == float.class ? 0f : null;
+                });
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        Box2D.init();
+        new GameApplication().create();
+        stage().getViewport().update(1280, 720, true);
+        // The loading screen queues the sounds and reads the tables, then opens the menu.
+        while (!(SceneManager.getCurrentScene() instanceof MenuScreen)) {
+            frames(1);
+        }
+    }
+
+    @Before
+    public void emptySave() {
+        SaveManager.getPreferences().clear();
+        SaveManager.save();
+    }
+
+    protected static Stage stage() {
+        return Global.stage;
+    }
+
+    /** Runs frames of 1/60 s, delivering posted runnables before each. */
+    protected static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            backend.executeRunnables();
+            stage().act(1 / 60f);
+        }
+    }
+
+    protected static void seconds(float seconds) {
+        frames(Math.round(seconds * 60));
+    }
+
+    /** The application comes back to the front, as on the return from the store page. */
+    protected static void resumeApp() {
+        backend.resume();
+    }
+
+    /** Presses and releases the middle of actor through the stage's touch input. */
+    protected static void tap(Actor actor) {
+        Vector2 point = stage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage().touchDown((int) point.x, (int) point.y, 0, 0);
+        stage().touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+}
