@@ -66,7 +66,8 @@ public class BaseScreen extends Group implements Disposable {
     @Override
     protected void childrenChanged() {
         dialogs.clear();
-        for (Actor child : getChildren()) {
+        for (int i = 0; i < getChildren().size; i++) {
+            Actor child = getChildren().get(i);
             if (child instanceof BaseDialog) {
                 dialogs.add((BaseDialog) child);
             }
