@@ -8,7 +8,12 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.lanrario.g.jm2.level.MenuScreen;
 
 import java.lang.reflect.Proxy;
@@ -89,6 +94,11 @@ public abstract class GameTest {
     public void emptySave() {
         SaveManager.getPreferences().clear();
         SaveManager.save();
+        for (Actor actor : stage().getRoot().getChildren().toArray()) {
+            if (actor != SceneManager.getCurrentScene()) {
+                actor.remove();
+            }
+        }
     }
 
     protected static Stage stage() {
@@ -110,6 +120,48 @@ public abstract class GameTest {
     /** The application comes back to the front, as on the return from the store page. */
     protected static void resumeApp() {
         backend.resume();
+    }
+
+    /** The first visible image drawn from the picture at path among root's descendants, or null. */
+    protected static Image image(Group root, String path) {
+        for (Actor child : root.getChildren().toArray()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (child instanceof Image && ((Image) child).getDrawable() instanceof TextureRegionDrawable) {
+                TextureData data = ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion().getTexture()
+                        .getTextureData();
+                if (data instanceof FileTextureData && ((FileTextureData) data).getFileHandle().path().equals(path)) {
+                    return (Image) child;
+                }
+            }
+            if (child instanceof Group) {
+                Image found = image((Group) child, path);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first child of root of that type, or null. */
+    protected static <T> T child(Group root, Class<T> type) {
+        for (Actor actor : root.getChildren().toArray()) {
+            if (type.isInstance(actor)) {
+                return type.cast(actor);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the picture at path on the stage. */
+    protected static void tap(String path) {
+        Image button = image(stage().getRoot(), path);
+        if (button == null) {
+            throw new AssertionError("no " + path + " on the stage");
+        }
+        tap(button);
     }
 
     /** Presses and releases the middle of actor through the stage's touch input. */

@@ -2,18 +2,52 @@ package com.lanrario.g.jm2.level;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.lanrario.game.jm2.GameTest;
 
 import org.junit.Test;
 
+import per.sunmes.lesrb.manager.SaveManager;
 import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.manager.ScreenEffects;
 
 public class MenuTest extends GameTest {
-    @Test
-    public void playOpensTheGuideOnAFreshSaveAndTheMapOnceItIsDone() {
-        SceneManager.switchTo(new MenuScreen());
+    static MenuScreen menu() {
+        MenuScreen menu = new MenuScreen();
+        SceneManager.switchTo(menu);
         frames(1);
-        new PlayClickCallback(null).call(null);
+        return menu;
+    }
+
+    @Test
+    public void playOpensTheGuideOnAFreshSaveAndTheLevelMapOnceItIsDone() {
+        menu();
+        tap("dialog/PLAY.png");
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer2);
+
+        SaveManager.getPreferences().putBoolean("guideDone", true);
+        menu();
+        tap("dialog/PLAY.png");
+        assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
+    }
+
+    @Test
+    public void musicAndSoundTogglesShowTheirMarkAndAreSavedAcrossARestart() {
+        MenuScreen menu = menu();
+        tap("dialog/yinyue.png");
+        assertFalse(ScreenEffects.getInstance().musicOn);
+        assertTrue(menu.musicOffMark.isVisible());
+        tap("dialog/laba.png");
+        assertTrue(menu.soundOffMark.isVisible());
+
+        HeadlessPreferences restarted = new HeadlessPreferences("jm2", ".prefs/");
+        assertFalse(restarted.getBoolean("musicOn", true));
+        assertFalse(restarted.getBoolean("soundOn", true));
+
+        tap("dialog/yinyue.png");
+        tap("dialog/laba.png");
+        assertTrue(ScreenEffects.getInstance().musicOn);
+        assertFalse(menu.musicOffMark.isVisible());
+        assertTrue(new HeadlessPreferences("jm2", ".prefs/").getBoolean("soundOn", false));
     }
 }

@@ -1,0 +1,120 @@
+package com.lanrario.g.jm2.level;
+
+import static org.junit.Assert.*;
+
+import android.support.graphics.drawable.c;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.lanrario.g.jm2.dialog.ExchangeDialog;
+import com.lanrario.g.jm2.dialog.ShopDialog;
+import com.lanrario.g.jm2.game.GameState;
+import com.lanrario.game.jm2.GameTest;
+
+import org.junit.Test;
+
+import per.sunmes.lesrb.actor.FrameAnimationActor;
+import per.sunmes.lesrb.manager.SceneManager;
+
+public class LevelMapTest extends GameTest {
+    static LevelMap map() {
+        LevelMap map = new LevelMap();
+        SceneManager.switchTo(map);
+        frames(1);
+        return map;
+    }
+
+    /** The clickable node of level n (or portal n), or null while it is locked. */
+    static Actor node(Group root, int n, Class<?> type) {
+        for (Actor actor : root.getChildren().toArray()) {
+            if (type.isInstance(actor) && Integer.valueOf(n).equals(actor.getUserObject()) && actor.getListeners().size > 0) {
+                return actor;
+            }
+            if (actor instanceof Group) {
+                Actor found = node((Group) actor, n, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLevelIsOpenWhenItOrTheOneBeforeHasStarsAndTappingItStartsIt() {
+        LevelMap map = map();
+        assertNotNull(node(map, 1, Group.class));
+        assertNull(node(map, 2, Group.class));
+        c.a.c(1, 2);
+        c.a.c(3, 1);
+        map = map();
+        assertNotNull(node(map, 2, Group.class));
+        assertNotNull(node(map, 3, Group.class));
+        assertNotNull(node(map, 4, Group.class));
+        assertNull(node(map, 5, Group.class));
+
+        tap(node(map, 3, Group.class));
+        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
+        assertEquals(3, GameState.levelId);
+        assertFalse(GameState.paused);
+    }
+
+    @Test
+    public void theDailyBoatGivesOneThousandBananasOnceADay() {
+        map();
+        tap("dialog/xiaochuan-guanggao.png");
+        assertEquals(1000, c.a.f());
+        tap("dialog/xiaochuan-guanggao2.png");
+        assertEquals(1000, c.a.f());
+        long next = c.a.e();
+        assertEquals(System.currentTimeMillis() + 86400000L, next, 5000);
+
+        map();
+        assertNull(image(stage().getRoot(), "dialog/xiaochuan-guanggao.png"));
+        c.a.a(System.currentTimeMillis() - 1);
+        map();
+        tap("dialog/xiaochuan-guanggao.png");
+        assertEquals(2000, c.a.f());
+    }
+
+    @Test
+    public void aWatchedVideoGivesOneHundredBananasAndHidesItsButton() {
+        map();
+        tap("dialog/kandianshi-jiangli.png");
+        frames(2);
+        assertEquals(100, c.a.f());
+        assertNull(image(stage().getRoot(), "dialog/kandianshi-jiangli.png"));
+    }
+
+    @Test
+    public void backReturnsToTheMenu() {
+        map();
+        com.badlogic.gdx.scenes.scene2d.ui.Image b = image(stage().getRoot(), "dialog/fanhui.png");
+        tap("dialog/fanhui.png");
+        assertTrue(SceneManager.getCurrentScene() instanceof MenuScreen);
+    }
+
+    @Test
+    public void aChallengePortalChargesItsBananasOrOpensTheShop() {
+        c.a.c(1, 1);
+        LevelMap map = map();
+        assertNull("portal 2 waits for level 5", node(map, 2, FrameAnimationActor.class));
+        tap(node(map, 1, FrameAnimationActor.class));
+        ExchangeDialog exchange = child(map, ExchangeDialog.class);
+        assertTrue(exchange.isVisible());
+        tap("dialog/ok-anniu.png");
+        ShopDialog shop = child(stage().getRoot(), ShopDialog.class);
+        assertTrue("not enough bananas opens the banana shop", shop.isVisible());
+
+        tap(image(shop, "dialog/guanbi-anniu.png"));
+        assertFalse(shop.isVisible());
+        c.a.g().b(150);
+        map = map();
+        tap(node(map, 1, FrameAnimationActor.class));
+        tap("dialog/ok-anniu.png");
+        assertEquals(50, c.a.f());
+        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
+        assertTrue(GameState.paused);
+        assertEquals(1, GameState.levelCount);
+    }
+}
