@@ -2,7 +2,18 @@ package com.lanrario.g.jm2.level;
 
 import static org.junit.Assert.*;
 
+import android.support.graphics.drawable.c;
+
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.lanrario.g.jm2.data.types.LevelTargetType;
+import com.lanrario.g.jm2.dialog.LoseDialog;
+import com.lanrario.g.jm2.dialog.ReviveDialog;
+import com.lanrario.g.jm2.dialog.WinDialog;
+import com.lanrario.g.jm2.resource.PhysicsUnits;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.lanrario.g.jm2.actor.gameobject.Player.PlayerStatus;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.game.jm2.GameTest;
@@ -44,6 +55,31 @@ public class LevelTest extends GameTest {
         stage().touchUp((int) p.x, (int) p.y, 0, 0);
     }
 
+    /** The map's actors of that type, in map order. */
+    static <T> List<T> all(GameLayer layer, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Actor actor : layer.player.getParent().getChildren().toArray()) {
+            if (type.isInstance(actor)) {
+                found.add(type.cast(actor));
+            }
+        }
+        return found;
+    }
+
+    /** Puts the player down at x with its feet at y. */
+    static void place(GameLayer layer, float x, float y) {
+        layer.player.setPosition(x, y);
+        layer.player.getBody().setLinearVelocity(0, 0);
+    }
+
+    static float speedX(GameLayer layer) {
+        return PhysicsUnits.toPixels(layer.player.getBody().getLinearVelocity().x);
+    }
+
+    static float speedY(GameLayer layer) {
+        return PhysicsUnits.toPixels(layer.player.getBody().getLinearVelocity().y);
+    }
+
     @Test
     public void theLevelStartsAfterItsIntroAndTheMonkeyRunsAndJumpsOnATap() {
         GameLayer layer = start(1);
@@ -62,5 +98,129 @@ public class LevelTest extends GameTest {
         frames(5);
         assertEquals(PlayerStatus.jumping, layer.player.getStatus());
         assertTrue(layer.player.getY() > 160);
+    }
+
+    @Test
+    public void holdingTheTouchGlidesDownSlowly() {
+        GameLayer layer = play(1);
+        press(640, 150);
+        seconds(0.8f);
+        assertEquals(PlayerStatus.gliding, layer.player.getStatus());
+        frames(10);
+        assertEquals(-200, speedY(layer), 5);
+        release(640, 150);
+        frames(1);
+        assertEquals(PlayerStatus.falling, layer.player.getStatus());
+    }
+
+    @Test
+    public void swipingDownDropsThroughAOneWayPlatform() {
+        GameLayer layer = play(0);
+        place(layer, 4300, 250);
+        seconds(0.5f);
+        assertEquals(240, layer.player.getY(), 3);
+        press(640, 400);
+        drag(640, 200);
+        release(640, 200);
+        seconds(1);
+        assertEquals(144, layer.player.getY(), 3);
+        assertEquals(PlayerStatus.runing, layer.player.getStatus());
+    }
+
+    @Test
+    public void runningChargesASpeedUpThatASwipeRightSpendsOnASprint() {
+        GameLayer layer = play(10);
+        seconds(3.3f);
+        assertEquals(575, speedX(layer), 1);
+        float x = layer.player.getX();
+        press(300, 400);
+        drag(500, 400);
+        release(500, 400);
+        frames(2);
+        assertEquals(PlayerStatus.sprint, layer.player.getStatus());
+        assertTrue(layer.player.isInvincible());
+        int frames = 0;
+        while (layer.player.getStatus() == PlayerStatus.sprint) {
+            frames(1);
+            frames++;
+        }
+        assertEquals("the sprint lasts SprintLength / 1152 s", 30, frames, 2);
+        assertEquals(x + 576, layer.player.getX(), 20);
+        assertEquals(1, GameState.targetProgress[LevelTargetType.SprintTimes.ordinal()]);
+        assertEquals(500, speedX(layer), 1);
+    }
+
+    @Test
+    public void pauseFreezesTheRunUntilContinueAndOffersRetryAndMenu() {
+        GameLayer layer = play(1);
+        tap("dialog/zanting.png");
+        assertTrue(layer.paused);
+        float x = layer.player.getX();
+        seconds(1);
+        assertEquals(x, layer.player.getX(), 0.01f);
+        tap("dialog/continue-anniu.png");
+        assertFalse(layer.paused);
+        seconds(0.2f);
+        assertTrue(layer.player.getX() > x + 50);
+
+        SceneManager.back();
+        assertTrue("the back key pauses too", layer.paused);
+        tap("dialog/retry-anniu-da.png");
+        assertNotSame(layer, SceneManager.getCurrentScene());
+        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
+        frames(2);
+        tap("dialog/start-anniu.png");
+        seconds(2);
+        tap("dialog/zanting.png");
+        tap("dialog/menu-anniu-da.png");
+        assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
+    }
+
+    @Test
+    public void reachingTheEndWinsStarsForTheTargetsMetAndBanksTheBananas() {
+        GameLayer layer = play(1);
+        while (child(layer, WinDialog.class) == null) {
+            frames(1);
+        }
+        int bananas = GameState.itemPool.get();
+        assertTrue(bananas >= 5);
+        assertEquals("one star plus one for the banana target; no flower was bounced on", 2, c.a.c(1));
+        assertEquals(bananas, c.a.f());
+        assertTrue(image(layer, "dialog/xingxing-liang.png").isVisible());
+
+        tap("dialog/next-anniu.png");
+        assertEquals(2, GameState.levelId);
+        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
+    }
+
+    @Test
+    public void aDeathOpensTheReviveDialogThenTheLoseDialog() {
+        GameLayer layer = play(0);
+        place(layer, 490, 60);
+        seconds(1.5f);
+        ReviveDialog revive = child(layer, ReviveDialog.class);
+        assertTrue(revive.isVisible());
+        seconds(5.2f);
+        assertFalse(revive.isVisible());
+        assertNotNull(child(layer, LoseDialog.class));
+        tap("dialog/menu-anniu.png");
+        assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
+    }
+
+    @Test
+    public void aReviveTokenRespawnsThePlayerAtTheLastCheckpointPassed() {
+        GameLayer layer = play(0);
+        place(layer, 700, 150);
+        frames(2);
+        GameState.stagePool.set(1);
+        place(layer, 490, 60);
+        seconds(1);
+        assertEquals(0, GameState.stagePool.get());
+        assertEquals(672, layer.player.getX(), 1);
+        assertTrue("the 3-2-1 countdown holds the game", layer.paused);
+        assertFalse(layer.player.isDead());
+        seconds(3.2f);
+        assertFalse(layer.paused);
+        assertTrue(layer.player.getX() > 700);
     }
 }
