@@ -1,0 +1,85 @@
+package com.lanrario.g.jm2.level;
+
+import static com.lanrario.g.jm2.level.LevelTest.*;
+import static org.junit.Assert.*;
+
+import android.support.graphics.drawable.c;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.lanrario.g.jm2.actor.dialog.SkillSlot;
+import com.lanrario.g.jm2.data.types.ItemType;
+import com.lanrario.g.jm2.dialog.ShopDialog;
+import com.lanrario.g.jm2.game.GameState;
+import com.lanrario.game.jm2.GameTest;
+
+import org.junit.Test;
+
+/** The four skill slots of the level HUD. */
+public class SkillSlotTest extends GameTest {
+    static SkillSlot slot(Group root, ItemType type) {
+        for (Actor actor : root.getChildren().toArray()) {
+            if (actor instanceof SkillSlot && ((SkillSlot) actor).getItemType() == type) {
+                return (SkillSlot) actor;
+            }
+            if (actor instanceof Group && !(actor instanceof SkillSlot)) {
+                SkillSlot found = slot((Group) actor, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void use(GameLayer layer, ItemType type) {
+        tap(image(slot(layer, type), "dialog/jineng-di.png"));
+    }
+
+    @Test
+    public void aStockedSlotUsesOneItemWhenItsRuleAllows() {
+        c.a.d(ItemType.Shield.getItemId()).b(2);
+        c.a.d(ItemType.ColorBanana.getItemId()).b(1);
+        c.a.d(ItemType.SpeedUp.getItemId()).b(1);
+        GameLayer layer = play(1);
+        use(layer, ItemType.Shield);
+        assertEquals(1, GameState.shieldCounter.get());
+        assertEquals(1, c.a.a(ItemType.Shield));
+        use(layer, ItemType.Shield);
+        assertEquals("one shield at a time", 1, c.a.a(ItemType.Shield));
+
+        use(layer, ItemType.ColorBanana);
+        assertEquals(1, GameState.stagePool.get());
+        assertEquals(0, c.a.a(ItemType.ColorBanana));
+
+        use(layer, ItemType.SpeedUp);
+        seconds(0.2f);
+        assertEquals(575, speedX(layer), 1);
+    }
+
+    @Test
+    public void anEmptySlotOpensTheShopForItsItemAndPausesTheGame() {
+        GameLayer layer = play(1);
+        use(layer, ItemType.GlideUp);
+        ShopDialog shop = child(layer, ShopDialog.class);
+        assertTrue(shop.isVisible());
+        assertNotNull(image(shop, "dialog/glide.png"));
+        assertTrue(layer.paused);
+        tap(image(shop, "dialog/guanbi-anniu.png"));
+        assertFalse(layer.paused);
+    }
+
+    @Test
+    public void theBonusBoxGivesOneFreeUseOfARandomItem() {
+        GameLayer layer = start(1);
+        tap("dialog/hezi.png");
+        seconds(3.5f);
+        ItemType won = GameState.selectedItem;
+        assertNotNull(won);
+        assertFalse(layer.paused);
+        use(layer, won);
+        assertFalse("the free use needs no stock", child(layer, ShopDialog.class).isVisible());
+        use(layer, won);
+        assertTrue("it is used up", child(layer, ShopDialog.class).isVisible());
+    }
+}
