@@ -4,6 +4,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.data.types.LevelUpPropType;
@@ -95,6 +96,8 @@ public final class c
 			};
 			label.setFontScale(1);
 			label.pack();
+			// Text over a button leaves the touch to the button.
+			label.setTouchable(Touchable.disabled);
 			return label;
 		}
 

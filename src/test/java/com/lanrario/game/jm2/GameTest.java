@@ -128,7 +128,8 @@ public abstract class GameTest {
             if (!child.isVisible()) {
                 continue;
             }
-            if (child instanceof Image && ((Image) child).getDrawable() instanceof TextureRegionDrawable) {
+            if (child instanceof Image && ((Image) child).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion() != null) {
                 TextureData data = ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion().getTexture()
                         .getTextureData();
                 if (data instanceof FileTextureData && ((FileTextureData) data).getFileHandle().path().equals(path)) {

@@ -101,7 +101,7 @@ public final class LevelUpDialog extends BaseDialog {
 			// the dialog passed as result.
 			if (android.support.graphics.drawable.c.a.f() < upgradeCost) {
 				ShopDialog dialog = new ShopDialog();
-				SceneManager.getCurrentScene().addActor(dialog);
+				SceneManager.getTopLayer().addActor(dialog);
 				dialog.setItemType(ItemType.Banana);
 				dialog.setPurchaseCallback(new Callback() {
 

@@ -1,5 +1,7 @@
 package com.lanrario.g.jm2.dialog;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -24,6 +26,24 @@ public final class RateDialog extends BaseDialog {
      * only proceeds once both this and rated are true.
      */
     private static boolean closeReady;
+
+    static {
+        // The player comes back from the rate page when the application resumes.
+        Gdx.app.addLifecycleListener(new LifecycleListener() {
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void resume() {
+                closeReady = true;
+            }
+
+            @Override
+            public void dispose() {
+            }
+        });
+    }
 
     long rateTime;
     boolean rated;
