@@ -1,11 +1,13 @@
 package com.lanrario.g.jm2.level;
 
+import static com.lanrario.g.jm2.level.LevelTest.*;
 import static org.junit.Assert.*;
 
 import android.support.graphics.drawable.c;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.lanrario.g.jm2.dialog.ExchangeDialog;
 import com.lanrario.g.jm2.dialog.ShopDialog;
 import com.lanrario.g.jm2.game.GameState;
@@ -84,6 +86,20 @@ public class LevelMapTest extends GameTest {
         frames(2);
         assertEquals(100, c.a.f());
         assertNull(image(stage().getRoot(), "dialog/kandianshi-jiangli.png"));
+    }
+
+    @Test
+    public void draggingScrollsTheMap() {
+        LevelMap map = map();
+        ScrollPane pane = child(map, ScrollPane.class);
+        press(1000, 300);
+        for (int x = 1000; x >= 400; x -= 50) {
+            drag(x, 300);
+            frames(1);
+        }
+        release(400, 300);
+        seconds(1);
+        assertTrue(pane.getScrollX() > 300);
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 
 import android.support.graphics.drawable.c;
 
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.dialog.LoseDialog;
 import com.lanrario.g.jm2.dialog.ReviveDialog;
+import com.lanrario.g.jm2.dialog.ShopDialog;
 import com.lanrario.g.jm2.dialog.WinDialog;
 import com.lanrario.g.jm2.resource.PhysicsUnits;
 
@@ -186,6 +190,9 @@ public class LevelTest extends GameTest {
         assertTrue(bananas >= 5);
         assertEquals("one star plus one for the banana target; no flower was bounced on", 2, c.a.c(1));
         assertEquals(bananas, c.a.f());
+        HeadlessPreferences restarted = new HeadlessPreferences("jm2", ".prefs/");
+        assertEquals("saved for the next start", 2, restarted.getInteger("stars1"));
+        assertEquals(bananas, restarted.getInteger("item1"));
         assertTrue(image(layer, "dialog/xingxing-liang.png").isVisible());
 
         tap("dialog/next-anniu.png");
@@ -203,8 +210,36 @@ public class LevelTest extends GameTest {
         seconds(5.2f);
         assertFalse(revive.isVisible());
         assertNotNull(child(layer, LoseDialog.class));
-        tap("dialog/menu-anniu.png");
-        assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
+        tap("dialog/retry.png");
+        assertNotSame(layer, SceneManager.getCurrentScene());
+        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
+    }
+
+    @Test
+    public void theReviveDialogRevivesForOneHundredBananasOrAWatchedVideo() {
+        c.a.g().b(150);
+        GameLayer layer = play(0);
+        place(layer, 490, 60);
+        seconds(1.5f);
+        tap("dialog/xiangjiao-fuhuo-anniu.png");
+        assertEquals(50, c.a.f());
+        assertFalse(layer.player.isDead());
+        assertEquals(160, layer.player.getX(), 45);
+        seconds(3.5f);
+
+        place(layer, 490, 60);
+        seconds(1.5f);
+        tap("dialog/dainshi-fuhuo-anniu.png");
+        frames(2);
+        assertFalse(layer.player.isDead());
+        seconds(3.5f);
+
+        place(layer, 490, 60);
+        seconds(1.5f);
+        tap("dialog/xiangjiao-fuhuo-anniu.png");
+        assertTrue("too few bananas opens the shop", child(stage().getRoot(), ShopDialog.class).isVisible());
+        seconds(6);
+        assertTrue("the countdown waits for the shop", child(layer, ReviveDialog.class).isVisible());
     }
 
     @Test
@@ -222,5 +257,35 @@ public class LevelTest extends GameTest {
         seconds(3.2f);
         assertFalse(layer.paused);
         assertTrue(layer.player.getX() > 700);
+    }
+
+    @Test
+    public void theHudCountsEachTargetAndShowsAStarOnceItIsMet() {
+        GameLayer layer = start(1);
+        tap("dialog/start-anniu.png");
+        frames(5);
+        assertNotNull(label(layer, "0/1"));
+        assertNull(image(layer, "dialog/xingxing-liang.png"));
+        while (GameState.targetProgress[LevelTargetType.Banana.ordinal()] < 5) {
+            frames(1);
+        }
+        frames(1);
+        assertNotNull("the banana target's star", image(layer, "dialog/xingxing-liang.png"));
+        assertNotNull("the flower target still counts", label(layer, "0/1"));
+    }
+
+    static Label label(Group root, String text) {
+        for (Actor actor : root.getChildren().toArray()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+                return (Label) actor;
+            }
+            if (actor instanceof Group) {
+                Label found = label((Group) actor, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -70,6 +70,38 @@ public class SkillSlotTest extends GameTest {
     }
 
     @Test
+    public void theShopSellsItemsForBananasAndSendsThePlayerShortOfThemToTheBananaShop() {
+        c.a.g().b(600);
+        GameLayer layer = play(1);
+        use(layer, ItemType.GlideUp);
+        ShopDialog shop = child(layer, ShopDialog.class);
+        tap(image(shop, "dialog/shangpin-anniu.png"));
+        assertEquals(100, c.a.f());
+        assertEquals(1, c.a.a(ItemType.GlideUp));
+        seconds(2);
+
+        tap(image(shop, "dialog/shangpin-anniu.png"));
+        assertEquals(100, c.a.f());
+        assertFalse(shop.isVisible());
+        ShopDialog bananaShop = (ShopDialog) layer.getChildren().peek();
+        assertNotSame(shop, bananaShop);
+        assertTrue(bananaShop.isVisible());
+        tap(image(bananaShop, "dialog/guanbi-anniu.png"));
+        assertTrue(shop.isVisible());
+        tap(image(shop, "dialog/guanbi-anniu.png"));
+        assertEquals("the slot shows the stock bought", "1", countText(slot(layer, ItemType.GlideUp)));
+    }
+
+    static String countText(SkillSlot slot) {
+        for (Actor actor : slot.getChildren()) {
+            if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && actor.isVisible()) {
+                return ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theBonusBoxGivesOneFreeUseOfARandomItem() {
         GameLayer layer = start(1);
         tap("dialog/hezi.png");
