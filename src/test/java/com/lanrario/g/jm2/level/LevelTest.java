@@ -13,7 +13,9 @@ import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.dialog.LoseDialog;
 import com.lanrario.g.jm2.dialog.ReviveDialog;
 import com.lanrario.g.jm2.dialog.ShopDialog;
+import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.dialog.WinDialog;
+import com.lanrario.g.jm2.data.types.TaskTargetType;
 import com.lanrario.g.jm2.resource.PhysicsUnits;
 
 import java.util.ArrayList;
@@ -272,6 +274,20 @@ public class LevelTest extends GameTest {
         frames(1);
         assertNotNull("the banana target's star", image(layer, "dialog/xingxing-liang.png"));
         assertNotNull("the flower target still counts", label(layer, "0/1"));
+    }
+
+    @Test
+    public void aLevelStartsPerRunTasksOverWhileItsBananasFeedTheShownTasksAndTheTotals() {
+        TaskRewardPanel.refreshDisplayedIds();
+        c.a.a(1, 30);
+        c.a.a(10, 30);
+        play(1);
+        int bananas = GameState.itemPool.get();
+        assertTrue(bananas > 0);
+        assertEquals("the per-run task starts from 0", bananas, c.a.a(1));
+        assertEquals("a lifetime task keeps its count; only shown tasks grow", 30, c.a.a(10));
+        assertEquals(bananas, c.a.a(TaskTargetType.Banana));
+        assertEquals(bananas, c.a.a(TaskTargetType.TotalBanana));
     }
 
     static Label label(Group root, String text) {
