@@ -14,9 +14,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.lanrario.g.jm2.level.MenuScreen;
 
 import java.lang.reflect.Proxy;
+import java.util.function.Predicate;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,6 +27,7 @@ import org.junit.BeforeClass;
 
 import per.sunmes.lesrb.manager.SaveManager;
 import per.sunmes.lesrb.manager.SceneManager;
+import per.sunmes.lesrb.screen.BaseScreen;
 import per.sunmes.lesrb.util.Global;
 
 /**
@@ -122,28 +125,42 @@ public abstract class GameTest {
         backend.resume();
     }
 
-    /** The first visible image drawn from the picture at path among root's descendants, or null. */
-    protected static Image image(Group root, String path) {
+    /** The first visible descendant of root, in drawing order, that test accepts, or null. */
+    protected static Actor find(Group root, Predicate<Actor> test) {
         for (Actor child : root.getChildren().toArray()) {
             if (!child.isVisible()) {
                 continue;
             }
-            if (child instanceof Image && ((Image) child).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion() != null) {
-                TextureData data = ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion().getTexture()
-                        .getTextureData();
-                if (data instanceof FileTextureData && ((FileTextureData) data).getFileHandle().path().equals(path)) {
-                    return (Image) child;
-                }
+            if (test.test(child)) {
+                return child;
             }
             if (child instanceof Group) {
-                Image found = image((Group) child, path);
+                Actor found = find((Group) child, test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The first visible image drawn from the picture at path among root's descendants, or null. */
+    protected static Image image(Group root, final String path) {
+        return (Image) find(root, actor -> {
+            if (!(actor instanceof Image) || !(((Image) actor).getDrawable() instanceof TextureRegionDrawable)) {
+                return false;
+            }
+            TextureRegion region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+            TextureData data = region == null ? null : region.getTexture().getTextureData();
+            return data instanceof FileTextureData && ((FileTextureData) data).getFileHandle().path().equals(path);
+        });
+    }
+
+    /** Installs screen as the current one, as the game switches screens, and runs a frame. */
+    protected static <T extends BaseScreen> T open(T screen) {
+        SceneManager.switchTo(screen);
+        frames(1);
+        return screen;
     }
 
     /** The first child of root of that type, or null. */

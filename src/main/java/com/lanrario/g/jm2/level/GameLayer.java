@@ -148,7 +148,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
     /**
      * A pair collides only when both fixtures carry Collidable user data and each side's
-     * canCollide accepts the other. A fixture with any other user data, or none, never collides
+     * canContact accepts the other. A fixture with any other user data, or none, never collides
      * with anything.
      */
     private ContactFilter collisionFilter = new ContactFilter() {

@@ -19,16 +19,9 @@ import per.sunmes.lesrb.manager.SceneManager;
 
 /** The dialogs of the level map, and the win dialog's rate offer. */
 public class DialogTest extends GameTest {
-    static LevelMap map() {
-        LevelMap map = new LevelMap();
-        SceneManager.switchTo(map);
-        frames(1);
-        return map;
-    }
-
     @Test
     public void theBananaPlusOpensTheBananaShopWhereOnlyTheVideoPays() {
-        map();
+        open(new LevelMap());
         tap("dialog/xiangjiao-goumai.png");
         ShopDialog shop = child(stage().getRoot(), ShopDialog.class);
         assertTrue(shop.isVisible());
@@ -49,7 +42,7 @@ public class DialogTest extends GameTest {
         TaskRewardPanel.refreshDisplayedIds();
         TaskRewardPanel.addProgress(TaskTargetType.Banana, 50);
         assertEquals(50, c.a.a(TaskTargetType.Banana));
-        map();
+        open(new LevelMap());
         assertTrue("the badge counts the finished task", image(stage().getRoot(), "dialog/tishi.png").isVisible());
         tap("dialog/btn_chengjiu.png");
         TaskRewardPanel panel = child(stage().getRoot(), TaskRewardPanel.class);
@@ -69,7 +62,7 @@ public class DialogTest extends GameTest {
     @Test
     public void anUpgradeCostsItsBananasOrOpensTheShopWhenShort() {
         c.a.g().b(250);
-        map();
+        open(new LevelMap());
         tap("dialog/btn_shengji.png");
         tap("dialog/shengji-anniu.png");
         assertEquals(1, c.a.a(LevelUpPropType.GlideSpeed));
@@ -85,7 +78,7 @@ public class DialogTest extends GameTest {
 
     @Test
     public void afterLevelFiveTheWinDialogOffersARatingThatPaysWhenThePlayerComesBack() {
-        LevelMap map = map();
+        LevelMap map = open(new LevelMap());
         GameState.levelId = 6;
         GameState.paused = false;
         WinDialog win = new WinDialog(3);

@@ -30,7 +30,7 @@ public class GuideTest extends GameTest {
 
     @Test
     public void theGuideAdvancesStepByStepOnTheActionsThenOpensTheMapForGood() {
-        MenuTest.menu();
+        open(new MenuScreen());
         tap("dialog/PLAY.png");
         GameLayer2 guide = (GameLayer2) SceneManager.getCurrentScene();
         frames(2);
@@ -65,7 +65,7 @@ public class GuideTest extends GameTest {
         frames(2);
         assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
 
-        MenuTest.menu();
+        open(new MenuScreen());
         tap("dialog/PLAY.png");
         assertTrue("the guide is done", SceneManager.getCurrentScene() instanceof LevelMap);
     }

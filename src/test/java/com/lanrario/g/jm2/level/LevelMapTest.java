@@ -19,37 +19,20 @@ import per.sunmes.lesrb.actor.FrameAnimationActor;
 import per.sunmes.lesrb.manager.SceneManager;
 
 public class LevelMapTest extends GameTest {
-    static LevelMap map() {
-        LevelMap map = new LevelMap();
-        SceneManager.switchTo(map);
-        frames(1);
-        return map;
-    }
-
     /** The clickable node of level n (or portal n), or null while it is locked. */
     static Actor node(Group root, int n, Class<?> type) {
-        for (Actor actor : root.getChildren().toArray()) {
-            if (type.isInstance(actor) && Integer.valueOf(n).equals(actor.getUserObject()) && actor.getListeners().size > 0) {
-                return actor;
-            }
-            if (actor instanceof Group) {
-                Actor found = node((Group) actor, n, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, actor -> type.isInstance(actor) && Integer.valueOf(n).equals(actor.getUserObject())
+                && actor.getListeners().size > 0);
     }
 
     @Test
     public void aLevelIsOpenWhenItOrTheOneBeforeHasStarsAndTappingItStartsIt() {
-        LevelMap map = map();
+        LevelMap map = open(new LevelMap());
         assertNotNull(node(map, 1, Group.class));
         assertNull(node(map, 2, Group.class));
         c.a.c(1, 2);
         c.a.c(3, 1);
-        map = map();
+        map = open(new LevelMap());
         assertNotNull(node(map, 2, Group.class));
         assertNotNull(node(map, 3, Group.class));
         assertNotNull(node(map, 4, Group.class));
@@ -63,7 +46,7 @@ public class LevelMapTest extends GameTest {
 
     @Test
     public void theDailyBoatGivesOneThousandBananasOnceADay() {
-        map();
+        open(new LevelMap());
         tap("dialog/xiaochuan-guanggao.png");
         assertEquals(1000, c.a.f());
         tap("dialog/xiaochuan-guanggao2.png");
@@ -71,17 +54,17 @@ public class LevelMapTest extends GameTest {
         long next = c.a.e();
         assertEquals(System.currentTimeMillis() + 86400000L, next, 5000);
 
-        map();
+        open(new LevelMap());
         assertNull(image(stage().getRoot(), "dialog/xiaochuan-guanggao.png"));
         c.a.a(System.currentTimeMillis() - 1);
-        map();
+        open(new LevelMap());
         tap("dialog/xiaochuan-guanggao.png");
         assertEquals(2000, c.a.f());
     }
 
     @Test
     public void aWatchedVideoGivesOneHundredBananasAndHidesItsButton() {
-        map();
+        open(new LevelMap());
         tap("dialog/kandianshi-jiangli.png");
         frames(2);
         assertEquals(100, c.a.f());
@@ -90,7 +73,7 @@ public class LevelMapTest extends GameTest {
 
     @Test
     public void draggingScrollsTheMap() {
-        LevelMap map = map();
+        LevelMap map = open(new LevelMap());
         ScrollPane pane = child(map, ScrollPane.class);
         press(1000, 300);
         for (int x = 1000; x >= 400; x -= 50) {
@@ -104,7 +87,7 @@ public class LevelMapTest extends GameTest {
 
     @Test
     public void backReturnsToTheMenu() {
-        map();
+        open(new LevelMap());
         com.badlogic.gdx.scenes.scene2d.ui.Image b = image(stage().getRoot(), "dialog/fanhui.png");
         tap("dialog/fanhui.png");
         assertTrue(SceneManager.getCurrentScene() instanceof MenuScreen);
@@ -113,7 +96,7 @@ public class LevelMapTest extends GameTest {
     @Test
     public void aChallengePortalChargesItsBananasOrOpensTheShop() {
         c.a.c(1, 1);
-        LevelMap map = map();
+        LevelMap map = open(new LevelMap());
         assertNull("portal 2 waits for level 5", node(map, 2, FrameAnimationActor.class));
         tap(node(map, 1, FrameAnimationActor.class));
         ExchangeDialog exchange = child(map, ExchangeDialog.class);
@@ -125,7 +108,7 @@ public class LevelMapTest extends GameTest {
         tap(image(shop, "dialog/guanbi-anniu.png"));
         assertFalse(shop.isVisible());
         c.a.g().b(150);
-        map = map();
+        map = open(new LevelMap());
         tap(node(map, 1, FrameAnimationActor.class));
         tap("dialog/ok-anniu.png");
         assertEquals(50, c.a.f());

@@ -291,17 +291,6 @@ public class LevelTest extends GameTest {
     }
 
     static Label label(Group root, String text) {
-        for (Actor actor : root.getChildren().toArray()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-                return (Label) actor;
-            }
-            if (actor instanceof Group) {
-                Label found = label((Group) actor, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (Label) find(root, actor -> actor instanceof Label && ((Label) actor).getText().toString().equals(text));
     }
 }

@@ -12,28 +12,21 @@ import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.manager.ScreenEffects;
 
 public class MenuTest extends GameTest {
-    static MenuScreen menu() {
-        MenuScreen menu = new MenuScreen();
-        SceneManager.switchTo(menu);
-        frames(1);
-        return menu;
-    }
-
     @Test
     public void playOpensTheGuideOnAFreshSaveAndTheLevelMapOnceItIsDone() {
-        menu();
+        open(new MenuScreen());
         tap("dialog/PLAY.png");
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer2);
 
         SaveManager.getPreferences().putBoolean("guideDone", true);
-        menu();
+        open(new MenuScreen());
         tap("dialog/PLAY.png");
         assertTrue(SceneManager.getCurrentScene() instanceof LevelMap);
     }
 
     @Test
     public void musicAndSoundTogglesShowTheirMarkAndAreSavedAcrossARestart() {
-        MenuScreen menu = menu();
+        MenuScreen menu = open(new MenuScreen());
         tap("dialog/yinyue.png");
         assertFalse(ScreenEffects.getInstance().musicOn);
         assertTrue(menu.musicOffMark.isVisible());

@@ -18,18 +18,7 @@ import org.junit.Test;
 /** The four skill slots of the level HUD. */
 public class SkillSlotTest extends GameTest {
     static SkillSlot slot(Group root, ItemType type) {
-        for (Actor actor : root.getChildren().toArray()) {
-            if (actor instanceof SkillSlot && ((SkillSlot) actor).getItemType() == type) {
-                return (SkillSlot) actor;
-            }
-            if (actor instanceof Group && !(actor instanceof SkillSlot)) {
-                SkillSlot found = slot((Group) actor, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (SkillSlot) find(root, actor -> actor instanceof SkillSlot && ((SkillSlot) actor).getItemType() == type);
     }
 
     static void use(GameLayer layer, ItemType type) {

@@ -17,7 +17,7 @@ import per.sunmes.lesrb.util.Assets;
 import per.sunmes.lesrb.util.Global;
 
 /**
- * 在玩家无敌状态时，大范围吸取道具
+ * 在玩家无敌状态时，大范围吸取道具; the player's magnet draws them in the same way.
  */
 public class HomingBonus extends PhysicActor {
 

@@ -686,7 +686,7 @@ public final class Player extends PhysicActor {
                         body.setGravityScale(0.0F);
                         body.setLinearVelocity(body.getLinearVelocity().x, PhysicsUnits.toMeters(80.0F));
                         // The pending flag counts each lift once, whether it was charged by
-                        // gliding or started through startGlideUp.
+                        // gliding or started through glideUp.
                         if (pendingGlideUp > 0) {
                             pendingGlideUp = 0;
                             TaskRewardPanel.addProgress(TaskTargetType.GlideUpTimes, 1);
