@@ -262,6 +262,28 @@ public class LevelTest extends GameTest {
     }
 
     @Test
+    public void aChallengeCountsDownCountsItsBananasAndEndsWithoutANextLevel() {
+        GameState.paused = true;
+        GameState.levelCount = 2;
+        GameLayer layer = open(new GameLayer());
+        frames(1);
+        tap("dialog/start-anniu.png");
+        seconds(2.5f);
+        assertTrue("3, 2, 1", layer.paused);
+        seconds(1);
+        assertFalse("go", layer.paused);
+        seconds(1);
+        assertNotNull(label(layer, "x" + GameState.itemPool.get()));
+        place(layer, 100000, 146);
+        frames(2);
+        WinDialog win = child(layer, WinDialog.class);
+        assertNotNull(win);
+        assertNull(image(win, "dialog/next-anniu.png"));
+        assertEquals(0, c.a.c(2));
+        assertEquals(GameState.itemPool.get(), c.a.f());
+    }
+
+    @Test
     public void theHudCountsEachTargetAndShowsAStarOnceItIsMet() {
         GameLayer layer = start(1);
         tap("dialog/start-anniu.png");
