@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
@@ -37,14 +38,22 @@ import per.sunmes.lesrb.util.Global;
  */
 public abstract class GameTest {
     private static Backend backend;
+    /** Under the home folder, apart from the game's own saves. */
+    protected static final String SAVES = ".prefs-test/";
 
     /** The headless application with its own loop stopped. */
     private static final class Backend extends HeadlessApplication {
         Backend() throws InterruptedException {
             super(new ApplicationAdapter() {
-            });
+            }, config());
             exit();
             mainLoopThread.join();
+        }
+
+        static HeadlessApplicationConfiguration config() {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.preferencesDirectory = SAVES;
+            return config;
         }
 
         void resume() {

@@ -192,7 +192,7 @@ public class LevelTest extends GameTest {
         assertTrue(bananas >= 5);
         assertEquals("one star plus one for the banana target; no flower was bounced on", 2, c.a.c(1));
         assertEquals(bananas, c.a.f());
-        HeadlessPreferences restarted = new HeadlessPreferences("jm2", ".prefs/");
+        HeadlessPreferences restarted = new HeadlessPreferences("jm2", SAVES);
         assertEquals("saved for the next start", 2, restarted.getInteger("stars1"));
         assertEquals(bananas, restarted.getInteger("item1"));
         assertTrue(image(layer, "dialog/xingxing-liang.png").isVisible());

@@ -33,7 +33,7 @@ public class MenuTest extends GameTest {
         tap("dialog/laba.png");
         assertTrue(menu.soundOffMark.isVisible());
 
-        HeadlessPreferences restarted = new HeadlessPreferences("jm2", ".prefs/");
+        HeadlessPreferences restarted = new HeadlessPreferences("jm2", SAVES);
         assertFalse(restarted.getBoolean("musicOn", true));
         assertFalse(restarted.getBoolean("soundOn", true));
 
@@ -41,6 +41,6 @@ public class MenuTest extends GameTest {
         tap("dialog/laba.png");
         assertTrue(ScreenEffects.getInstance().musicOn);
         assertFalse(menu.musicOffMark.isVisible());
-        assertTrue(new HeadlessPreferences("jm2", ".prefs/").getBoolean("soundOn", false));
+        assertTrue(new HeadlessPreferences("jm2", SAVES).getBoolean("soundOn", false));
     }
 }
