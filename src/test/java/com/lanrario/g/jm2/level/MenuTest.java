@@ -3,6 +3,7 @@ package com.lanrario.g.jm2.level;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.coolstudios.ad.IconAdBtns;
 import com.lanrario.game.jm2.GameTest;
 
 import org.junit.Test;
@@ -14,7 +15,8 @@ import per.sunmes.lesrb.manager.ScreenEffects;
 public class MenuTest extends GameTest {
     @Test
     public void playOpensTheGuideOnAFreshSaveAndTheLevelMapOnceItIsDone() {
-        open(new MenuScreen());
+        MenuScreen menu = open(new MenuScreen());
+        assertNotNull("the icon ad column", child(menu, IconAdBtns.class));
         tap("dialog/PLAY.png");
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer2);
 
