@@ -89,7 +89,6 @@ public class FrameAnimationActor extends Actor {
     }
 
     public void setFrameDuration(float frameDuration) {
-        time = time / this.frameDuration * frameDuration;
         this.frameDuration = frameDuration;
     }
 
