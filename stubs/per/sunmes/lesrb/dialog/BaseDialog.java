@@ -33,9 +33,8 @@ public class BaseDialog extends Group {
         setVisible(false);
     }
 
-    /** Screen-sized and modal. */
+    /** Modal, as well as screen-sized like every dialog. */
     protected void initDialog() {
-        Assets.fitToScreen(this);
         modal = true;
     }
 

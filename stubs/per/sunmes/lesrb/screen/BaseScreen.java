@@ -11,19 +11,14 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
 import per.sunmes.lesrb.dialog.BaseDialog;
-import per.sunmes.lesrb.util.Assets;
 
 /**
- * A full-screen group that SceneManager installs. create runs once it is sized and on the stage;
- * dispose runs when it is removed.
+ * A full-screen group that SceneManager installs: create runs once it is sized to the stage and on
+ * it; dispose runs when it is removed.
  */
 public class BaseScreen extends Group implements Disposable {
     /** The dialogs among this screen's children, kept up to date as children change. */
     protected final Array<BaseDialog> dialogs = new Array<BaseDialog>();
-
-    public BaseScreen() {
-        Assets.fitToScreen(this);
-    }
 
     public void create() {
     }
