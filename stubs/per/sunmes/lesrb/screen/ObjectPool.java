@@ -4,11 +4,11 @@
  */
 package per.sunmes.lesrb.screen;
 
-/** An event token posted to the current screen through SceneManager.postEvent. */
+/**
+ * An event token posted to the current screen through SceneManager.postEvent; screens recognise it
+ * by identity, so its code is not kept.
+ */
 public class ObjectPool {
-    private final int value;
-
-    public ObjectPool(int value) {
-        this.value = value;
+    public ObjectPool(int code) {
     }
 }
