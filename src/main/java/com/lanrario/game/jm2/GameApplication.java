@@ -2,6 +2,7 @@ package com.lanrario.game.jm2;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.lanrario.g.jm2.dialog.RateDialog;
 import com.lanrario.g.jm2.level.LoadingScreen;
 
 import per.sunmes.lesrb.BaseGame;
@@ -23,5 +24,12 @@ public final class GameApplication extends BaseGame {
     @Override
     public final void showFirstScreen() {
         SceneManager.switchTo(new LoadingScreen());
+    }
+
+    @Override
+    public final void resume() {
+        // Every backend calls this when the game comes back to the front (on the desktop, when the
+        // minimized window is restored), as on the return from the rate page.
+        RateDialog.onResume();
     }
 }

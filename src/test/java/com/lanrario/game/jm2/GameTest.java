@@ -2,7 +2,6 @@ package com.lanrario.game.jm2;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -38,6 +37,7 @@ import per.sunmes.lesrb.util.Global;
  */
 public abstract class GameTest {
     private static Backend backend;
+    private static GameApplication game;
     /** Under the home folder, apart from the game's own saves. */
     protected static final String SAVES = ".prefs-test/";
 
@@ -54,12 +54,6 @@ public abstract class GameTest {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.preferencesDirectory = SAVES;
             return config;
-        }
-
-        void resume() {
-            for (LifecycleListener listener : lifecycleListeners) {
-                listener.resume();
-            }
         }
     }
 
@@ -94,7 +88,8 @@ public abstract class GameTest {
         Gdx.gl = gl;
         Gdx.gl20 = gl;
         Box2D.init();
-        new GameApplication().create();
+        game = new GameApplication();
+        game.create();
         stage().getViewport().update(1280, 720, true);
         // The loading screen queues the sounds and reads the tables, then opens the menu.
         while (!(SceneManager.getCurrentScene() instanceof MenuScreen)) {
@@ -129,9 +124,9 @@ public abstract class GameTest {
         frames(Math.round(seconds * 60));
     }
 
-    /** The application comes back to the front, as on the return from the store page. */
+    /** The application comes back to the front, as the desktop backend reports a restored window. */
     protected static void resumeApp() {
-        backend.resume();
+        game.resume();
     }
 
     /** The first visible descendant of root, in drawing order, that test accepts, or null. */

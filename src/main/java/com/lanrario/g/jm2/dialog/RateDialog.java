@@ -1,7 +1,5 @@
 package com.lanrario.g.jm2.dialog;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -27,22 +25,9 @@ public final class RateDialog extends BaseDialog {
      */
     private static boolean closeReady;
 
-    static {
-        // The player comes back from the rate page when the application resumes.
-        Gdx.app.addLifecycleListener(new LifecycleListener() {
-            @Override
-            public void pause() {
-            }
-
-            @Override
-            public void resume() {
-                closeReady = true;
-            }
-
-            @Override
-            public void dispose() {
-            }
-        });
+    /** The application resumes: the player is back, as from the rate page. */
+    public static void onResume() {
+        closeReady = true;
     }
 
     long rateTime;

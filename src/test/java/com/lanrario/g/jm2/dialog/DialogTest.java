@@ -104,5 +104,14 @@ public class DialogTest extends GameTest {
         again.show();
         frames(10);
         assertNull("offered once", child(again, RateDialog.class));
+
+        RateDialog early = new RateDialog();
+        map.addActor(early);
+        early.show();
+        tap("dialog/rate-anniu.png");
+        resumeApp();
+        frames(2);
+        assertFalse("back within 9 s: closed with nothing", early.isVisible());
+        assertEquals(1500, c.a.f());
     }
 }
