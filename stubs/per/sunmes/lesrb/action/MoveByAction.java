@@ -8,13 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
  * A hop: the actor is thrown with a horizontal and an upward speed (pixels per 1/60 s) and falls
- * under constant gravity until, on the way down, it reaches its start height plus endDy.
+ * under constant gravity until, on the way down, it reaches its start height plus endDy. A hop
+ * that has landed stays where it landed, though a parallel action goes on calling it.
  */
 public class MoveByAction extends Action {
     private static final float GRAVITY = 2f;
     private final float speedX, startSpeedY, endDy;
     private float speedY, endY;
-    private boolean started;
+    private boolean started, landed;
 
     public MoveByAction(float speedX, float speedY, float endDy) {
         this.speedX = speedX;
@@ -29,6 +30,9 @@ public class MoveByAction extends Action {
 
     @Override
     public boolean act(float delta) {
+        if (landed) {
+            return true;
+        }
         if (!started) {
             started = true;
             speedY = startSpeedY;
@@ -39,6 +43,7 @@ public class MoveByAction extends Action {
         speedY -= GRAVITY * frames;
         if (speedY < 0 && target.getY() <= endY) {
             target.setY(endY);
+            landed = true;
             return true;
         }
         return false;
@@ -47,5 +52,6 @@ public class MoveByAction extends Action {
     @Override
     public void restart() {
         started = false;
+        landed = false;
     }
 }

@@ -3,6 +3,7 @@ package com.lanrario.g.jm2.level;
 import static com.lanrario.g.jm2.level.LevelTest.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanrario.g.jm2.actor.enemy.CavemanEnemy;
 import com.lanrario.g.jm2.actor.floating.Bubble;
@@ -22,6 +23,9 @@ import com.lanrario.g.jm2.actor.gameobject.Player.PlayerStatus;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.game.jm2.GameTest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -89,10 +93,26 @@ public class ElementTest extends GameTest {
     public void woodBoxesAndBucketsBreakWhenRunInto() {
         GameLayer layer = play(3);
         WoodBoxPlatform box = all(layer, WoodBoxPlatform.class).get(0);
+        int parts = box.getChildren().size;
         place(layer, box.getX() - 100, 146);
         seconds(0.4f);
         assertEquals(1, target(LevelTargetType.WoodBox));
         assertNull(box.getBody());
+        // The pieces hop out; one whose height has stopped changing has landed and stays there.
+        Map<Actor, Vector2> last = new HashMap<Actor, Vector2>();
+        int landed = 0;
+        for (int frame = 0; frame < 60; frame++) {
+            frames(1);
+            for (int i = parts; i < box.getChildren().size; i++) {
+                Actor piece = box.getChildren().get(i);
+                Vector2 was = last.put(piece, new Vector2(piece.getX(), piece.getY()));
+                if (was != null && was.y == piece.getY()) {
+                    assertEquals(was.x, piece.getX(), 0.001f);
+                    landed++;
+                }
+            }
+        }
+        assertTrue(landed > 0);
 
         layer = play(2);
         WoodBucket bucket = all(layer, WoodBucket.class).get(0);
