@@ -19,18 +19,18 @@ public final class SceneManager {
     private static BaseScreen current;
 
     /**
-     * Removes and disposes the current screen, then sizes the new one to the stage, puts it under
-     * any dialog on the stage root, and builds it.
+     * Removes and disposes the current screen, with what it put on the stage root (its dialogs),
+     * then sizes the new one to the stage, puts it on the root, and builds it.
      */
     public static void switchTo(BaseScreen screen) {
         BaseScreen old = current;
         current = screen;
+        Stage stage = Global.stage;
         if (old != null) {
             old.onStop();
-            old.remove();
+            stage.getRoot().clearChildren();
             old.dispose();
         }
-        Stage stage = Global.stage;
         screen.setSize(stage.getWidth(), stage.getHeight());
         stage.getRoot().addActorAt(0, screen);
         screen.create();

@@ -9,7 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.lanrario.g.jm2.dialog.ExchangeDialog;
+import com.lanrario.g.jm2.dialog.LevelUpDialog;
 import com.lanrario.g.jm2.dialog.ShopDialog;
+import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.game.jm2.GameTest;
 
@@ -42,6 +44,19 @@ public class LevelMapTest extends GameTest {
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
         assertEquals(3, GameState.levelId);
         assertFalse(GameState.paused);
+    }
+
+    @Test
+    public void theMapsDialogsGoWithItWhenALevelStarts() {
+        LevelMap map = open(new LevelMap());
+        tap("dialog/btn_chengjiu.png");
+        tap("dialog/guanbi-anniu.png");
+        tap("dialog/btn_shengji.png");
+        tap("dialog/guanbi-anniu.png");
+        assertNotNull(child(stage().getRoot(), TaskRewardPanel.class));
+        tap(node(map, 1, Group.class));
+        assertNull(child(stage().getRoot(), TaskRewardPanel.class));
+        assertNull(child(stage().getRoot(), LevelUpDialog.class));
     }
 
     @Test
