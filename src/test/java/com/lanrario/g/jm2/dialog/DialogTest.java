@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.support.graphics.drawable.c;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.dialog.GoldPanel;
 import com.lanrario.g.jm2.data.types.ItemType;
 import com.lanrario.g.jm2.data.types.LevelUpPropType;
@@ -28,7 +29,9 @@ public class DialogTest extends GameTest {
         tap(image(shop, "dialog/shangpin-anniu.png"));
         frames(2);
         assertEquals("the store is not reached: nothing is bought", 0, c.a.f());
-        tap(image(shop, "dialog/kandianshi-jiangli.png"));
+        Image video = image(shop, "dialog/kandianshi-jiangli.png");
+        assertTrue("the whole video button is on the screen", video.getX() + video.getWidth() <= stage().getWidth());
+        tap(video);
         frames(2);
         assertEquals(100, c.a.f());
         seconds(2);
