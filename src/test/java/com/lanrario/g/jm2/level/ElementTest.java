@@ -19,11 +19,17 @@ import com.lanrario.g.jm2.actor.floating.WaterSurface;
 import com.lanrario.g.jm2.actor.floating.WoodBoxPlatform;
 import com.lanrario.g.jm2.actor.floating.WoodBucket;
 import com.lanrario.g.jm2.actor.g.obstacle.MovingPlatform;
+import com.lanrario.g.jm2.actor.gameobject.EnemyActor;
+import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
+import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
 import com.lanrario.g.jm2.actor.gameobject.Player.PlayerStatus;
+import com.lanrario.g.jm2.actor.gameobject.StaticBlock;
+import com.lanrario.g.jm2.actor.gameobject.StoneBlock;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.game.jm2.GameTest;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -208,6 +214,27 @@ public class ElementTest extends GameTest {
             seconds(1);
             assertNotEquals(y, pillar.getY(), 50);
         }
+    }
+
+    @Test
+    public void whatLiesFarFromThePlayerStaysHidden() {
+        Map<Class<?>, Integer> far = new HashMap<>();
+        for (int level : new int[] { 2, 21 }) {
+            GameLayer layer = play(level);
+            for (int frame = 0; frame < 2; frame++) {
+                frames(1);
+                for (Class<? extends PhysicActor> type : Arrays.asList(EnemyActor.class, StaticBlock.class,
+                        StoneBlock.class, HomingBonus.class)) {
+                    for (PhysicActor actor : all(layer, type)) {
+                        if (Math.abs(actor.getX() - layer.player.getX()) > 1400) {
+                            far.merge(type, 1, Integer::sum);
+                            assertFalse(type.getSimpleName(), actor.isVisible());
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(4, far.size());
     }
 
     @Test

@@ -378,7 +378,7 @@ public class EnemyActor extends PhysicActor {
                     body.setAwake(false);
                 }
 
-            } else if (!isVisible()) {
+            } else if (!isVisible() && Math.abs(getX() - player.getX()) <= Global.stage.getWidth()) {
                 setVisible(true);
                 if (body != null) {
                     body.setAwake(true);

@@ -110,7 +110,7 @@ public class HomingBonus extends PhysicActor {
                     body.setAwake(false);
                 }
 
-            } else if (!isVisible()) {
+            } else if (!isVisible() && Math.abs(getX() - player.getX()) <= Global.stage.getWidth()) {
                 setVisible(true);
                 if (body != null) {
                     body.setAwake(true);

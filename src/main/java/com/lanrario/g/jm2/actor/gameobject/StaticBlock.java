@@ -39,7 +39,7 @@ public class StaticBlock extends PhysicActor {
                 body.setAwake(false);
             }
 
-        } else if (!isVisible() && autoReappear) {
+        } else if (!isVisible() && autoReappear && Math.abs(getX() - GameLayer.lastPlayerX) <= Global.stage.getWidth()) {
             setVisible(true);
             if (body != null) {
                 body.setAwake(true);

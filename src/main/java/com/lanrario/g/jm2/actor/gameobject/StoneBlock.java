@@ -50,7 +50,7 @@ public class StoneBlock extends PhysicActor {
 			if (body != null) {
 				body.setAwake(false);
 			}
-		} else if (!isVisible() && !hidden) {
+		} else if (!isVisible() && !hidden && Math.abs(getX() - GameLayer.lastPlayerX) <= Regions.block.getWidth()) {
 			setVisible(true);
 			if (body != null) {
 				body.setAwake(true);
