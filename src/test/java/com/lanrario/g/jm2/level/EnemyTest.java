@@ -3,6 +3,10 @@ package com.lanrario.g.jm2.level;
 import static com.lanrario.g.jm2.level.LevelTest.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanrario.g.jm2.actor.enemy.BirdEnemy;
 import com.lanrario.g.jm2.actor.enemy.BiteTrap;
 import com.lanrario.g.jm2.actor.enemy.CrabEnemy;
@@ -17,6 +21,9 @@ import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
 import com.lanrario.g.jm2.actor.gameobject.Player.PlayerStatus;
 import com.lanrario.game.jm2.GameTest;
 
+import per.sunmes.lesrb.actor.FrameAnimationActor;
+
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +36,20 @@ public class EnemyTest extends GameTest {
         T enemy = all(layer, type).get(0);
         place(layer, enemy.getX() - distance, 146);
         return enemy;
+    }
+
+    /** The picture that actor draws now. */
+    static String drawn(Actor actor) {
+        final String[] path = new String[1];
+        actor.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] { Batch.class },
+                (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof TextureRegion) {
+                        path[0] = ((FileTextureData) ((TextureRegion) args[0]).getTexture().getTextureData())
+                                .getFileHandle().path();
+                    }
+                    return null;
+                }), 1);
+        return path[0];
     }
 
     @Test
@@ -81,7 +102,10 @@ public class EnemyTest extends GameTest {
 
         BiteTrap flower = approach(11, BiteTrap.class, 180);
         layer = (GameLayer) per.sunmes.lesrb.manager.SceneManager.getCurrentScene();
-        seconds(0.4f);
+        frames(8);
+        assertEquals("the bite plays once to its end", "gfx/shirenhua-chi2.png",
+                drawn(find(flower, actor -> actor instanceof FrameAnimationActor)));
+        seconds(0.3f);
         assertEquals("a running player is bitten", PlayerStatus.deadAnimation, layer.player.getStatus());
     }
 }

@@ -97,10 +97,13 @@ public final class BiteTrap extends EnemyActor
 		// callback clears it.
 		if(!cooldown)
 		{
-			// bite while the player is just in front of the trap
+			// bite while the player is just in front of the trap, once until it is idle again
 			if((player.getX() + player.getWidth()) > (this.getX() - 100) && player.getX() < this.getX())
 			{
-				showEaten();
+				if(!eaten)
+				{
+					showEaten();
+				}
 			}
 			else if(eaten)
 			{
