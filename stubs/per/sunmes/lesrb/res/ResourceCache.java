@@ -16,6 +16,11 @@ public final class ResourceCache {
         return cache.get(key);
     }
 
+    /** Keeps resource under key for later get calls. */
+    public static void put(String key, Object resource) {
+        cache.put(key, resource);
+    }
+
     public static String readText(String path) {
         return Gdx.files.internal(path).readString("UTF-8");
     }

@@ -52,6 +52,9 @@ public final class GoldPanel extends Group {
                         setVisible(true);
                         shop.remove();
                         VoidCallback purchaseAction = onPurchase;
+                        if (purchaseAction != null) {
+                            purchaseAction.call();
+                        }
                     }
                 });
 

@@ -129,7 +129,7 @@ public final class SkillSlot extends Group {
     }
 
     public final void enableFreeOffer(boolean enableFreeOffer) {
-        freeOffer = true;
+        freeOffer = enableFreeOffer;
         refresh();
     }
 }

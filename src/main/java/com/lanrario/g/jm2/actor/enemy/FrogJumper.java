@@ -49,7 +49,7 @@ public final class FrogJumper extends EnemyActor
 
 	Array<Collidable> hitContacts = new Array<Collidable>();
 
-	public FrogJumper(World world, boolean jumpRight)
+	public FrogJumper(World world, boolean jumpLeft)
 	{
 		super(world);
 		setSize(75, 60);
@@ -60,14 +60,14 @@ public final class FrogJumper extends EnemyActor
 		addActor(frogSprite);
 		frogSprite.setPosition(this.getWidth()/ 2, this.getHeight() / 2, Align.center);
 		frogSprite.setOrigin(Align.center);
-		if(!jumpRight)
+		if(!jumpLeft)
 		{
 			frogSprite.setOrigin(Align.center);
 			frogSprite.setScaleX(-1f);
 		}
 		else
 		{
-			// jumpRight negates both horizontal distances. Otherwise only the sprite is mirrored.
+			// A left jump negates both horizontal distances. A right jump only mirrors the sprite.
 			upDistanceX = -upDistanceX;
 			downDistanceX = -downDistanceX;
 		}

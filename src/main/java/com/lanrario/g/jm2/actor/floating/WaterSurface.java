@@ -34,7 +34,7 @@ public final class WaterSurface extends StaticBlock {
 
         // very simple animation
         Array<TextureRegion> array = new Array<TextureRegion>();
-        // Frames 1 to 3 in order, 0.07 s each; the animation starts stopped.
+        // Frames 1 to 3 in order, 0.07 s each, looping.
         for (int i = 1; i <= 3; i++) {
             array.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shuizhu%d.png",
                     new Object[]{Integer.valueOf(i)})));
@@ -43,7 +43,7 @@ public final class WaterSurface extends StaticBlock {
         waterAnimation = new FrameAnimationActor();
         waterAnimation.setFrames(array, 0.07f);
         waterAnimation.setLoop(true);
-        waterAnimation.setPlaying(false);
+        waterAnimation.setPlaying(true);
         addActor(waterAnimation);
 
         setSize(65, 80);

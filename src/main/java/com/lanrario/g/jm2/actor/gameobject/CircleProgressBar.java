@@ -19,7 +19,8 @@ public final class CircleProgressBar extends ShaderActor {
      */
     private static Image barTexture = Assets.image("gfx/jiasu-jindu.png");
     /**
-     * Taken from the cache first; the shader is compiled from source only when the cache has none.
+     * Taken from the cache first; the shader is compiled from source and cached only when the cache
+     * has none.
      */
     private ShaderProgram circleShader = (ShaderProgram) ResourceCache.get("CIRCLE_SHADER");
 
@@ -30,6 +31,7 @@ public final class CircleProgressBar extends ShaderActor {
             circleShader = new ShaderProgram(
                     ResourceCache.readText("shader/defaultVertex.vert"),
                     ResourceCache.readText("shader/FragmentCircleBar.frag"));
+            ResourceCache.put("CIRCLE_SHADER", circleShader);
             String s = circleShader.getLog();
             System.out.println("Shader RESULT:" + s);
             // A failed compile is only logged; the shader is still set below.

@@ -243,6 +243,7 @@ public class EnemyActor extends PhysicActor {
                     if (enemy.walk.movingLeft) {
                         if (other.getContactType() == ContactType.EnemyMonster && !enemy.attackable) {
                             onBumpedByMonster();
+                            contact.setEnabled(false);
                             return;
                         }
                         enemy.turnAround();
@@ -295,6 +296,7 @@ public class EnemyActor extends PhysicActor {
                     if (enemy.walk.movingRight) {
                         if (other.getContactType() == ContactType.EnemyMonster && !enemy.attackable) {
                             onBumpedByMonster();
+                            contact.setEnabled(false);
                             return;
                         }
                         enemy.turnAround();

@@ -69,8 +69,6 @@ public final class MoveController {
 		moveX = PhysicsUnits.toPixels(this.actor.getBody().getLinearVelocity().x);
 		moveY = PhysicsUnits.toPixels(this.actor.getBody().getLinearVelocity().y);
 
-		moveX = 0;
-
 		if ((this.movingLeft) && (!this.movingRight)) {
 			moveX = (-this.moveSpeed + this.baseSpeed);
 		} else if ((this.movingRight) && (!this.movingLeft)) {
@@ -168,11 +166,11 @@ public final class MoveController {
 	}
 
 	public final void moveLeft(boolean paramBoolean) {
-		this.movingLeft = true;
+		this.movingLeft = paramBoolean;
 	}
 
 	public final void moveRight(boolean paramBoolean) {
-		this.movingRight = true;
+		this.movingRight = paramBoolean;
 	}
 
 	public final void setJumpCount(int paramInt) {

@@ -106,7 +106,7 @@ public class PhysicActor extends Group implements Collidable {
 				if (PhysicActor.this.body != null) {
 					// Converts pixel speed to body units, and does nothing once the body is
 					// destroyed.
-					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toMeters(0.0F), PhysicsUnits.toMeters(paramFloat2));
+					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toMeters(paramFloat1), PhysicsUnits.toMeters(paramFloat2));
 				}
 			}
 		};

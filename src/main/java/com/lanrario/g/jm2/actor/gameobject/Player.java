@@ -804,7 +804,7 @@ public final class Player extends PhysicActor {
                 // stops a blinking player from stomping from the side.
                 if (previousY > monster.getY() + monster.getHeight() && descending && (getX() > monster.getX()
                         && getX() < monster.getX() + monster.getWidth()
-                        || getX() < monster.getX() && getX() + getWidth() < monster.getX() + monster.getWidth())) {
+                        || getX() < monster.getX() && getX() + getWidth() > monster.getX())) {
                     stomping = true;
                 }
             } else if (previousY > monster.getY() + monster.getHeight() - 1.0F && descending) {
