@@ -732,7 +732,6 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         }
 
         SaveManager.save();
-        AdService.logLevelEnd(GameState.levelId);
     }
 
     private void updateCamera() {
@@ -769,7 +768,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
                 // Physics actors whose right edge lies more than half a layer width behind the new
                 // respawn point are destroyed and removed, so restartLevel no longer resets them.
                 // Example: width 800 and respawn 2000 remove actors ending before 1600.
-                for (Actor actor : actorGroup.getChildren()) {
+                for (Actor actor : actorGroup.getChildren().toArray(Actor.class)) {
                     if (actor instanceof PhysicActor) {
                         PhysicActor physicObj = (PhysicActor) actor;
                         if (physicObj.getX() + physicObj.getWidth() < respawnX

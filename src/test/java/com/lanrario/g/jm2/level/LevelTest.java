@@ -259,6 +259,15 @@ public class LevelTest extends GameTest {
         seconds(3.2f);
         assertFalse(layer.paused);
         assertTrue(layer.player.getX() > 700);
+
+        layer = play(1);
+        place(layer, 2100, 146);
+        frames(4);
+        for (com.lanrario.g.jm2.actor.gameobject.PhysicActor actor : all(layer,
+                com.lanrario.g.jm2.actor.gameobject.PhysicActor.class)) {
+            assertFalse("what ends far behind the last checkpoint is gone",
+                    actor.getX() + actor.getWidth() < 2016 - layer.getWidth() / 2);
+        }
     }
 
     @Test
