@@ -248,6 +248,8 @@ public final class LoseDialog extends BaseDialog {
                         MathUtil.random(+10f, +20f))
         ));
 
+        // The menu button goes back beside retry, so moving it below never adds up over shows.
+        menuButton.setX(getWidth() / 2 - 15f, Align.right);
         // Retry is unavailable in this state; center the menu button instead.
         if (GameState.paused) {
             retryButton.setVisible(false);

@@ -297,7 +297,7 @@ public final class TaskRewardPanel extends BaseDialog {
 
     protected void purchase(final AchievementConfig task) {// 购买完成任务
         // Does nothing for a task that is no longer in the shown list.
-        if (displayedIds.contains(task.getId(), true)) {
+        if (displayedIds.contains(task.getId(), false)) {
             // 香蕉不够
             if (a.f() < task.getSkipCost()) {
                 final ShopDialog shop = new ShopDialog();
@@ -323,7 +323,7 @@ public final class TaskRewardPanel extends BaseDialog {
     final void complete(AchievementConfig task) {// 完成任务
         // Ignores tasks not in the shown list, which also covers an ad callback that arrives after
         // the list has changed.
-        if (displayedIds.contains(task.getId(), true)) {
+        if (displayedIds.contains(task.getId(), false)) {
             a.b(task.getId(), 2);
             // The id list is rebuilt before the rows are redrawn, so the rows reflect the new
             // list.
@@ -334,7 +334,7 @@ public final class TaskRewardPanel extends BaseDialog {
     }
 
     protected void collectReward(AchievementConfig task) {// 领取奖励
-        if (displayedIds.contains(task.getId(), true)) {
+        if (displayedIds.contains(task.getId(), false)) {
             // The reward is granted only when progress has reached the target. The write below
             // runs either way.
             if (a.a(task.getId()) >= task.getTargetCount()) {// 完成任务 加奖励

@@ -6,6 +6,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.data.config.AchievementConfig;
@@ -59,6 +60,8 @@ public final class LoadingScreen extends BaseScreen {
 		logo.getColor().a = 0;
 		
 		final LoadingScreen screen = this;
+		// The wait after loading is what is left of one second, set once loading has ended.
+		final DelayAction wait = delay(1);
 		// Fade the logo in, then keep calling update() each frame until every queued asset is
 		// loaded, wait, then open the menu.
 		logo.addAction(sequence(fadeIn(0.5f), new Action() {
@@ -72,6 +75,7 @@ public final class LoadingScreen extends BaseScreen {
 					// The bar grows with progress from 0 to full screen width, e.g. progress 0.5
 					// on an 800-wide screen gives 400.
 					screen.progressBar.setWidth(AssetLoader.getManager().getProgress()*screen.getWidth());
+					wait.setDuration(Math.max(1-screen.elapsed, 0));
 					return true;
 				}
 				else {
@@ -80,7 +84,7 @@ public final class LoadingScreen extends BaseScreen {
 				}
 				return false;
 			}
-		}, delay(Math.max(1-elapsed, 0)), new Callback() {
+		}, wait, new Callback() {
 			@Override
 			public void run() {
 				SceneManager.switchTo(new MenuScreen());

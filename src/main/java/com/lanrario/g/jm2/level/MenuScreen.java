@@ -193,7 +193,6 @@ public final class MenuScreen extends BaseScreen {
 		musicButton.addListener(new CallbackListener(new MusicToggleCallback(this)));
 		soundButton.addListener(new CallbackListener(new SoundToggleCallback(this)));
 		
-		addIconAds();
 		SoundManager.playMusic("mfx/title.mp3");
 		
 		LevelMap.mapVisible = true;
