@@ -235,7 +235,7 @@ public final class MapElemLoader {
             // i runs from 1 to 3. A layer missing under the built name is skipped. A layer with
             // that name that is not a tile layer throws ClassCastException.
             TiledMapTileLayer landLayer = (TiledMapTileLayer) map.getLayers()
-                    .get(android.support.graphics.drawable.c.a.a("land%d", new Object[]{i}));
+                    .get(android.support.graphics.drawable.GameHelper.Util.format("land%d", new Object[]{i}));
             if (landLayer != null) {
                 loadStageZones(landLayer);
             }

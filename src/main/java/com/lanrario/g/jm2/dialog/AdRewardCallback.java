@@ -24,7 +24,7 @@ final class AdRewardCallback implements Callback {
         // Null or false means no reward: nothing changes, and the ad button stays visible.
         if (rewarded != null && rewarded) {
             shopDialog.adButton.setVisible(false);
-            android.support.graphics.drawable.c.a.g().b(100);
+            android.support.graphics.drawable.GameHelper.Util.bananaStock().add(100);
             ScreenEffects.play();
             Group group = ShopDialog.showToast("Get banana x 100!");
             shopDialog.addActor(group);

@@ -115,7 +115,7 @@ public final class BonusBoxDialog extends BaseDialog {
 				background.getY() + background.getHeight(), Align.top);
 		lever.moveBy(0, 0);
 
-		scoreLabel = android.support.graphics.drawable.c.a.c();
+		scoreLabel = android.support.graphics.drawable.GameHelper.Util.label();
 		content.addActor(scoreLabel);
 		scoreLabel.setText("999");
 		scoreLabel.setAlignment(Align.center);

@@ -1,6 +1,6 @@
 package com.lanrario.g.jm2.dialog;
 
-import android.support.graphics.drawable.c.a;
+import android.support.graphics.drawable.GameHelper.Util;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -60,10 +60,10 @@ public final class ExchangeDialog extends BaseDialog {
         costIcon.setPosition(background.getX() + background.getWidth() / 2 - 40, background.getY() + background.getHeight() / 2 + 15,
                 Align.right);
         // 消耗金额
-        final Label costLabel = a.c();
-        costLabel.setText(a.a("x%d", new Object[]{rewardData.getSpend()}));
+        final Label costLabel = Util.label();
+        costLabel.setText(Util.format("x%d", new Object[]{rewardData.getSpend()}));
         addActor(costLabel);
-        a.a(costLabel);
+        Util.pack(costLabel);
         costLabel.setPosition(costIcon.getX() + costIcon.getWidth() + 5, costIcon.getY() + costIcon.getHeight() / 2, Align.left);
         // ok按钮
         Image okButton = Assets.createImage("dialog/ok-anniu.png");
@@ -73,7 +73,7 @@ public final class ExchangeDialog extends BaseDialog {
             @Override
             public void call(Object object) {
                 // 香蕉不够
-                if (a.f() < rewardData.getSpend()) {
+                if (Util.bananaCount() < rewardData.getSpend()) {
                     final ShopDialog shop = new ShopDialog();
                     SceneManager.getTopLayer().addActor(shop);
                     shop.setItemType(ItemType.Banana);
@@ -91,7 +91,7 @@ public final class ExchangeDialog extends BaseDialog {
                 else {
                     // Spends first, then refreshes, and only then switches scene, so the new level
                     // starts with the cost already paid.
-                    a.g().c(rewardData.getSpend());
+                    Util.bananaStock().spend(rewardData.getSpend());
                     ScreenEffects.play();
                     GameState.levelCount = levelIndex;
                     // The level is entered with paused set to true.

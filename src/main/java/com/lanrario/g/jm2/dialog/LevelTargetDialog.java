@@ -108,8 +108,8 @@ public final class LevelTargetDialog extends BaseDialog {
 			// The second icon sits just below it.
 			itemIcon.setPosition(-10f, 5f, Align.right | Align.bottom);
 
-			Label itemLabel = android.support.graphics.drawable.c.a.c();
-			itemLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
+			Label itemLabel = android.support.graphics.drawable.GameHelper.Util.label();
+			itemLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
 					new Object[] { targets[index][1] }));
 
 			rewardRow.addActor(itemLabel);
@@ -130,8 +130,8 @@ public final class LevelTargetDialog extends BaseDialog {
 			itemIcon.setScaling(Scaling.fit);
 			itemIcon.setPosition(-10f, -5f, Align.right | Align.top);
 
-			Label itemLabel = android.support.graphics.drawable.c.a.c();
-			itemLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
+			Label itemLabel = android.support.graphics.drawable.GameHelper.Util.label();
+			itemLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
 					new Object[] { targets[index][1] }));
 
 			rewardRow.addActor(itemLabel);

@@ -90,7 +90,7 @@ public final class LevelUpDialog extends BaseDialog {
 	protected void upgradeProp(LevelUpConfig levelUpConfig) {
 		LevelUpPropType type = LevelUpPropType
 				.values()[levelUpConfig.getId() - 1];
-		int level = android.support.graphics.drawable.c.a.a(type);
+		int level = android.support.graphics.drawable.GameHelper.Util.propLevel(type);
 
 		// Column 1 of levelValues[level + 1] holds the cost of reaching the next level.
 		int upgradeCost = (int) levelUpConfig.getLevelValues()[level + 1][1];
@@ -99,7 +99,7 @@ public final class LevelUpDialog extends BaseDialog {
 		if (level < 4) {
 			// If the player cannot afford it, a banana shop opens instead. Its callback removes
 			// the dialog passed as result.
-			if (android.support.graphics.drawable.c.a.f() < upgradeCost) {
+			if (android.support.graphics.drawable.GameHelper.Util.bananaCount() < upgradeCost) {
 				ShopDialog dialog = new ShopDialog();
 				SceneManager.getTopLayer().addActor(dialog);
 				dialog.setItemType(ItemType.Banana);
@@ -114,9 +114,9 @@ public final class LevelUpDialog extends BaseDialog {
 			} else {
 				// Spend, raise and store the level, then rebuild so segments, costs and hints
 				// reflect it.
-				android.support.graphics.drawable.c.a.g().c(upgradeCost);
+				android.support.graphics.drawable.GameHelper.Util.bananaStock().spend(upgradeCost);
 				level++;
-				android.support.graphics.drawable.c.a.a(type, level);
+				android.support.graphics.drawable.GameHelper.Util.setPropLevel(type, level);
 				ScreenEffects.play();
 				rebuildRows();
 			}
@@ -148,16 +148,16 @@ public final class LevelUpDialog extends BaseDialog {
 					i + 1);
 
 			LevelUpPropType type = LevelUpPropType.values()[i];
-			int propLevel = android.support.graphics.drawable.c.a.a(type);
+			int propLevel = android.support.graphics.drawable.GameHelper.Util.propLevel(type);
 
 			Image leftIcon = Assets.loadImage(type.getPic());
 			row.addActor(leftIcon);
 			leftIcon.setPosition(5f, row.getHeight() / 2, Align.left);
 
-			Label descriptionLabel = android.support.graphics.drawable.c.a
-					.c(cfg.getDescription());
+			Label descriptionLabel = android.support.graphics.drawable.GameHelper.Util
+					.label(cfg.getDescription());
 			row.addActor(descriptionLabel);
-			android.support.graphics.drawable.c.a.a(descriptionLabel);
+			android.support.graphics.drawable.GameHelper.Util.pack(descriptionLabel);
 			descriptionLabel.setPosition(115f, 70f);
 			descriptionLabel.setWidth(400f);
 			descriptionLabel.setWrap(true);
@@ -207,10 +207,10 @@ public final class LevelUpDialog extends BaseDialog {
 						Align.left | Align.bottom);
 
 				int upgradeCost = (int) cfg.getLevelValues()[propLevel + 1][1];
-				Label costLabel = android.support.graphics.drawable.c.a
-						.c(String.valueOf(upgradeCost));
+				Label costLabel = android.support.graphics.drawable.GameHelper.Util
+						.label(String.valueOf(upgradeCost));
 				row.addActor(costLabel);
-				android.support.graphics.drawable.c.a.a(costLabel);
+				android.support.graphics.drawable.GameHelper.Util.pack(costLabel);
 				// Shifts the icon so the icon plus cost label pair is centred on the button.
 				bananaIcon.moveBy(
 						costButton.getWidth() / 2
@@ -222,7 +222,7 @@ public final class LevelUpDialog extends BaseDialog {
 						Align.left);
 
 				// hint marker when the upgrade is affordable
-				int totalCoins = android.support.graphics.drawable.c.a.f();
+				int totalCoins = android.support.graphics.drawable.GameHelper.Util.bananaCount();
 				// The hint marker appears only when the current total covers the cost.
 				if (totalCoins >= upgradeCost) {
 					Image canUpgradeIcon = Assets.loadImage("dialog/tisheng-tishi.png");

@@ -116,10 +116,10 @@ public final class LoseDialog extends BaseDialog {
                 Align.right);
 
         // Reward count
-        coinCountLabel = android.support.graphics.drawable.c.a.c();
+        coinCountLabel = android.support.graphics.drawable.GameHelper.Util.label();
         contentGroup.addActor(coinCountLabel);
         // The count is read once here; onShow does not update it.
-        coinCountLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
+        coinCountLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
                 new Object[]{GameState.itemPool.get()}));
         coinCountLabel.setAlignment(Align.left);
         coinCountLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15f,

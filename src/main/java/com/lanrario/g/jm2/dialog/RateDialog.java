@@ -72,14 +72,14 @@ public final class RateDialog extends BaseDialog {
         rewardImage.setPosition(getWidth() / 2, rateBackground.getY() + rateBackground.getHeight() - 160, Align.top);
 
         // Must match the 1500 granted in act and the toast text.
-        Label rewardLabel = android.support.graphics.drawable.c.a.c("+1500");
+        Label rewardLabel = android.support.graphics.drawable.GameHelper.Util.label("+1500");
         addActor(rewardLabel);
-        android.support.graphics.drawable.c.a.a(rewardLabel);
+        android.support.graphics.drawable.GameHelper.Util.pack(rewardLabel);
         rewardLabel.setPosition(rewardImage.getX() + rewardImage.getWidth() / 2, rewardImage.getY() + 20, Align.bottomLeft);
 
-        Label infoLabel = android.support.graphics.drawable.c.a.c("Five star rating will\nbe obtained");
+        Label infoLabel = android.support.graphics.drawable.GameHelper.Util.label("Five star rating will\nbe obtained");
         infoLabel.setAlignment(Align.center);
-        android.support.graphics.drawable.c.a.a(infoLabel);
+        android.support.graphics.drawable.GameHelper.Util.pack(infoLabel);
         addActor(infoLabel);
         infoLabel.setPosition(rewardImage.getX() + rewardImage.getWidth() / 2, rewardImage.getY() - 5, Align.top);
 
@@ -130,7 +130,7 @@ public final class RateDialog extends BaseDialog {
                 effectGroup.addActor(bg);
                 bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-                Label textLabel = android.support.graphics.drawable.c.a.c("");
+                Label textLabel = android.support.graphics.drawable.GameHelper.Util.label("");
                 textLabel.setText("Get bananas x1500!");
                 textLabel.setAlignment(Align.center);
                 effectGroup.addActor(textLabel);
@@ -142,7 +142,7 @@ public final class RateDialog extends BaseDialog {
                         Actions.fadeOut(0.3f),
                         new CloseAction(this),
                         Actions.removeActor()));
-                android.support.graphics.drawable.c.a.g().b(1500);
+                android.support.graphics.drawable.GameHelper.Util.bananaStock().add(1500);
                 ScreenEffects.play();
             } else {
                 // Under 9000 ms the dialog closes with no reward.

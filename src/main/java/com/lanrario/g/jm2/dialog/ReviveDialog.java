@@ -113,7 +113,7 @@ public final class ReviveDialog extends BaseDialog {
                 Align.right);
 
         // Countdown label
-        countdownLabel = android.support.graphics.drawable.c.a.c();
+        countdownLabel = android.support.graphics.drawable.GameHelper.Util.label();
         addActor(countdownLabel);
         // Placeholder text, replaced on the first frame the countdown action runs.
         countdownLabel.setText("9");
@@ -134,8 +134,8 @@ public final class ReviveDialog extends BaseDialog {
             @Override
             public void call(Object object) {
                 // Revive costs 100 bananas; otherwise open the shop.
-                if (android.support.graphics.drawable.c.a.f() >= 100) {
-                    android.support.graphics.drawable.c.a.g().c(100);
+                if (android.support.graphics.drawable.GameHelper.Util.bananaCount() >= 100) {
+                    android.support.graphics.drawable.GameHelper.Util.bananaStock().spend(100);
                     ScreenEffects.play();
                     if (reviveListener != null)
                         reviveListener.call();

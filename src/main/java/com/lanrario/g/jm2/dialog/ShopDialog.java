@@ -173,7 +173,7 @@ public final class ShopDialog extends BaseDialog {
             AdService.trackBegin("Level" , index + 1);
         } else {
             int price = prices[selectedIndex][index];
-            if (android.support.graphics.drawable.c.a.f() < price) {
+            if (android.support.graphics.drawable.GameHelper.Util.bananaCount() < price) {
                 // Not enough bananas: open the banana shop on top of this one
                 setVisible(false);
                 // The nested shop goes into the same container. This one is hidden rather than
@@ -190,7 +190,7 @@ public final class ShopDialog extends BaseDialog {
                     }
                 });
             } else {
-                android.support.graphics.drawable.c.a.g().c(price);
+                android.support.graphics.drawable.GameHelper.Util.bananaStock().spend(price);
                 completePurchase(index);
             }
         }
@@ -203,7 +203,7 @@ public final class ShopDialog extends BaseDialog {
         }
         // Grants card index's amount for the current item type, so selectedIndex must still match
         // the cards on screen.
-        android.support.graphics.drawable.c.a.d(itemTypes[selectedIndex].getItemId()).b(amounts[selectedIndex][index]);
+        android.support.graphics.drawable.GameHelper.Util.itemStock(itemTypes[selectedIndex].getItemId()).add(amounts[selectedIndex][index]);
 
         ScreenEffects.play();
 
@@ -227,7 +227,7 @@ public final class ShopDialog extends BaseDialog {
         effectGroup.addActor(bg);
         bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-        Label textLabel = android.support.graphics.drawable.c.a.c("");
+        Label textLabel = android.support.graphics.drawable.GameHelper.Util.label("");
         textLabel.setText("Buy success!");
         textLabel.setAlignment(Align.center);
         effectGroup.addActor(textLabel);
@@ -264,7 +264,7 @@ public final class ShopDialog extends BaseDialog {
         effectGroup.addActor(bg);
         bg.setPosition(effectGroup.getWidth() / 2, effectGroup.getHeight() / 2, Align.center);
 
-        Label textLabel = android.support.graphics.drawable.c.a.c("");
+        Label textLabel = android.support.graphics.drawable.GameHelper.Util.label("");
         textLabel.setText(message);
         textLabel.setAlignment(Align.center);
         effectGroup.addActor(textLabel);
@@ -324,8 +324,8 @@ public final class ShopDialog extends BaseDialog {
 
             Label amountLabel = null;
             if (this.itemType == ItemType.Banana) {
-                amountLabel = android.support.graphics.drawable.c.a.c();
-                amountLabel.setText(android.support.graphics.drawable.c.a.a("%d", new Object[]{amounts[selectedIndex][i]}));
+                amountLabel = android.support.graphics.drawable.GameHelper.Util.label();
+                amountLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("%d", new Object[]{amounts[selectedIndex][i]}));
                 item.addActor(amountLabel);
                 amountLabel.setAlignment(Align.top);
                 amountLabel.setOrigin(Align.top);
@@ -363,11 +363,11 @@ public final class ShopDialog extends BaseDialog {
                 amountImage.setPosition(item.getWidth() / 2 + 40, 105 , Align.bottom);
 
                 // Amount label
-                amountLabel = android.support.graphics.drawable.c.a.c();
-                amountLabel.setText(android.support.graphics.drawable.c.a.a("%d", new Object[]{amounts[selectedIndex][i]}));
+                amountLabel = android.support.graphics.drawable.GameHelper.Util.label();
+                amountLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("%d", new Object[]{amounts[selectedIndex][i]}));
                 item.addActor(amountLabel);
                 amountLabel.setFontScale(0.7f);
-                android.support.graphics.drawable.c.a.a(amountLabel);
+                android.support.graphics.drawable.GameHelper.Util.pack(amountLabel);
                 amountLabel.setPosition(amountImage.getX() + amountImage.getWidth() / 2 ,
                                         amountImage.getY() + amountImage.getHeight() / 2 + 2 , Align.center);
             }
@@ -378,11 +378,11 @@ public final class ShopDialog extends BaseDialog {
             buyButton.setPosition(item.getWidth() / 2 , 35, Align.bottom);
 
             // Price label
-            Label priceLabel = android.support.graphics.drawable.c.a.c();
+            Label priceLabel = android.support.graphics.drawable.GameHelper.Util.label();
             priceLabel.setAlignment(Align.center);
 
             if (this.itemType == ItemType.Banana) {
-                priceLabel.setText(android.support.graphics.drawable.c.a.a("$%.2f", new Object[]{dollarPrices[i]}));
+                priceLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("$%.2f", new Object[]{dollarPrices[i]}));
                 priceLabel.setOrigin(Align.center);
                 priceLabel.setPosition(buyButton.getX() + buyButton.getWidth() / 2 , buyButton.getY() + buyButton.getHeight() / 2 , Align.center);
                 priceLabel.setFontScale(0.5f);
@@ -395,7 +395,7 @@ public final class ShopDialog extends BaseDialog {
 
                 priceLabel.setText(String.valueOf(prices[selectedIndex][i]));
                 priceLabel.setFontScale(0.5f);
-                android.support.graphics.drawable.c.a.a(priceLabel);
+                android.support.graphics.drawable.GameHelper.Util.pack(priceLabel);
                 priceLabel.setPosition(image.getX() + image.getWidth() + 5 , buyButton.getY() + buyButton.getHeight() / 2, Align.left);
             }
 
@@ -416,14 +416,14 @@ public final class ShopDialog extends BaseDialog {
             itemGroup.addActor(introImage);
             introImage.setPosition(background.getX() + background.getWidth() / 2 , background.getY() + 50, Align.bottom);
 
-            Label introLabel = android.support.graphics.drawable.c.a.c(descriptions[selectedIndex]);
-            android.support.graphics.drawable.c.a.a(introLabel);
+            Label introLabel = android.support.graphics.drawable.GameHelper.Util.label(descriptions[selectedIndex]);
+            android.support.graphics.drawable.GameHelper.Util.pack(introLabel);
             // Shrinks the text to fit 30 px inside the box. For example, a 400 px label in a 330
             // px box gets a scale of 300 / 400 = 0.75.
             if (introLabel.getWidth() > introImage.getWidth() - 30) {
                 introLabel.setFontScale((introImage.getWidth() - 30)  / introLabel.getWidth());
             }
-            android.support.graphics.drawable.c.a.a(introLabel);
+            android.support.graphics.drawable.GameHelper.Util.pack(introLabel);
             itemGroup.addActor(introLabel);
             Assets.alignTo(introLabel, introImage);
         }

@@ -1,6 +1,6 @@
 package com.lanrario.g.jm2.dialog;
 
-import android.support.graphics.drawable.c.a;
+import android.support.graphics.drawable.GameHelper.Util;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -79,7 +79,7 @@ public final class TaskRewardPanel extends BaseDialog {
     }
 
     /**
-     * Rebuilds the list with the first three ids, in ascending order, whose a.b value is not above
+     * Rebuilds the list with the first three ids, in ascending order, whose taskState is not above
      * 1. Ids are walked from 1 to the config count, so they must be numbered 1..n with no gaps.
      */
     public static void refreshDisplayedIds() {
@@ -89,7 +89,7 @@ public final class TaskRewardPanel extends BaseDialog {
         for (int i = 0; i < 3; ++i) {
             // Example: with 10 configs and ids 1 and 2 skipped, the list becomes [3, 4, 5]. With
             // no configs, or none left, the list is empty and all rows stay blank.
-            while (index <= maxId && a.b(index) > 1) {// skip tasks that are already done
+            while (index <= maxId && Util.taskState(index) > 1) {// skip tasks that are already done
                 ++index;
             }
             if (index <= maxId) {
@@ -115,7 +115,7 @@ public final class TaskRewardPanel extends BaseDialog {
             if (displayedIds.size > i) {
                 int id = displayedIds.get(i);
                 final AchievementConfig config = ConfigTable.get(AchievementConfig.class, id);
-                int progress = a.a(id);
+                int progress = Util.taskProgress(id);
                 // 任务是否已完成
                 final boolean completed = progress >= config.getTargetCount();
                 // 已完成
@@ -142,9 +142,9 @@ public final class TaskRewardPanel extends BaseDialog {
                 icon.setPosition(5, row.getHeight() / 2, Align.left);
 
                 // 任务描述
-                Label description = a.c(config.getDescription());
+                Label description = Util.label(config.getDescription());
                 row.addActor(description);
-                a.a(description);
+                Util.pack(description);
                 description.setPosition(115, 80);
                 // Long descriptions are scaled down to fit 422 wide, e.g. width 500 gives a font
                 // scale of 0.844.
@@ -164,14 +164,14 @@ public final class TaskRewardPanel extends BaseDialog {
                 progressBar_.setPercent((float) progress / config.getTargetCount(), true);
 
                 // 进度文本
-                Label progressLabel = a.b(String.format("%d/%d", progress, config.getTargetCount()));
-                a.a(progressLabel);
+                Label progressLabel = Util.smallLabel(String.format("%d/%d", progress, config.getTargetCount()));
+                Util.pack(progressLabel);
                 row.addActor(progressLabel);
                 progressLabel.setPosition(progressBar.getX() + progressBar.getWidth() + 10, progressBar.getY() + progressBar.getHeight() / 2, Align.left);
 
                 // 奖励文本
-                Label rewardLabel = a.b("Reward:");
-                a.a(rewardLabel);
+                Label rewardLabel = Util.smallLabel("Reward:");
+                Util.pack(rewardLabel);
                 row.addActor(rewardLabel);
                 rewardLabel.setPosition(progressBar.getX(), progressBar.getY() - 10, Align.topLeft);
 
@@ -183,8 +183,8 @@ public final class TaskRewardPanel extends BaseDialog {
                 rewardIcon.setPosition(rewardLabel.getX() + rewardLabel.getWidth() + 10, rewardLabel.getY() + rewardLabel.getHeight() / 2, Align.left);
 
                 // 奖励数量
-                Label rewardCount = a.b(String.format("x%d", config.getRewardHigh()));
-                a.a(rewardCount);
+                Label rewardCount = Util.smallLabel(String.format("x%d", config.getRewardHigh()));
+                Util.pack(rewardCount);
                 row.addActor(rewardCount);
                 rewardCount.setPosition(rewardIcon.getX() + rewardIcon.getWidth() + 5, rewardIcon.getY() + rewardIcon.getHeight() / 2, Align.left);
 
@@ -240,8 +240,8 @@ public final class TaskRewardPanel extends BaseDialog {
                             }
                         }));
 
-                        Label replace = a.c("Replace");
-                        a.a(replace);
+                        Label replace = Util.label("Replace");
+                        Util.pack(replace);
                         row.addActor(replace);
                         replace.setPosition(skip.getX() + skip.getWidth() / 2, skip.getY() + skip.getHeight() / 2 + 2, Align.bottom);
 
@@ -251,8 +251,8 @@ public final class TaskRewardPanel extends BaseDialog {
                         row.addActor(skipIcon);
                         skipIcon.setPosition(skip.getX(), skip.getY() + skip.getHeight() / 2 - 2, Align.topLeft);
 
-                        Label skipLabel = a.c(String.format("-%d", config.getSkipCost()));
-                        a.a(skipLabel);
+                        Label skipLabel = Util.label(String.format("-%d", config.getSkipCost()));
+                        Util.pack(skipLabel);
                         row.addActor(skipLabel);
                         // Centres the icon and cost label together on the button, e.g. a 160
                         // button with a 35 icon and 45 label shifts the icon by 80 - 40 = 40.
@@ -271,7 +271,7 @@ public final class TaskRewardPanel extends BaseDialog {
     public static void resetProgress() {// reset progress of tasks whose type is at most 9
         for (int id = 1; id <= ConfigTable.getAll(AchievementConfig.class).size(); ++id) {
             if (ConfigTable.get(AchievementConfig.class, id).getType() <= 9) {
-                a.a(id, 0);
+                Util.setTaskProgress(id, 0);
             }
         }
     }
@@ -285,10 +285,10 @@ public final class TaskRewardPanel extends BaseDialog {
             AchievementConfig task = ConfigTable.get(AchievementConfig.class, id);
             // Task types are 1-based against the enum: target ordinal 0 matches tasks of type 1.
             if (task.getType() == target.ordinal() + 1) {
-                a.a(id, a.a(id) + amount);
+                Util.setTaskProgress(id, Util.taskProgress(id) + amount);
             }
         }
-        a.a(target, a.a(target) + amount);
+        Util.setTaskTotal(target, Util.taskTotal(target) + amount);
     }
 
     @Override
@@ -299,7 +299,7 @@ public final class TaskRewardPanel extends BaseDialog {
         // Does nothing for a task that is no longer in the shown list.
         if (displayedIds.contains(task.getId(), false)) {
             // 香蕉不够
-            if (a.f() < task.getSkipCost()) {
+            if (Util.bananaCount() < task.getSkipCost()) {
                 final ShopDialog shop = new ShopDialog();
                 SceneManager.getTopLayer().addActor(shop);
                 shop.setItemType(ItemType.Banana);
@@ -314,7 +314,7 @@ public final class TaskRewardPanel extends BaseDialog {
             }
             // 完成任务
             else {
-                a.g().c(task.getSkipCost());// 付款
+                Util.bananaStock().spend(task.getSkipCost());// 付款
                 complete(task);
             }
         }
@@ -324,7 +324,7 @@ public final class TaskRewardPanel extends BaseDialog {
         // Ignores tasks not in the shown list, which also covers an ad callback that arrives after
         // the list has changed.
         if (displayedIds.contains(task.getId(), false)) {
-            a.b(task.getId(), 2);
+            Util.setTaskState(task.getId(), 2);
             // The id list is rebuilt before the rows are redrawn, so the rows reflect the new
             // list.
             refreshDisplayedIds();
@@ -337,10 +337,10 @@ public final class TaskRewardPanel extends BaseDialog {
         if (displayedIds.contains(task.getId(), false)) {
             // The reward is granted only when progress has reached the target. The write below
             // runs either way.
-            if (a.a(task.getId()) >= task.getTargetCount()) {// 完成任务 加奖励
-                a.d(task.getRewardLow()).b(task.getRewardHigh());
+            if (Util.taskProgress(task.getId()) >= task.getTargetCount()) {// 完成任务 加奖励
+                Util.itemStock(task.getRewardLow()).add(task.getRewardHigh());
             }
-            a.b(task.getId(), 2);
+            Util.setTaskState(task.getId(), 2);
             refreshDisplayedIds();
             refreshRows();
             ScreenEffects.play();

@@ -114,9 +114,9 @@ public final class WinDialog extends BaseDialog{
 		contentGroup.addActor(coinIcon);
 		coinIcon.setPosition(scoreBackground.getX()+114, scoreBackground.getY() + scoreBackground.getHeight() / 2, Align.right);
 		
-		coinLabel = android.support.graphics.drawable.c.a.c();
+		coinLabel = android.support.graphics.drawable.GameHelper.Util.label();
 		contentGroup.addActor(coinLabel);
-		coinLabel.setText(android.support.graphics.drawable.c.a.a("x%d",
+		coinLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
 				new Object[]{Integer.valueOf(GameState.itemPool.get())}));
 		coinLabel.setAlignment(Align.left);
 		coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15, coinIcon.getY() + coinIcon.getHeight()/2,Align.left);

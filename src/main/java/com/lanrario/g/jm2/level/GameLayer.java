@@ -272,11 +272,11 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
                 // 构建一个字符串修改器
                 final int targetCount = targets[i][1];
-                final Label countLabel = android.support.graphics.drawable.c.a.c();
-                countLabel.setText(android.support.graphics.drawable.c.a.a("%d/%d",
+                final Label countLabel = android.support.graphics.drawable.GameHelper.Util.label();
+                countLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("%d/%d",
                         new Object[]{Integer.valueOf(GameState.targetProgress[targetType.ordinal()]),
                                 Integer.valueOf(targetCount)}));
-                android.support.graphics.drawable.c.a.a(countLabel);
+                android.support.graphics.drawable.GameHelper.Util.pack(countLabel);
                 // act returns false, so this runs every frame while the label is attached and
                 // redraws only when progress changes. Once the count is reached, a star replaces
                 // the label, and removing the label ends this action.
@@ -287,7 +287,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
                     public boolean act(float delta) {
                         if (lastValue != GameState.targetProgress[targetType.ordinal()]) {
                             lastValue = GameState.targetProgress[targetType.ordinal()];
-                            countLabel.setText(android.support.graphics.drawable.c.a.a("%d/%d",
+                            countLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("%d/%d",
                                     new Object[]{Integer.valueOf(lastValue), Integer.valueOf(targetCount)}));
                             if (lastValue >= targetCount) {
                                 com.badlogic.gdx.scenes.scene2d.ui.Image image
@@ -315,7 +315,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             com.badlogic.gdx.scenes.scene2d.ui.Image icon = Assets.newImage(ItemType.Banana.getIconPath());
             hudGroup.addActor(icon);
             icon.setPosition(20, getHeight() - 20, Align.top | Align.left);
-            final Label countLabel = android.support.graphics.drawable.c.a.c();
+            final Label countLabel = android.support.graphics.drawable.GameHelper.Util.label();
             countLabel.setText("x0");
             hudGroup.addActor(countLabel);
             countLabel.setPosition(icon.getX() + icon.getWidth() + 5, icon.getY());
@@ -706,7 +706,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
     // 结束关卡并显示结果
     final void finishLevel() {
         if (!GameState.paused) {
-            int prevStar = android.support.graphics.drawable.c.a.c(GameState.levelId);
+            int prevStar = android.support.graphics.drawable.GameHelper.Util.levelStars(GameState.levelId);
             int[][] targets = ConfigTable
                     .get(TargetConfig.class, GameState.levelId).getTargetCounts();
 
@@ -720,7 +720,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             }
 
             if (starCount > prevStar)
-                android.support.graphics.drawable.c.a.c(GameState.levelId, starCount);
+                android.support.graphics.drawable.GameHelper.Util.setLevelStars(GameState.levelId, starCount);
             showResult(starCount);
         } else {
             showResult(3);
@@ -728,7 +728,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
         int bananas = GameState.itemPool.get();
         if (bananas > 0) {
-            android.support.graphics.drawable.c.a.g().b(bananas);
+            android.support.graphics.drawable.GameHelper.Util.bananaStock().add(bananas);
         }
 
         SaveManager.save();
@@ -1011,12 +1011,12 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
         if (GameState.paused) {
             tiledMap = mapLoader
-                    .load(android.support.graphics.drawable.c.a
-                            .a("tmx/challenge_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
+                    .load(android.support.graphics.drawable.GameHelper.Util
+                            .format("tmx/challenge_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
         } else {
             tiledMap = mapLoader
-                    .load(android.support.graphics.drawable.c.a
-                            .a("tmx/level_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
+                    .load(android.support.graphics.drawable.GameHelper.Util
+                            .format("tmx/level_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
         }
 
         // The world exists before levelActor.build, which takes it. The filter and listener are

@@ -48,7 +48,7 @@ public final class GameLayer2 extends GameLayer {
 	public void create() {
 		super.create();
 		steps = new ArrayList<GuideConfig>(ConfigTable.getAll(GuideConfig.class).values());
-		hintLabel = android.support.graphics.drawable.c.a.c();
+		hintLabel = android.support.graphics.drawable.GameHelper.Util.label();
 		hintLabel.setColor(Color.BLACK);
 		addActor(hintLabel);
 		showHint();
@@ -56,7 +56,7 @@ public final class GameLayer2 extends GameLayer {
 
 	private void showHint() {
 		hintLabel.setText(steps.get(stepIndex).getHint());
-		android.support.graphics.drawable.c.a.a(hintLabel);
+		android.support.graphics.drawable.GameHelper.Util.pack(hintLabel);
 		hintLabel.setPosition(getWidth() / 2, getHeight() * 0.7f, Align.center);
 	}
 

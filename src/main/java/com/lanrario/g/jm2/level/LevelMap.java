@@ -124,10 +124,10 @@ public final class LevelMap extends BaseScreen {
 							);
 		}
 		
-		Label comingSoon = android.support.graphics.drawable.c.a.c("COMING\nSOON");//comingsoon
+		Label comingSoon = android.support.graphics.drawable.GameHelper.Util.label("COMING\nSOON");//comingsoon
 		{
 			comingSoon.setAlignment(Align.center);
-			android.support.graphics.drawable.c.a.a(comingSoon);
+			android.support.graphics.drawable.GameHelper.Util.pack(comingSoon);
 			worldGroup.addActor(comingSoon);
 			comingSoon.setPosition(seaIsland2.getX() + 420,
 					seaIsland2.getY() + 192);
@@ -179,7 +179,7 @@ public final class LevelMap extends BaseScreen {
 								if (rewarded != null && rewarded) {
 									rewardButton.setVisible(false);
 									
-									android.support.graphics.drawable.c.a.g().b(100);
+									android.support.graphics.drawable.GameHelper.Util.bananaStock().add(100);
 									ScreenEffects.play();
 									Group toast = ShopDialog.showToast("Get banana x 100!");
 									addActor(toast);
@@ -277,7 +277,7 @@ public final class LevelMap extends BaseScreen {
 			}
 			
 			if (unlock) {
-				int stars = android.support.graphics.drawable.c.a.c(levelNum);
+				int stars = android.support.graphics.drawable.GameHelper.Util.levelStars(levelNum);
 				if (stars > 0) {
 					// Stars are drawn only when the value is above 0. The offset (j - 1) * 20
 					// gives -20, 0 and +20, centring three 20 px stars.
@@ -290,10 +290,10 @@ public final class LevelMap extends BaseScreen {
 					}
 				}
 
-				Label levelLabel = android.support.graphics.drawable.c.a.d();
+				Label levelLabel = android.support.graphics.drawable.GameHelper.Util.yellowLabel();
 				{
 					levelLabel.setText(String.valueOf(levelNum));
-					android.support.graphics.drawable.c.a.a(levelLabel);
+					android.support.graphics.drawable.GameHelper.Util.pack(levelLabel);
 					level.addActor(levelLabel);
 					levelLabel.setPosition(level.getWidth() / 2, 15,Align.bottom);
 				}
@@ -330,7 +330,7 @@ public final class LevelMap extends BaseScreen {
 			Group bonus = Assets.newGroup();
 			bonus.setUserObject(level);
 
-			Image cartoonRole = Assets.newImage(android.support.graphics.drawable.c.a.a("dialog/tiaozhan%d.png",
+			Image cartoonRole = Assets.newImage(android.support.graphics.drawable.GameHelper.Util.format("dialog/tiaozhan%d.png",
 					new Object[]{Integer.valueOf(level)}));
 			Assets.applyFilter(cartoonRole);
 			
@@ -397,8 +397,8 @@ public final class LevelMap extends BaseScreen {
 	 * previous level is above 0.
 	 */
 	private static boolean isLevelUnlocked(int levelNum) {
-		return levelNum == 1 || android.support.graphics.drawable.c.a.c(levelNum) > 0
-				|| android.support.graphics.drawable.c.a.c(levelNum - 1) > 0;
+		return levelNum == 1 || android.support.graphics.drawable.GameHelper.Util.levelStars(levelNum) > 0
+				|| android.support.graphics.drawable.GameHelper.Util.levelStars(levelNum - 1) > 0;
 	}
 
 	// 每日奖励小船, 点击后一天内不可再领
@@ -406,7 +406,7 @@ public final class LevelMap extends BaseScreen {
 		Image tiny;
 		// The boat is clickable only once the current time reaches the stored timestamp. Before
 		// then it shows the used image.
-		if (System.currentTimeMillis() >= android.support.graphics.drawable.c.a.e()) {
+		if (System.currentTimeMillis() >= android.support.graphics.drawable.GameHelper.Util.dailyRewardTime()) {
 			tiny = Assets.newImage("dialog/xiaochuan-guanggao.png");
 			tiny.addListener(new CallbackListener(new Callback() {
 				@Override
@@ -416,8 +416,8 @@ public final class LevelMap extends BaseScreen {
 					// One claim per day: the used boat takes no more clicks.
 					tiny.clearListeners();
 					// 86400000 ms is 24 hours, so the next claim opens one day after this click.
-					android.support.graphics.drawable.c.a.a(System.currentTimeMillis() + 86400000L);
-					android.support.graphics.drawable.c.a.g().b(1000);
+					android.support.graphics.drawable.GameHelper.Util.setDailyRewardTime(System.currentTimeMillis() + 86400000L);
+					android.support.graphics.drawable.GameHelper.Util.bananaStock().add(1000);
 					ScreenEffects.play();
 					Group toast = ShopDialog.showToast("Get banana x 1000!");
 					addActor(toast);

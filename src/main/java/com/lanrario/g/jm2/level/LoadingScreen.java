@@ -126,7 +126,7 @@ public final class LoadingScreen extends BaseScreen {
 		
 		TaskRewardPanel.refreshDisplayedIds();
 		
-		if(android.support.graphics.drawable.c.a.c(1) > 0) MenuScreen.start_diamond = true;
+		if(android.support.graphics.drawable.GameHelper.Util.levelStars(1) > 0) MenuScreen.start_diamond = true;
 		
 		AdService.initAds();
 		AdService.preloadAds();

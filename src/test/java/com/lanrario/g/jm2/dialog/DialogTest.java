@@ -2,7 +2,7 @@ package com.lanrario.g.jm2.dialog;
 
 import static org.junit.Assert.*;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.dialog.GoldPanel;
@@ -28,12 +28,12 @@ public class DialogTest extends GameTest {
         assertTrue(shop.isVisible());
         tap(image(shop, "dialog/shangpin-anniu.png"));
         frames(2);
-        assertEquals("the store is not reached: nothing is bought", 0, c.a.f());
+        assertEquals("the store is not reached: nothing is bought", 0, GameHelper.Util.bananaCount());
         Image video = image(shop, "dialog/kandianshi-jiangli.png");
         assertTrue("the whole video button is on the screen", video.getX() + video.getWidth() <= stage().getWidth());
         tap(video);
         frames(2);
-        assertEquals(100, c.a.f());
+        assertEquals(100, GameHelper.Util.bananaCount());
         seconds(2);
         tap(image(shop, "dialog/guanbi-anniu.png"));
         assertNull(shop.getParent());
@@ -44,36 +44,36 @@ public class DialogTest extends GameTest {
     public void aFinishedTaskPaysItsRewardAndAWatchedVideoSkipsATaskWithoutOne() {
         TaskRewardPanel.refreshDisplayedIds();
         TaskRewardPanel.addProgress(TaskTargetType.Banana, 50);
-        assertEquals(50, c.a.a(TaskTargetType.Banana));
+        assertEquals(50, GameHelper.Util.taskTotal(TaskTargetType.Banana));
         open(new LevelMap());
         assertTrue("the badge counts the finished task", image(stage().getRoot(), "dialog/tishi.png").isVisible());
         tap("dialog/btn_chengjiu.png");
         TaskRewardPanel panel = child(stage().getRoot(), TaskRewardPanel.class);
         tap(image(panel, "dialog/receive.png"));
-        assertEquals(100, c.a.f());
-        assertEquals(2, c.a.b(1));
+        assertEquals(100, GameHelper.Util.bananaCount());
+        assertEquals(2, GameHelper.Util.taskState(1));
         assertFalse(TaskRewardPanel.getDisplayedIds().contains(1, false));
 
         int skipped = TaskRewardPanel.getDisplayedIds().first();
         tap(image(panel, "dialog/watch.png"));
         frames(2);
-        assertEquals(2, c.a.b(skipped));
-        assertEquals(100, c.a.f());
+        assertEquals(2, GameHelper.Util.taskState(skipped));
+        assertEquals(100, GameHelper.Util.bananaCount());
         assertFalse(TaskRewardPanel.getDisplayedIds().contains(skipped, false));
     }
 
     @Test
     public void anUpgradeCostsItsBananasOrOpensTheShopWhenShort() {
-        c.a.g().b(250);
+        GameHelper.Util.bananaStock().add(250);
         open(new LevelMap());
         tap("dialog/btn_shengji.png");
         tap("dialog/shengji-anniu.png");
-        assertEquals(1, c.a.a(LevelUpPropType.GlideSpeed));
-        assertEquals(50, c.a.f());
+        assertEquals(1, GameHelper.Util.propLevel(LevelUpPropType.GlideSpeed));
+        assertEquals(50, GameHelper.Util.bananaCount());
         assertEquals(175, LevelUpPropType.GlideSpeed.getCurrentLevelValue(), 0.01f);
 
         tap("dialog/shengji-anniu.png");
-        assertEquals(1, c.a.a(LevelUpPropType.GlideSpeed));
+        assertEquals(1, GameHelper.Util.propLevel(LevelUpPropType.GlideSpeed));
         ShopDialog shop = child(stage().getRoot(), ShopDialog.class);
         assertTrue(shop.isVisible());
         assertEquals("the shop comes on top", stage().getRoot().getChildren().peek(), shop);
@@ -95,10 +95,10 @@ public class DialogTest extends GameTest {
         tap("dialog/rate-anniu.png");
         rate.rateTime -= 10000;
         frames(2);
-        assertEquals("nothing until the player is back", 0, c.a.f());
+        assertEquals("nothing until the player is back", 0, GameHelper.Util.bananaCount());
         resumeApp();
         frames(2);
-        assertEquals(1500, c.a.f());
+        assertEquals(1500, GameHelper.Util.bananaCount());
         seconds(2);
         assertFalse(rate.isVisible());
 
@@ -115,6 +115,6 @@ public class DialogTest extends GameTest {
         resumeApp();
         frames(2);
         assertFalse("back within 9 s: closed with nothing", early.isVisible());
-        assertEquals(1500, c.a.f());
+        assertEquals(1500, GameHelper.Util.bananaCount());
     }
 }

@@ -3,7 +3,7 @@ package com.lanrario.g.jm2.level;
 import static com.lanrario.g.jm2.level.LevelTest.*;
 import static org.junit.Assert.*;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -32,8 +32,8 @@ public class LevelMapTest extends GameTest {
         LevelMap map = open(new LevelMap());
         assertNotNull(node(map, 1, Group.class));
         assertNull(node(map, 2, Group.class));
-        c.a.c(1, 2);
-        c.a.c(3, 1);
+        GameHelper.Util.setLevelStars(1, 2);
+        GameHelper.Util.setLevelStars(3, 1);
         map = open(new LevelMap());
         assertNotNull(node(map, 2, Group.class));
         assertNotNull(node(map, 3, Group.class));
@@ -63,18 +63,18 @@ public class LevelMapTest extends GameTest {
     public void theDailyBoatGivesOneThousandBananasOnceADay() {
         open(new LevelMap());
         tap("dialog/xiaochuan-guanggao.png");
-        assertEquals(1000, c.a.f());
+        assertEquals(1000, GameHelper.Util.bananaCount());
         tap("dialog/xiaochuan-guanggao2.png");
-        assertEquals(1000, c.a.f());
-        long next = c.a.e();
+        assertEquals(1000, GameHelper.Util.bananaCount());
+        long next = GameHelper.Util.dailyRewardTime();
         assertEquals(System.currentTimeMillis() + 86400000L, next, 5000);
 
         open(new LevelMap());
         assertNull(image(stage().getRoot(), "dialog/xiaochuan-guanggao.png"));
-        c.a.a(System.currentTimeMillis() - 1);
+        GameHelper.Util.setDailyRewardTime(System.currentTimeMillis() - 1);
         open(new LevelMap());
         tap("dialog/xiaochuan-guanggao.png");
-        assertEquals(2000, c.a.f());
+        assertEquals(2000, GameHelper.Util.bananaCount());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class LevelMapTest extends GameTest {
         open(new LevelMap());
         tap("dialog/kandianshi-jiangli.png");
         frames(2);
-        assertEquals(100, c.a.f());
+        assertEquals(100, GameHelper.Util.bananaCount());
         assertNull(image(stage().getRoot(), "dialog/kandianshi-jiangli.png"));
     }
 
@@ -110,7 +110,7 @@ public class LevelMapTest extends GameTest {
 
     @Test
     public void aChallengePortalChargesItsBananasOrOpensTheShop() {
-        c.a.c(1, 1);
+        GameHelper.Util.setLevelStars(1, 1);
         LevelMap map = open(new LevelMap());
         assertNull("portal 2 waits for level 5", node(map, 2, FrameAnimationActor.class));
         tap(node(map, 1, FrameAnimationActor.class));
@@ -122,11 +122,11 @@ public class LevelMapTest extends GameTest {
 
         tap(image(shop, "dialog/guanbi-anniu.png"));
         assertFalse(shop.isVisible());
-        c.a.g().b(150);
+        GameHelper.Util.bananaStock().add(150);
         map = open(new LevelMap());
         tap(node(map, 1, FrameAnimationActor.class));
         tap("dialog/ok-anniu.png");
-        assertEquals(50, c.a.f());
+        assertEquals(50, GameHelper.Util.bananaCount());
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
         assertTrue(GameState.paused);
         assertEquals(1, GameState.levelCount);

@@ -2,7 +2,7 @@ package com.lanrario.g.jm2.level;
 
 import static org.junit.Assert.*;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.math.Vector2;
@@ -190,8 +190,8 @@ public class LevelTest extends GameTest {
         }
         int bananas = GameState.itemPool.get();
         assertTrue(bananas >= 5);
-        assertEquals("one star plus one for the banana target; no flower was bounced on", 2, c.a.c(1));
-        assertEquals(bananas, c.a.f());
+        assertEquals("one star plus one for the banana target; no flower was bounced on", 2, GameHelper.Util.levelStars(1));
+        assertEquals(bananas, GameHelper.Util.bananaCount());
         HeadlessPreferences restarted = new HeadlessPreferences("jm2", SAVES);
         assertEquals("saved for the next start", 2, restarted.getInteger("stars1"));
         assertEquals(bananas, restarted.getInteger("item1"));
@@ -219,12 +219,12 @@ public class LevelTest extends GameTest {
 
     @Test
     public void theReviveDialogRevivesForOneHundredBananasOrAWatchedVideo() {
-        c.a.g().b(150);
+        GameHelper.Util.bananaStock().add(150);
         GameLayer layer = play(0);
         place(layer, 490, 60);
         seconds(1.5f);
         tap("dialog/xiangjiao-fuhuo-anniu.png");
-        assertEquals(50, c.a.f());
+        assertEquals(50, GameHelper.Util.bananaCount());
         assertFalse(layer.player.isDead());
         assertEquals(160, layer.player.getX(), 45);
         seconds(3.5f);
@@ -288,8 +288,8 @@ public class LevelTest extends GameTest {
         WinDialog win = child(layer, WinDialog.class);
         assertNotNull(win);
         assertNull(image(win, "dialog/next-anniu.png"));
-        assertEquals(0, c.a.c(2));
-        assertEquals(GameState.itemPool.get(), c.a.f());
+        assertEquals(0, GameHelper.Util.levelStars(2));
+        assertEquals(GameState.itemPool.get(), GameHelper.Util.bananaCount());
     }
 
     @Test
@@ -310,15 +310,15 @@ public class LevelTest extends GameTest {
     @Test
     public void aLevelStartsPerRunTasksOverWhileItsBananasFeedTheShownTasksAndTheTotals() {
         TaskRewardPanel.refreshDisplayedIds();
-        c.a.a(1, 30);
-        c.a.a(10, 30);
+        GameHelper.Util.setTaskProgress(1, 30);
+        GameHelper.Util.setTaskProgress(10, 30);
         play(1);
         int bananas = GameState.itemPool.get();
         assertTrue(bananas > 0);
-        assertEquals("the per-run task starts from 0", bananas, c.a.a(1));
-        assertEquals("a lifetime task keeps its count; only shown tasks grow", 30, c.a.a(10));
-        assertEquals(bananas, c.a.a(TaskTargetType.Banana));
-        assertEquals(bananas, c.a.a(TaskTargetType.TotalBanana));
+        assertEquals("the per-run task starts from 0", bananas, GameHelper.Util.taskProgress(1));
+        assertEquals("a lifetime task keeps its count; only shown tasks grow", 30, GameHelper.Util.taskProgress(10));
+        assertEquals(bananas, GameHelper.Util.taskTotal(TaskTargetType.Banana));
+        assertEquals(bananas, GameHelper.Util.taskTotal(TaskTargetType.TotalBanana));
     }
 
     static Label label(Group root, String text) {

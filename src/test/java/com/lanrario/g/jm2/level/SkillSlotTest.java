@@ -3,7 +3,7 @@ package com.lanrario.g.jm2.level;
 import static com.lanrario.g.jm2.level.LevelTest.*;
 import static org.junit.Assert.*;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -27,19 +27,19 @@ public class SkillSlotTest extends GameTest {
 
     @Test
     public void aStockedSlotUsesOneItemWhenItsRuleAllows() {
-        c.a.d(ItemType.Shield.getItemId()).b(2);
-        c.a.d(ItemType.ColorBanana.getItemId()).b(1);
-        c.a.d(ItemType.SpeedUp.getItemId()).b(1);
+        GameHelper.Util.itemStock(ItemType.Shield.getItemId()).add(2);
+        GameHelper.Util.itemStock(ItemType.ColorBanana.getItemId()).add(1);
+        GameHelper.Util.itemStock(ItemType.SpeedUp.getItemId()).add(1);
         GameLayer layer = play(1);
         use(layer, ItemType.Shield);
         assertEquals(1, GameState.shieldCounter.get());
-        assertEquals(1, c.a.a(ItemType.Shield));
+        assertEquals(1, GameHelper.Util.itemCount(ItemType.Shield));
         use(layer, ItemType.Shield);
-        assertEquals("one shield at a time", 1, c.a.a(ItemType.Shield));
+        assertEquals("one shield at a time", 1, GameHelper.Util.itemCount(ItemType.Shield));
 
         use(layer, ItemType.ColorBanana);
         assertEquals(1, GameState.stagePool.get());
-        assertEquals(0, c.a.a(ItemType.ColorBanana));
+        assertEquals(0, GameHelper.Util.itemCount(ItemType.ColorBanana));
 
         use(layer, ItemType.SpeedUp);
         seconds(0.2f);
@@ -60,17 +60,17 @@ public class SkillSlotTest extends GameTest {
 
     @Test
     public void theShopSellsItemsForBananasAndSendsThePlayerShortOfThemToTheBananaShop() {
-        c.a.g().b(600);
+        GameHelper.Util.bananaStock().add(600);
         GameLayer layer = play(1);
         use(layer, ItemType.GlideUp);
         ShopDialog shop = child(layer, ShopDialog.class);
         tap(image(shop, "dialog/shangpin-anniu.png"));
-        assertEquals(100, c.a.f());
-        assertEquals(1, c.a.a(ItemType.GlideUp));
+        assertEquals(100, GameHelper.Util.bananaCount());
+        assertEquals(1, GameHelper.Util.itemCount(ItemType.GlideUp));
         seconds(2);
 
         tap(image(shop, "dialog/shangpin-anniu.png"));
-        assertEquals(100, c.a.f());
+        assertEquals(100, GameHelper.Util.bananaCount());
         assertFalse(shop.isVisible());
         ShopDialog bananaShop = (ShopDialog) layer.getChildren().peek();
         assertNotSame(shop, bananaShop);

@@ -13,7 +13,7 @@ import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.util.Assets;
 
 /**
- * Opens a TaskRewardPanel and shows a badge with the number of tasks whose c.a.a value has reached
+ * Opens a TaskRewardPanel and shows a badge with the number of tasks whose taskProgress has reached
  * the configured target.
  */
 public final class AchievementButton extends Group {
@@ -52,7 +52,7 @@ public final class AchievementButton extends Group {
         // The badge ignores touches, so taps reach the button image underneath.
         Assets.disableTouch(badge);
 
-        badgeCount = android.support.graphics.drawable.c.a.c("9");
+        badgeCount = android.support.graphics.drawable.GameHelper.Util.label("9");
         addActor(badgeCount);
         badgeCount.setAlignment(Align.center);
         Assets.alignTo(badgeCount, badge);
@@ -61,7 +61,7 @@ public final class AchievementButton extends Group {
     }
 
     /**
-     * A task counts when c.a.a(id) is at least the target count of its AchievementConfig. Task ids
+     * A task counts when taskProgress(id) is at least the target count of its AchievementConfig. Task ids
      * double as config ids.
      */
     protected final void updateBadge() {
@@ -70,7 +70,7 @@ public final class AchievementButton extends Group {
         int completedTaskAmount = 0;
         for (Integer taskType : TaskRewardPanel.getDisplayedIds()) {
             AchievementConfig taskConfig = ConfigTable.get(AchievementConfig.class, (int) taskType);
-            if (android.support.graphics.drawable.c.a.a((int) taskType) >= taskConfig.getTargetCount()) {
+            if (android.support.graphics.drawable.GameHelper.Util.taskProgress((int) taskType) >= taskConfig.getTargetCount()) {
                 completedTaskAmount++;
             }
         }

@@ -13,7 +13,7 @@ import per.sunmes.lesrb.manager.SceneManager;
 import per.sunmes.lesrb.util.Assets;
 
 /**
- * Shows the value of c.a.f() beside an icon. The buy button opens a ShopDialog for bananas.
+ * Shows the value of bananaCount() beside an icon. The buy button opens a ShopDialog for bananas.
  */
 public final class GoldPanel extends Group {
     VoidCallback onPurchase;
@@ -61,23 +61,23 @@ public final class GoldPanel extends Group {
             }
         }));
 
-        goldLabel = android.support.graphics.drawable.c.a.c();
+        goldLabel = android.support.graphics.drawable.GameHelper.Util.label();
         goldLabel.setText("999999");
         goldLabel.setFontScale(0.8f);
         addActor(goldLabel);
         goldLabel.setAlignment(Align.right);
-        android.support.graphics.drawable.c.a.a(goldLabel);
+        android.support.graphics.drawable.GameHelper.Util.pack(goldLabel);
         // The label's left edge sits just right of the icon, vertically centred.
         goldLabel.setPosition(icog.getX() + icog.getWidth(), getHeight() / 2, Align.left);
 
-        goldLabel.setText(String.valueOf(android.support.graphics.drawable.c.a.f()));
+        goldLabel.setText(String.valueOf(android.support.graphics.drawable.GameHelper.Util.bananaCount()));
     }
 
     /**
      * Shows the current balance at once.
      */
     public final void refresh() {
-        displayedGold = android.support.graphics.drawable.c.a.f();
+        displayedGold = android.support.graphics.drawable.GameHelper.Util.bananaCount();
         goldLabel.setText(String.valueOf(displayedGold));
     }
 
@@ -93,8 +93,8 @@ public final class GoldPanel extends Group {
     @Override
     public final void act(float delta) {
         // The text is rebuilt only when the value changes, not on every frame.
-        if (displayedGold != android.support.graphics.drawable.c.a.f()) {
-            displayedGold = android.support.graphics.drawable.c.a.f();
+        if (displayedGold != android.support.graphics.drawable.GameHelper.Util.bananaCount()) {
+            displayedGold = android.support.graphics.drawable.GameHelper.Util.bananaCount();
             goldLabel.setText(String.valueOf(displayedGold));
         }
         super.act(delta);

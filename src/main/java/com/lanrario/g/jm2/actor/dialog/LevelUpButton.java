@@ -15,7 +15,7 @@ import per.sunmes.lesrb.util.Assets;
 
 /**
  * Opens a LevelUpDialog and shows a badge with the number of LevelUpPropType values whose next
- * level costs no more than c.a.f().
+ * level costs no more than bananaCount().
  */
 public final class LevelUpButton extends Group {
     private Image badge;
@@ -56,7 +56,7 @@ public final class LevelUpButton extends Group {
         badge.setPosition(getWidth(), 0, Align.bottomRight);
         Assets.disableTouch(badge);
 
-        badgeCount = android.support.graphics.drawable.c.a.c("9");
+        badgeCount = android.support.graphics.drawable.GameHelper.Util.label("9");
         addActor(badgeCount);
         badgeCount.setAlignment(Align.center);
         Assets.alignTo(badgeCount, badge);
@@ -70,14 +70,14 @@ public final class LevelUpButton extends Group {
         // order must match the config table.
         for (int i = 0; i < LevelUpPropType.values().length; i++) {
             LevelUpConfig config = ConfigTable.get(LevelUpConfig.class, i + 1);
-            int propLevel = android.support.graphics.drawable.c.a.a(LevelUpPropType.values()[i]);
+            int propLevel = android.support.graphics.drawable.GameHelper.Util.propLevel(LevelUpPropType.values()[i]);
 
             // Only levels below 4 are counted. The cost is column 1 of row propLevel + 1, so for
             // level 2 it is getLevelValues()[3][1]. getLevelValues therefore needs at least 5
             // rows.
             if (propLevel < 4) {
                 int cost = (int) config.getLevelValues()[propLevel + 1][1];
-                if (android.support.graphics.drawable.c.a.f() >= cost) {
+                if (android.support.graphics.drawable.GameHelper.Util.bananaCount() >= cost) {
                     completedTaskAmount++;
                 }
             }

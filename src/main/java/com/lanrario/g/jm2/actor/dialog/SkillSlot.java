@@ -14,7 +14,7 @@ import per.sunmes.lesrb.listener.CallbackListener;
 import per.sunmes.lesrb.util.Assets;
 
 /**
- * Handles a tap in this order: a free offer first, then a positive c.a.a(itemType) count. Only
+ * Handles a tap in this order: a free offer first, then a positive itemCount(itemType). Only
  * when neither applies does onEmpty run.
  */
 public final class SkillSlot extends Group {
@@ -55,7 +55,7 @@ public final class SkillSlot extends Group {
         countBackground.setPosition(getWidth(), 0, Align.bottomRight);
         Assets.disableTouch(countBackground);
 
-        countLabel = android.support.graphics.drawable.c.a.c("99");
+        countLabel = android.support.graphics.drawable.GameHelper.Util.label("99");
         addActor(countLabel);
         countLabel.setAlignment(Align.center);
         Assets.alignTo(countLabel, countBackground);
@@ -81,10 +81,10 @@ public final class SkillSlot extends Group {
                             onPurchased.call(slot);
                         }
                     }
-                } else if (android.support.graphics.drawable.c.a.a(itemType) > 0) {
+                } else if (android.support.graphics.drawable.GameHelper.Util.itemCount(itemType) > 0) {
                     if (costCheck.check()) {
                         // This runs only after costCheck passes, and before onPurchased is called.
-                        android.support.graphics.drawable.c.a.d(itemType.getItemId()).c(1);
+                        android.support.graphics.drawable.GameHelper.Util.itemStock(itemType.getItemId()).spend(1);
                         if (onPurchased != null) {
                             onPurchased.call(slot);
                         }
@@ -111,7 +111,7 @@ public final class SkillSlot extends Group {
      * count 0 with an offer shows "Free".
      */
     public final void refresh() {
-        int count = android.support.graphics.drawable.c.a.a(itemType);
+        int count = android.support.graphics.drawable.GameHelper.Util.itemCount(itemType);
         if (!freeOffer && count <= 0) {
             buyIcon.setVisible(true);
             countBackground.setVisible(false);

@@ -28,7 +28,7 @@ public final class BirdEnemy extends EnemyActor {
 
         Array<TextureRegion> textureRegions = new Array<>();
         for (int i = 1; i <= 7; i++) {
-            textureRegions.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/niao%d.png", new Object[]{i})));
+            textureRegions.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/niao%d.png", new Object[]{i})));
         }
         animation = new FrameAnimationActor(textureRegions, 0.08F);
         animation.setLoop(true);

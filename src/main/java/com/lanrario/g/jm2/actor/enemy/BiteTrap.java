@@ -35,11 +35,11 @@ public final class BiteTrap extends EnemyActor
 		// each.
 		for(int i = 1; i <= 4; i++)
 		{
-			frames.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shirenhua%d.png", new Object[]{i})));
+			frames.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/shirenhua%d.png", new Object[]{i})));
 		}
 		for(int i = 3; i > 0; i--)
 		{
-			frames.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shirenhua%d.png", new Object[]{i})));
+			frames.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/shirenhua%d.png", new Object[]{i})));
 		}
 		idleSprite.setFrames(frames, 0.07f);
 		idleSprite.setLoop(true);
@@ -47,7 +47,7 @@ public final class BiteTrap extends EnemyActor
 		frames.clear();
 		for(int i = 1; i <= 2; i++)
 		{
-			frames.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shirenhua-chi%d.png", new Object[]{i})));
+			frames.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/shirenhua-chi%d.png", new Object[]{i})));
 		}
 		eatenSprite.setFrames(frames, 0.05f);
 		eatenSprite.setLoop(false);

@@ -23,7 +23,7 @@ public final class CavemanEnemy extends TurnBackMonster {
 
         Array<TextureRegion> regions = new Array<>();
         for(int i=1;i<=6;i++) {
-            regions.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/yeren%d.png", new Object[]{i})));
+            regions.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/yeren%d.png", new Object[]{i})));
         }
         animation = new FrameAnimationActor();
         animation.setFrames(regions, 0.07F);

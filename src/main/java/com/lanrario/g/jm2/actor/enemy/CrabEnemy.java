@@ -26,7 +26,7 @@ public final class CrabEnemy extends TurnBackMonster {
 
         Array<TextureRegion> regions = new Array<>();
         for(int i=1;i<=4;i++) {
-            regions.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/pangxie%d.png", new Object[]{i})));
+            regions.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/pangxie%d.png", new Object[]{i})));
         }
         animation = new FrameAnimationActor();
         animation.setFrames(regions, 0.07F);

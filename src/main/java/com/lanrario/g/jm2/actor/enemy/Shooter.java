@@ -30,7 +30,7 @@ public final class Shooter extends EnemyActor
 		
 		for(int i = 1; i <= 4; i++)
 		{
-			frames.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/xzy%d.png", new Object[]{i})));
+			frames.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/xzy%d.png", new Object[]{i})));
 		}
 		
 		shooterAnim = new FrameAnimationActor(frames, 0.08f);

@@ -36,7 +36,7 @@ public final class WaterSurface extends StaticBlock {
         Array<TextureRegion> array = new Array<TextureRegion>();
         // Frames 1 to 3 in order, 0.07 s each, looping.
         for (int i = 1; i <= 3; i++) {
-            array.add(Assets.getRegion(android.support.graphics.drawable.c.a.a("gfx/shuizhu%d.png",
+            array.add(Assets.getRegion(android.support.graphics.drawable.GameHelper.Util.format("gfx/shuizhu%d.png",
                     new Object[]{Integer.valueOf(i)})));
         }
 

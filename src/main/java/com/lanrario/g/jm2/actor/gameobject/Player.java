@@ -1,6 +1,6 @@
 package com.lanrario.g.jm2.actor.gameobject;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -141,7 +141,7 @@ public final class Player extends PhysicActor {
         dizzyAnimation = new FrameAnimationActor();
         Array<TextureRegion> frames = new Array<>();
         for (int i = 1; i <= 3; i++) {
-            frames.add(Assets.getRegion(c.a.a("gfx/xuanyun%d.png", new Object[]{Integer.valueOf(i)})));
+            frames.add(Assets.getRegion(GameHelper.Util.format("gfx/xuanyun%d.png", new Object[]{Integer.valueOf(i)})));
         }
         dizzyAnimation.setFrames(frames, 0.07F);
         dizzyAnimation.setLoop(true);
@@ -443,7 +443,7 @@ public final class Player extends PhysicActor {
         Array<TextureRegion> frames = new Array<>();
         // Frame numbers run from first to last, both included.
         for (; first <= last; first++) {
-            frames.add(Assets.getRegion(c.a.a(pathPattern, new Object[]{Integer.valueOf(first)})));
+            frames.add(Assets.getRegion(GameHelper.Util.format(pathPattern, new Object[]{Integer.valueOf(first)})));
         }
         // animations is sized by animationCount's ordinal, so animationCount must stay the last
         // constant.

@@ -26,16 +26,16 @@ public class AchievementConfig implements ConfigRow
 	@Override
 	public final boolean parse(Map<String, String> configRow)
 	{
-		id = android.support.graphics.drawable.c.a.b(configRow.get("编号"), 0);
+		id = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("编号"), 0);
 		description = configRow.get("描述");
-		type = android.support.graphics.drawable.c.a.b(configRow.get("类型"), 0);
-		targetCount = android.support.graphics.drawable.c.a.b(configRow.get("目标数量"), 0);
+		type = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("类型"), 0);
+		targetCount = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("目标数量"), 0);
 		// Only the first two entries are read; fewer than two throws
 		// ArrayIndexOutOfBoundsException.
-		int[] rewards = android.support.graphics.drawable.c.a.c(configRow.get("成就奖励"), "_");
+		int[] rewards = android.support.graphics.drawable.GameHelper.Util.parseInts(configRow.get("成就奖励"), "_");
 		rewardLow = rewards[0];
 		rewardHigh = rewards[1];
-		skipCost = android.support.graphics.drawable.c.a.b(configRow.get("跳过消耗"), 0);
+		skipCost = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("跳过消耗"), 0);
 		return true;
 	}
 	

@@ -26,10 +26,10 @@ public class GuideConfig implements ConfigRow
 	@Override
 	public final boolean parse(Map<String, String> configRow)
 	{
-		id = android.support.graphics.drawable.c.a.b(configRow.get("引导序号"), 0);
+		id = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("引导序号"), 0);
 		hint = configRow.get("引导提示");
-		taskCount = android.support.graphics.drawable.c.a.b(configRow.get("任务内容"), 0);
-		actionCount = android.support.graphics.drawable.c.a.b(configRow.get("操作次数"), 0);
+		taskCount = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("任务内容"), 0);
+		actionCount = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("操作次数"), 0);
 		return true;
 	}
 

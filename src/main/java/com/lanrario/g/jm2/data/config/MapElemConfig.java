@@ -20,8 +20,8 @@ public class MapElemConfig implements ConfigRow
 	@Override
 	public final boolean parse(Map<String, String> configRow)
 	{
-		tiledId = android.support.graphics.drawable.c.a.b(configRow.get("tiledId"), 0);
-		int[] size = android.support.graphics.drawable.c.a.c(configRow.get("size"), ",");
+		tiledId = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("tiledId"), 0);
+		int[] size = android.support.graphics.drawable.GameHelper.Util.parseInts(configRow.get("size"), ",");
 		// Two values give width and height; one value gives a square.
 		if (size.length == 2)
 		{
@@ -33,9 +33,9 @@ public class MapElemConfig implements ConfigRow
 			// Any other length leaves width and height as before, which is 0 on a fresh instance.
 			height = width = size[0];
 		}
-		elemType = MapElementType.getElementTypeById(android.support.graphics.drawable.c.a.b(configRow.get("elemId"), 0));
-		param1 = android.support.graphics.drawable.c.a.b(configRow.get("param1"), 0);
-		android.support.graphics.drawable.c.a.b(configRow.get("param2"), 0);
+		elemType = MapElementType.getElementTypeById(android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("elemId"), 0));
+		param1 = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("param1"), 0);
+		android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("param2"), 0);
 		return true;
 	}
 

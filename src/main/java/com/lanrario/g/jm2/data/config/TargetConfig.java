@@ -13,8 +13,8 @@ public class TargetConfig implements ConfigRow
 	@Override
 	public final boolean parse(Map<String, String> configRow)
 	{
-		id = android.support.graphics.drawable.c.a.b(configRow.get("id"), 0);
-		List<int[]> list = android.support.graphics.drawable.c.a.h(configRow.get("targetCount"));
+		id = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("id"), 0);
+		List<int[]> list = android.support.graphics.drawable.GameHelper.Util.parsePairs(configRow.get("targetCount"));
 		// The preallocated inner arrays are replaced, so row lengths follow the data.
 		targetCounts[0] = list.get(0);
 		targetCounts[1] = list.get(1);

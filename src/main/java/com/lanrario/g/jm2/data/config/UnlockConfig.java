@@ -22,9 +22,9 @@ public class UnlockConfig implements ConfigRow
 	@Override
 	public final boolean parse(Map<String, String> configRow)
 	{
-		id = android.support.graphics.drawable.c.a.b(configRow.get("num"), 0);
-		spend = android.support.graphics.drawable.c.a.b(configRow.get("spend"), 0);
-		unlockLevel = android.support.graphics.drawable.c.a.b(configRow.get("unlock"), 0);
+		id = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("num"), 0);
+		spend = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("spend"), 0);
+		unlockLevel = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("unlock"), 0);
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.lanrario.g.jm2.data.mapelem;
 
-import android.support.graphics.drawable.c;
+import android.support.graphics.drawable.GameHelper;
 
 import com.lanrario.g.jm2.data.types.MapElemStageZoneType;
 
@@ -21,7 +21,7 @@ public final class LandElemInfo
 	@Override
 	public final String toString()
 	{
-		return c.a.a("LandElem{XY[%.2f,%.2f] WH[%.2f,%.2f] type[%s]}", x, y, width, height, type	);
+		return GameHelper.Util.format("LandElem{XY[%.2f,%.2f] WH[%.2f,%.2f] type[%s]}", x, y, width, height, type	);
 	}
 
 }

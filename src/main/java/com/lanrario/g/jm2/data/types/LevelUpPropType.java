@@ -35,6 +35,6 @@ public enum LevelUpPropType
 
 	public final float getCurrentLevelValue()
 	{
-		return getLevelValue(android.support.graphics.drawable.c.a.a(this));
+		return getLevelValue(android.support.graphics.drawable.GameHelper.Util.propLevel(this));
 	}
 }

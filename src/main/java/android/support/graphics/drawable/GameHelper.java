@@ -17,19 +17,18 @@ import java.util.Locale;
 import per.sunmes.lesrb.manager.SaveManager;
 
 /**
- * The game's own helper under an obfuscated name: labels, formatting, config cell parsing and the
- * saved data.
+ * The game's own helper: labels, formatting, config cell parsing and the saved data.
  */
-public final class c
+public final class GameHelper
 {
 	/**
 	 * A stock kept in the save file: bananas are item 1.
 	 */
-	public static final class b
+	public static final class Stock
 	{
 		private final String key;
 
-		b(String key)
+		Stock(String key)
 		{
 			this.key = key;
 		}
@@ -37,21 +36,21 @@ public final class c
 		/**
 		 * Adds n.
 		 */
-		public final void b(int n)
+		public final void add(int n)
 		{
-			a.prefs().putInteger(key, a.prefs().getInteger(key, 0) + n);
+			Util.prefs().putInteger(key, Util.prefs().getInteger(key, 0) + n);
 		}
 
 		/**
 		 * Takes n away.
 		 */
-		public final void c(int n)
+		public final void spend(int n)
 		{
-			b(-n);
+			add(-n);
 		}
 	}
 
-	public static final class a
+	public static final class Util
 	{
 		/**
 		 * Label text is drawn at twice the built-in font's size; a label's own font scale applies
@@ -65,7 +64,7 @@ public final class c
 			return SaveManager.getPreferences();
 		}
 
-		public static String a(String format, Object... args)
+		public static String format(String format, Object... args)
 		{
 			return String.format(Locale.US, format, args);
 		}
@@ -73,12 +72,12 @@ public final class c
 		/**
 		 * Sizes the label to its text.
 		 */
-		public static void a(Label label)
+		public static void pack(Label label)
 		{
 			label.pack();
 		}
 
-		public static Label c(String text)
+		public static Label label(String text)
 		{
 			if (style == null)
 			{
@@ -101,17 +100,17 @@ public final class c
 			return label;
 		}
 
-		public static Label c()
+		public static Label label()
 		{
-			return c("");
+			return label("");
 		}
 
 		/**
 		 * The level number label of the level map.
 		 */
-		public static Label d()
+		public static Label yellowLabel()
 		{
-			Label label = c();
+			Label label = label();
 			label.setColor(Color.YELLOW);
 			return label;
 		}
@@ -119,9 +118,9 @@ public final class c
 		/**
 		 * A smaller label, for task progress and rewards.
 		 */
-		public static Label b(String text)
+		public static Label smallLabel(String text)
 		{
-			Label label = c(text);
+			Label label = label(text);
 			label.setFontScale(0.8f);
 			label.pack();
 			return label;
@@ -130,7 +129,7 @@ public final class c
 		/**
 		 * The cell as an int; def when it is missing or not a number.
 		 */
-		public static int b(String cell, int def)
+		public static int parseInt(String cell, int def)
 		{
 			try
 			{
@@ -145,13 +144,13 @@ public final class c
 		/**
 		 * The cell split at sep, as ints; empty for an empty cell.
 		 */
-		public static int[] c(String cell, String sep)
+		public static int[] parseInts(String cell, String sep)
 		{
 			String[] parts = split(cell, sep);
 			int[] values = new int[parts.length];
 			for (int i = 0; i < parts.length; i++)
 			{
-				values[i] = b(parts[i], 0);
+				values[i] = parseInt(parts[i], 0);
 			}
 			return values;
 		}
@@ -159,7 +158,7 @@ public final class c
 		/**
 		 * The cell split at sep, as floats.
 		 */
-		public static float[] d(String cell, String sep)
+		public static float[] parseFloats(String cell, String sep)
 		{
 			String[] parts = split(cell, sep);
 			float[] values = new float[parts.length];
@@ -173,12 +172,12 @@ public final class c
 		/**
 		 * Pairs "type_count,type_count" as {type, count} arrays.
 		 */
-		public static List<int[]> h(String cell)
+		public static List<int[]> parsePairs(String cell)
 		{
 			List<int[]> pairs = new ArrayList<int[]>();
 			for (String pair : split(cell, ","))
 			{
-				pairs.add(c(pair, "_"));
+				pairs.add(parseInts(pair, "_"));
 			}
 			return pairs;
 		}
@@ -191,28 +190,28 @@ public final class c
 		/**
 		 * The banana balance.
 		 */
-		public static int f()
+		public static int bananaCount()
 		{
-			return a(ItemType.Banana);
+			return itemCount(ItemType.Banana);
 		}
 
 		/**
 		 * The banana stock.
 		 */
-		public static b g()
+		public static Stock bananaStock()
 		{
-			return d(ItemType.Banana.getItemId());
+			return itemStock(ItemType.Banana.getItemId());
 		}
 
 		/**
 		 * The stock of the item with that id.
 		 */
-		public static b d(int itemId)
+		public static Stock itemStock(int itemId)
 		{
-			return new b("item" + itemId);
+			return new Stock("item" + itemId);
 		}
 
-		public static int a(ItemType type)
+		public static int itemCount(ItemType type)
 		{
 			return prefs().getInteger("item" + type.getItemId(), 0);
 		}
@@ -220,12 +219,12 @@ public final class c
 		/**
 		 * Upgrade level, 0 to 4.
 		 */
-		public static int a(LevelUpPropType type)
+		public static int propLevel(LevelUpPropType type)
 		{
 			return prefs().getInteger("prop" + type.ordinal(), 0);
 		}
 
-		public static void a(LevelUpPropType type, int level)
+		public static void setPropLevel(LevelUpPropType type, int level)
 		{
 			prefs().putInteger("prop" + type.ordinal(), level);
 		}
@@ -233,12 +232,12 @@ public final class c
 		/**
 		 * Progress of a task.
 		 */
-		public static int a(int taskId)
+		public static int taskProgress(int taskId)
 		{
 			return prefs().getInteger("task" + taskId, 0);
 		}
 
-		public static void a(int taskId, int progress)
+		public static void setTaskProgress(int taskId, int progress)
 		{
 			prefs().putInteger("task" + taskId, progress);
 		}
@@ -246,12 +245,12 @@ public final class c
 		/**
 		 * Lifetime total of a task type.
 		 */
-		public static int a(TaskTargetType type)
+		public static int taskTotal(TaskTargetType type)
 		{
 			return prefs().getInteger("taskTotal" + type.ordinal(), 0);
 		}
 
-		public static void a(TaskTargetType type, int total)
+		public static void setTaskTotal(TaskTargetType type, int total)
 		{
 			prefs().putInteger("taskTotal" + type.ordinal(), total);
 		}
@@ -259,12 +258,12 @@ public final class c
 		/**
 		 * State of a task; 2 is done.
 		 */
-		public static int b(int taskId)
+		public static int taskState(int taskId)
 		{
 			return prefs().getInteger("taskState" + taskId, 0);
 		}
 
-		public static void b(int taskId, int state)
+		public static void setTaskState(int taskId, int state)
 		{
 			prefs().putInteger("taskState" + taskId, state);
 		}
@@ -272,12 +271,12 @@ public final class c
 		/**
 		 * Best stars of a level; 0 until it is finished.
 		 */
-		public static int c(int levelId)
+		public static int levelStars(int levelId)
 		{
 			return prefs().getInteger("stars" + levelId, 0);
 		}
 
-		public static void c(int levelId, int stars)
+		public static void setLevelStars(int levelId, int stars)
 		{
 			prefs().putInteger("stars" + levelId, stars);
 		}
@@ -285,12 +284,12 @@ public final class c
 		/**
 		 * When the daily reward can next be taken, in milliseconds.
 		 */
-		public static long e()
+		public static long dailyRewardTime()
 		{
 			return prefs().getLong("dailyTime", 0);
 		}
 
-		public static void a(long time)
+		public static void setDailyRewardTime(long time)
 		{
 			prefs().putLong("dailyTime", time);
 		}
