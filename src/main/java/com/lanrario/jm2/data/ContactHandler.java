@@ -24,7 +24,7 @@ public class ContactHandler
 	}
 	
 	public void beginContact(Collidable other, Contact contact){}
-	public void onEnter(Collidable other){}
+	public void endContact(Collidable other){}
 
 	public void preSolve(Collidable other, Contact contact, Manifold oldManifold){}
 

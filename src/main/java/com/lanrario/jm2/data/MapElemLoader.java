@@ -20,29 +20,30 @@ import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
 import com.lanrario.g.jm2.actor.gameobject.Player;
 import com.lanrario.g.jm2.actor.floating.Bubble;
+import com.lanrario.g.jm2.actor.floating.Coconut;
 import com.lanrario.g.jm2.actor.floating.EdgePlatform;
 import com.lanrario.g.jm2.actor.floating.ElevatorPlatform;
 import com.lanrario.g.jm2.actor.floating.FlowerPlatform;
 import com.lanrario.g.jm2.actor.floating.FlyPad;
 import com.lanrario.g.jm2.actor.floating.LeafPlatform;
 import com.lanrario.g.jm2.actor.floating.RotatingBlade;
-import com.lanrario.g.jm2.actor.floating.SpawnTrigger;
+import com.lanrario.g.jm2.actor.floating.SpiderNet;
 import com.lanrario.g.jm2.actor.floating.Vine;
 import com.lanrario.g.jm2.actor.floating.WaterSurface;
 import com.lanrario.g.jm2.actor.floating.WoodBoxPlatform;
 import com.lanrario.g.jm2.actor.floating.WoodBucket;
 import com.lanrario.g.jm2.actor.pickup.BananaPickup;
 import com.lanrario.g.jm2.actor.pickup.BananaWave;
-import com.lanrario.g.jm2.actor.pickup.CityLightPickup;
+import com.lanrario.g.jm2.actor.pickup.MagnetPickup;
 import com.lanrario.g.jm2.actor.pickup.MushroomPickup;
-import com.lanrario.g.jm2.actor.pickup.PowerOnePickup;
-import com.lanrario.g.jm2.actor.pickup.PowerTwoPickup;
+import com.lanrario.g.jm2.actor.pickup.GlideUpPickup;
+import com.lanrario.g.jm2.actor.pickup.SpeedUpPickup;
 import com.lanrario.g.jm2.actor.pickup.ShieldPickup;
 import com.lanrario.g.jm2.actor.enemy.BirdEnemy;
 import com.lanrario.g.jm2.actor.enemy.BiteTrap;
 import com.lanrario.g.jm2.actor.enemy.CrabEffectEnemy;
 import com.lanrario.g.jm2.actor.enemy.CrabEnemy;
-import com.lanrario.g.jm2.actor.enemy.FallingMonster;
+import com.lanrario.g.jm2.actor.enemy.ScorpionEnemy;
 import com.lanrario.g.jm2.actor.enemy.FishFaller;
 import com.lanrario.g.jm2.actor.enemy.FrogJumper;
 import com.lanrario.g.jm2.actor.enemy.ShellTrap;
@@ -50,9 +51,9 @@ import com.lanrario.g.jm2.actor.enemy.Shooter;
 import com.lanrario.g.jm2.actor.enemy.SplashDropper;
 import com.lanrario.g.jm2.actor.g.obstacle.DebrisBoulder;
 import com.lanrario.g.jm2.actor.g.obstacle.DebrisStone;
-import com.lanrario.g.jm2.actor.g.obstacle.LongMushroomBlock;
+import com.lanrario.g.jm2.actor.g.obstacle.LongWoodBlock;
 import com.lanrario.g.jm2.actor.g.obstacle.MovingPlatform;
-import com.lanrario.g.jm2.actor.g.obstacle.MushroomBlock;
+import com.lanrario.g.jm2.actor.g.obstacle.WoodBlock;
 import com.lanrario.g.jm2.actor.g.obstacle.PillarRock;
 import com.lanrario.g.jm2.actor.g.obstacle.SmallStone;
 import com.lanrario.g.jm2.actor.g.obstacle.TallDebrisRock;
@@ -519,7 +520,7 @@ public final class MapElemLoader {
                         physicActor = new RotatingBlade(world, elemRegion, player);
                         break;
                     case SpideNet:
-                        physicActor = new SpawnTrigger(world, elemRegion);
+                        physicActor = new SpiderNet(world, elemRegion);
                         break;
                     case Vives:
                         physicActor = new Vine(world, elemRegion);
@@ -531,7 +532,7 @@ public final class MapElemLoader {
                         physicActor = new Bubble(world, elemRegion);
                         break;
                     case Coco:
-                        physicActor = new com.lanrario.g.jm2.actor.floating.MovingPlatform(world, elemRegion, player);
+                        physicActor = new Coconut(world, elemRegion, player);
                         break;
                     case MovePlatformDown:
                         physicActor = new ElevatorPlatform(world, elemRegion, false);
@@ -557,16 +558,16 @@ public final class MapElemLoader {
                         physicActor = p = new MushroomPickup(world, elemRegion);
                         break;
                     case Magnet:
-                        physicActor = p = new CityLightPickup(world, elemRegion);
+                        physicActor = p = new MagnetPickup(world, elemRegion);
                         break;
                     case SuperShield:
                         physicActor = p = new ShieldPickup(world, elemRegion);
                         break;
                     case GlideUpBuff:
-                        physicActor = p = new PowerOnePickup(world, elemRegion);
+                        physicActor = p = new GlideUpPickup(world, elemRegion);
                         break;
                     case SpeedUpBuff:
-                        physicActor = p = new PowerTwoPickup(world, elemRegion);
+                        physicActor = p = new SpeedUpPickup(world, elemRegion);
                         break;
                 }
                 // p is assigned together with physicActor, so a non-null actor means p is set too.
@@ -607,7 +608,7 @@ public final class MapElemLoader {
                         physicActor = e = new SplashDropper(world, textures.get(elemRec.elemType));
                         break;
                     case Scorpion:
-                        physicActor = e = new FallingMonster(world);
+                        physicActor = e = new ScorpionEnemy(world);
                         break;
                     case Octopus:
                         physicActor = e = new Shooter(world);
@@ -633,7 +634,7 @@ public final class MapElemLoader {
                         physicActor = new PillarRock(world, elemRegion);
                         break;
                     case WoodPillar:
-                        physicActor = new MushroomBlock(world, elemRegion);
+                        physicActor = new WoodBlock(world, elemRegion);
                         break;
                     case ActiveStonePillarFix:
                         physicActor = new MovingPlatform(world, elemRegion, 0, player);
@@ -659,7 +660,7 @@ public final class MapElemLoader {
                         physicActor = new TallDebrisRock(world, elemRegion);
                         break;
                     case WoodLand:
-                        physicActor = new LongMushroomBlock(world, elemRegion);
+                        physicActor = new LongWoodBlock(world, elemRegion);
                         break;
                 }
                 break;

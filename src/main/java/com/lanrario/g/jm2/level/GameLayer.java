@@ -44,7 +44,7 @@ import com.lanrario.g.jm2.actor.gameobject.PhysicActor;
 import com.lanrario.g.jm2.actor.gameobject.Player;
 import com.lanrario.g.jm2.actor.gameobject.StaticBlock;
 import com.lanrario.g.jm2.actor.enemy.BirdEnemy;
-import com.lanrario.g.jm2.actor.enemy.FallingMonster;
+import com.lanrario.g.jm2.actor.enemy.ScorpionEnemy;
 import com.lanrario.g.jm2.actor.enemy.FrogJumper;
 import com.lanrario.g.jm2.actor.g.obstacle.MovingPlatform;
 import com.lanrario.jm2.data.Collidable;
@@ -629,9 +629,9 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             } else if (segment instanceof BirdEnemy) {
                 if (!((BirdEnemy) segment).isAlive())
                     ((BirdEnemy) segment).reset();
-            } else if (segment instanceof FallingMonster) {
-                if (!((FallingMonster) segment).isAlive())
-                    ((FallingMonster) segment).restart();
+            } else if (segment instanceof ScorpionEnemy) {
+                if (!((ScorpionEnemy) segment).isAlive())
+                    ((ScorpionEnemy) segment).restart();
             } else if (segment instanceof FrogJumper) {
                 if (!((FrogJumper) segment).isAlive())
                     ((FrogJumper) segment).reset();

@@ -7,13 +7,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanrario.g.jm2.actor.enemy.CavemanEnemy;
 import com.lanrario.g.jm2.actor.floating.Bubble;
+import com.lanrario.g.jm2.actor.floating.Coconut;
 import com.lanrario.g.jm2.actor.floating.EdgePlatform;
 import com.lanrario.g.jm2.actor.floating.ElevatorPlatform;
 import com.lanrario.g.jm2.actor.floating.FlowerPlatform;
 import com.lanrario.g.jm2.actor.floating.FlyPad;
 import com.lanrario.g.jm2.actor.floating.LeafPlatform;
 import com.lanrario.g.jm2.actor.floating.RotatingBlade;
-import com.lanrario.g.jm2.actor.floating.SpawnTrigger;
+import com.lanrario.g.jm2.actor.floating.SpiderNet;
 import com.lanrario.g.jm2.actor.floating.Vine;
 import com.lanrario.g.jm2.actor.floating.WaterSurface;
 import com.lanrario.g.jm2.actor.floating.WoodBoxPlatform;
@@ -139,7 +140,7 @@ public class ElementTest extends GameTest {
         assertNotEquals("let go after the swing", PlayerStatus.shiningVine, layer.player.getStatus());
 
         layer = play(15);
-        SpawnTrigger net = all(layer, SpawnTrigger.class).get(0);
+        SpiderNet net = all(layer, SpiderNet.class).get(0);
         place(layer, net.getX() - 60, net.getY());
         frames(10);
         assertEquals(PlayerStatus.stopedBySpiderNet, layer.player.getStatus());
@@ -199,8 +200,7 @@ public class ElementTest extends GameTest {
     @Test
     public void aCoconutFallsAndStonePillarsRiseOrSinkAsThePlayerNears() {
         GameLayer layer = play(28);
-        com.lanrario.g.jm2.actor.floating.MovingPlatform coconut = all(layer,
-                com.lanrario.g.jm2.actor.floating.MovingPlatform.class).get(0);
+        Coconut coconut = all(layer, Coconut.class).get(0);
         float y = coconut.getY();
         place(layer, coconut.getX() - 500, 146);
         seconds(0.5f);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.lanrario.g.jm2.actor.enemy.BirdEnemy;
 import com.lanrario.g.jm2.actor.enemy.BiteTrap;
 import com.lanrario.g.jm2.actor.enemy.CrabEnemy;
-import com.lanrario.g.jm2.actor.enemy.FallingMonster;
+import com.lanrario.g.jm2.actor.enemy.ScorpionEnemy;
 import com.lanrario.g.jm2.actor.enemy.FishFaller;
 import com.lanrario.g.jm2.actor.enemy.FrogJumper;
 import com.lanrario.g.jm2.actor.enemy.ShellTrap;
@@ -86,7 +86,7 @@ public class EnemyTest extends GameTest {
         seconds(0.5f);
         assertNotEquals("the crab walks", x, crab.getX(), 20);
 
-        FallingMonster scorpion = approach(21, FallingMonster.class, 400);
+        ScorpionEnemy scorpion = approach(21, ScorpionEnemy.class, 400);
         x = scorpion.getX();
         seconds(0.6f);
         assertTrue("the scorpion rushes", scorpion.getX() < x - 300);

@@ -7,10 +7,10 @@ import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.actor.gameobject.Player.PlayerStatus;
 import com.lanrario.g.jm2.actor.pickup.BananaPickup;
 import com.lanrario.g.jm2.actor.pickup.BananaWave;
-import com.lanrario.g.jm2.actor.pickup.CityLightPickup;
+import com.lanrario.g.jm2.actor.pickup.MagnetPickup;
 import com.lanrario.g.jm2.actor.pickup.MushroomPickup;
-import com.lanrario.g.jm2.actor.pickup.PowerOnePickup;
-import com.lanrario.g.jm2.actor.pickup.PowerTwoPickup;
+import com.lanrario.g.jm2.actor.pickup.GlideUpPickup;
+import com.lanrario.g.jm2.actor.pickup.SpeedUpPickup;
 import com.lanrario.g.jm2.actor.pickup.ShieldPickup;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.game.GameState;
@@ -66,7 +66,7 @@ public class PickupTest extends GameTest {
     @Test
     public void aMagnetDrawsNearbyBananas() {
         GameLayer layer = play(8);
-        collect(layer, CityLightPickup.class);
+        collect(layer, MagnetPickup.class);
         int bananas = GameState.itemPool.get();
         seconds(1);
         assertTrue("bananas within reach fly in", GameState.itemPool.get() >= bananas + 3);
@@ -82,12 +82,12 @@ public class PickupTest extends GameTest {
     @Test
     public void aSpeedUpBuffSpeedsUpAndAGlideUpBuffLiftsTheNextGlide() {
         GameLayer layer = play(10);
-        collect(layer, PowerTwoPickup.class);
+        collect(layer, SpeedUpPickup.class);
         seconds(0.2f);
         assertEquals(575, speedX(layer), 1);
 
         layer = play(14);
-        collect(layer, PowerOnePickup.class);
+        collect(layer, GlideUpPickup.class);
         press(640, 150);
         seconds(0.8f);
         assertEquals(PlayerStatus.gliding, layer.player.getStatus());

@@ -51,8 +51,8 @@ public final class CavemanEnemy extends TurnBackMonster {
     }
 
     @Override
-    public final void onStart() {
-        // Starting goes straight to fallDown, so it counts as a kill.
+    public final void onStomped() {
+        // Being stomped goes straight to fallDown, so it counts as a kill.
         fallDown();
     }
 

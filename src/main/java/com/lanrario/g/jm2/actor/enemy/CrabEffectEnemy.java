@@ -62,8 +62,8 @@ public final class CrabEffectEnemy extends TurnBackMonster {
     }
 
     @Override
-    public final void onStart() {
-        // Starting goes straight to fallDown, so it counts as a kill.
+    public final void onStomped() {
+        // Being stomped goes straight to fallDown, so it counts as a kill.
         fallDown();
     }
 

@@ -69,8 +69,8 @@ public final class CrabEnemy extends TurnBackMonster {
     }
 
     @Override
-    public final void onStart() {
-        // Starting goes straight to fallDown, so it counts as a kill.
+    public final void onStomped() {
+        // Being stomped goes straight to fallDown, so it counts as a kill.
         fallDown();
     }
 

@@ -121,7 +121,7 @@ public final class FrogJumper extends EnemyActor
 				if(owner.walk.isJumping())
 				{
 					// Matched by identity so each platform is listed once. It stays passable until
-					// onEnter removes it.
+					// endContact removes it.
 					if(!owner.hitContacts.contains(contactActor, true))
 					{
 						owner.hitContacts.add(contactActor);
@@ -130,7 +130,7 @@ public final class FrogJumper extends EnemyActor
 			}
 
 			@Override
-			public void onEnter(Collidable contactActor)
+			public void endContact(Collidable contactActor)
 			{
 				owner.hitContacts.removeValue(contactActor, true);
 			}

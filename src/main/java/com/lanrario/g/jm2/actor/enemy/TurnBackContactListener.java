@@ -30,7 +30,7 @@ final class TurnBackContactListener extends ContactHandler {
     }
 
     @Override
-    public final void onEnter(Collidable other) {
+    public final void endContact(Collidable other) {
         // Forgetting the sign here lets it turn the owner again on a later contact.
         hitContacts.removeValue(other, true);
     }

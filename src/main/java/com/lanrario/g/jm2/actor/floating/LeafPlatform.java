@@ -167,7 +167,7 @@ public final class LeafPlatform extends StaticBlock
 			}
 
 			@Override
-			public void onEnter(Collidable other) {
+			public void endContact(Collidable other) {
 				Player player = (Player) other;
 				if (player.getStatus() == Player.PlayerStatus.onBigLeaf)
 				{

@@ -144,7 +144,7 @@ public class EnemyActor extends PhysicActor {
         return grounded;
     }
 
-    public void onStart() {
+    public void onStomped() {
     }
 
     public static void onBumpedByMonster() {

@@ -309,7 +309,7 @@ public class PhysicActor extends Group implements Collidable {
 	public final void endContact(Collidable other, Contact contact) {
 		for (ContactHandler localContactHandler : contactListeners) {
 			if (localContactHandler.hasContactType(other.getContactType())) {
-				localContactHandler.onEnter(other);
+				localContactHandler.endContact(other);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.lanrario.g.jm2.actor.floating.Bubble;
-import com.lanrario.g.jm2.actor.floating.SpawnTrigger;
+import com.lanrario.g.jm2.actor.floating.SpiderNet;
 import com.lanrario.g.jm2.actor.floating.Vine;
 import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
@@ -964,7 +964,7 @@ public final class Player extends PhysicActor {
     protected final void addContactListeners() {
         contactListeners.add(new ContactHandler(ContactType.StagePhysic) {
             @Override
-            public void onEnter(Collidable other) {
+            public void endContact(Collidable other) {
                 // Leaving solid ground restores normal gravity in case a lift or sprint had turned
                 // it off.
                 Player.this.body.setGravityScale(Player.this.gravityScale);
@@ -989,7 +989,7 @@ public final class Player extends PhysicActor {
             }
 
             @Override
-            public void onEnter(Collidable other) {
+            public void endContact(Collidable other) {
                 Player.this.ignoredPlatforms.removeValue(other, true);
             }
 
@@ -1057,7 +1057,7 @@ public final class Player extends PhysicActor {
             }
 
             @Override
-            public void onEnter(Collidable other) {
+            public void endContact(Collidable other) {
                 Player.this.motion.moveSpeed = 500.0F;
             }
         });
@@ -1128,7 +1128,7 @@ public final class Player extends PhysicActor {
                         // The stomp action is only added when the monster has no actions running,
                         // so repeated contacts do not stack it.
                         if (monster.getActions().size == 0) {
-                            monster.addAction(new StartCallback(monster));
+                            monster.addAction(new StompCallback(monster));
                         }
                         stompedMonsters.add(other);
                     } else {
@@ -1266,7 +1266,7 @@ public final class Player extends PhysicActor {
         setStatus(PlayerStatus.flyingWithBlanket);
     }
 
-    public final void onSpawnTrigger(SpawnTrigger net) {
+    public final void hitSpiderNet(SpiderNet net) {
         // An invincible player knocks the net away and is not stopped.
         if (isInvincible()) {
             Image image = new Image(net.getRegion());

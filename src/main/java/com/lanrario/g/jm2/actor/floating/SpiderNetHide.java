@@ -5,10 +5,10 @@ import per.sunmes.lesrb.action.Callback;
 /**
  * Destroys the trigger body and hides the trigger; resetPosition undoes both.
  */
-final class SpawnTriggerHide extends Callback{
-    private SpawnTrigger trigger;
+final class SpiderNetHide extends Callback{
+    private SpiderNet trigger;
 
-    SpawnTriggerHide(SpawnTrigger trigger) {
+    SpiderNetHide(SpiderNet trigger) {
         this.trigger = trigger;
     }
 

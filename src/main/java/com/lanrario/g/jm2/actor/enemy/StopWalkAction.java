@@ -5,11 +5,11 @@ import per.sunmes.lesrb.action.Callback;
 /**
  * Sequence step that stops the owner's walk after the delay.
  */
-final class ResetBodyAction extends Callback {
+final class StopWalkAction extends Callback {
 
-    private FallingMonster owner;
+    private ScorpionEnemy owner;
 
-    ResetBodyAction(FallingMonster owner) {
+    StopWalkAction(ScorpionEnemy owner) {
         this.owner = owner;
     }
 

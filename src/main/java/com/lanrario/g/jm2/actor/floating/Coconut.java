@@ -17,7 +17,7 @@ import com.lanrario.g.jm2.data.types.ContactType;
  * A round hazard that stays static until the player comes near, then falls as a dynamic body.
  * Touching it hurts the player but never pushes them.
  */
-public final class MovingPlatform extends StaticBlock
+public final class Coconut extends StaticBlock
 {
 	private boolean moving;
 
@@ -25,7 +25,7 @@ public final class MovingPlatform extends StaticBlock
 	
 	private Player player;
 	
-	public MovingPlatform(World world, TextureRegion region, Player player)
+	public Coconut(World world, TextureRegion region, Player player)
 	{
 		super(world, region);
 		this.player = player;

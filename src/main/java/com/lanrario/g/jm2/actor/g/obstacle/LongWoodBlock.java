@@ -15,11 +15,11 @@ import per.sunmes.lesrb.util.MathUtil;
 /**
  * 270x80 block that scatters two kinds of wood chips when broken.
  */
-public final class LongMushroomBlock extends StoneBlock {
+public final class LongWoodBlock extends StoneBlock {
 
     private Image image;
 
-    public LongMushroomBlock(World world, TextureRegion imageRegion) {
+    public LongWoodBlock(World world, TextureRegion imageRegion) {
         super(world, imageRegion);
 
         image = new Image(imageRegion);

@@ -16,11 +16,11 @@ import per.sunmes.lesrb.util.MathUtil;
  * 52x66 block that scatters two kinds of wood chips when broken; it uses the inherited bounds
  * placement.
  */
-public final class MushroomBlock extends StoneBlock {
+public final class WoodBlock extends StoneBlock {
 
     private Image image;
 
-    public MushroomBlock(World world, TextureRegion imageRegion) {
+    public WoodBlock(World world, TextureRegion imageRegion) {
         super(world, imageRegion);
 
         image = new Image(imageRegion);

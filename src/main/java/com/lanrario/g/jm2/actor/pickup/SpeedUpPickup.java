@@ -5,11 +5,11 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 
-public final class PowerTwoPickup extends HomingBonus {
+public final class SpeedUpPickup extends HomingBonus {
 
     private Image bodyImage;
 
-    public PowerTwoPickup(World world, TextureRegion textureRegion) {
+    public SpeedUpPickup(World world, TextureRegion textureRegion) {
         super(world, textureRegion);
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);

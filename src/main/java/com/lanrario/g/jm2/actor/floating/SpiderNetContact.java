@@ -9,10 +9,10 @@ import com.lanrario.jm2.data.ContactHandler;
 import com.lanrario.g.jm2.data.types.ContactType;
 import per.sunmes.lesrb.action.Callback;
 
-final class SpawnTriggerContact extends ContactHandler {
-    private SpawnTrigger trigger;
+final class SpiderNetContact extends ContactHandler {
+    private SpiderNet trigger;
 
-    SpawnTriggerContact(SpawnTrigger trigger, ContactType... types) {
+    SpiderNetContact(SpiderNet trigger, ContactType... types) {
         super(types);
         this.trigger = trigger;
     }
@@ -21,7 +21,7 @@ final class SpawnTriggerContact extends ContactHandler {
     public void beginContact(Collidable collidable, Contact contact) {
         Player player = (Player) collidable;
 
-        player.onSpawnTrigger(trigger);
+        player.hitSpiderNet(trigger);
 
         // A new caveman is created on every beginContact.
         final CavemanEnemy caveman = new CavemanEnemy(trigger.world);
@@ -42,6 +42,6 @@ final class SpawnTriggerContact extends ContactHandler {
 
         // Hiding is deferred because bodies can't be destroyed while Box2D is inside a contact
         // callback.
-        trigger.addAction(new SpawnTriggerHide(trigger));
+        trigger.addAction(new SpiderNetHide(trigger));
     }
 }

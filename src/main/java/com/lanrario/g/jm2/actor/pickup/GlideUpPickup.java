@@ -5,11 +5,11 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 
-public final class PowerOnePickup extends HomingBonus {
+public final class GlideUpPickup extends HomingBonus {
 
     private Image bodyImage;
 
-    public PowerOnePickup(World world, TextureRegion textureRegion) {
+    public GlideUpPickup(World world, TextureRegion textureRegion) {
         super(world, textureRegion);
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);
@@ -18,7 +18,7 @@ public final class PowerOnePickup extends HomingBonus {
     }
 
     /**
-     * The effect is handled by the player's activatePowerOne(). This pickup plays no sound of its
+     * The effect is handled by the player's glideUp(). This pickup plays no sound of its
      * own.
      */
     @Override

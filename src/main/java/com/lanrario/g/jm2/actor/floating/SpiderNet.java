@@ -12,10 +12,10 @@ import com.lanrario.g.jm2.data.types.ContactType;
  * Sensor the player runs into to spawn a caveman; it is hidden afterwards and restored by
  * resetPosition.
  */
-public final class SpawnTrigger extends StaticBlock {
+public final class SpiderNet extends StaticBlock {
     private Image image;
 
-    public SpawnTrigger(World world, TextureRegion region) {
+    public SpiderNet(World world, TextureRegion region) {
         super(world, region);
 
         setSize(25, 30);
@@ -44,13 +44,13 @@ public final class SpawnTrigger extends StaticBlock {
 
     @Override
     protected void addContactListeners() {
-        contactListeners.add(new SpawnTriggerContact(this, ContactType.Player));
+        contactListeners.add(new SpiderNetContact(this, ContactType.Player));
     }
 
 
     @Override
     public void resetPosition() {
-        // Rebuilds the body that SpawnTriggerHide destroyed and shows the trigger again.
+        // Rebuilds the body that SpiderNetHide destroyed and shows the trigger again.
         initBody2();
         setVisible(true);
     }

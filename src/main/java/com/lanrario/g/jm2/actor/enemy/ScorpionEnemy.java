@@ -14,14 +14,14 @@ import per.sunmes.lesrb.util.Assets;
  * Enemy that waits until the player enters the 432-pixel band left of its x, then moves for 0.5 s
  * and stops.
  */
-public final class FallingMonster extends EnemyActor {
+public final class ScorpionEnemy extends EnemyActor {
 
     private boolean triggered;
     private FrameAnimationActor animation;
     private float startX;
     private float startY;
 
-    public FallingMonster(World world) {
+    public ScorpionEnemy(World world) {
         super(world);
 
         setSize(130, 55);
@@ -62,12 +62,12 @@ public final class FallingMonster extends EnemyActor {
             // Set before queuing so the sequence is queued only once until restart().
             triggered = true;
 
-            addAction(Actions.sequence(new ActivateBodyAction(this), Actions.delay(0.5f), new ResetBodyAction(this)));
+            addAction(Actions.sequence(new StartWalkAction(this), Actions.delay(0.5f), new StopWalkAction(this)));
         }
     }
 
     /**
-     * clearActions() drops a pending ResetBodyAction, so a restart during the 0.5 s delay cannot
+     * clearActions() drops a pending StopWalkAction, so a restart during the 0.5 s delay cannot
      * stop the walk later.
      */
     public final void restart() {

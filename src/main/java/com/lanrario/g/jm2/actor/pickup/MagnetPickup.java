@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import per.sunmes.lesrb.util.Assets;
 
-public final class CityLightPickup extends HomingBonus {
+public final class MagnetPickup extends HomingBonus {
     private Image bodyImage;
     private Image glowImage;
 
-    public CityLightPickup(World world, TextureRegion textureRegion) {
+    public MagnetPickup(World world, TextureRegion textureRegion) {
         super(world, textureRegion);
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);

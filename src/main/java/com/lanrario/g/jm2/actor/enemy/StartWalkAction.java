@@ -5,11 +5,11 @@ import per.sunmes.lesrb.action.Callback;
 /**
  * Sequence step that starts the owner's walk moving.
  */
-final class ActivateBodyAction extends Callback {
+final class StartWalkAction extends Callback {
 
-    private FallingMonster owner;
+    private ScorpionEnemy owner;
 
-    ActivateBodyAction(FallingMonster owner) {
+    StartWalkAction(ScorpionEnemy owner) {
         this.owner = owner;
     }
 
