@@ -6,7 +6,6 @@ import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.math.Polyline;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ChainShape;
@@ -23,8 +22,6 @@ import com.lanrario.jm2.data.ContactInfo;
 import com.lanrario.jm2.data.MapElemLoader;
 import com.lanrario.g.jm2.data.types.ContactType;
 import com.lanrario.g.jm2.data.types.MapElemStageZoneType;
-
-import java.util.Arrays;
 
 /**
  * Draws a TiledMap through its own camera and builds static Box2D bodies for the map's zones. Body
@@ -47,8 +44,6 @@ public final class TiledMapActor extends Actor {
      * positions read getX and getY at that time.
      */
     public TiledMapActor(MapElemLoader mapElemLoader, Batch batch, World world, float cameraWorldWidth, float cameraWorldHeight) {
-        Vector2 worldPos = new Vector2(0, 0);
-        Array<ContactInfo> contactAreas = new Array<ContactInfo>();
         this.mapData = mapElemLoader;
         map = mapElemLoader.getMap();
         this.world = world;
@@ -108,9 +103,7 @@ public final class TiledMapActor extends Actor {
                     0,
                     0,
                     stageZone.width, 0});
-            float originX = stageZone.x;
-            float originY = stageZone.y;
-            polyline.setPosition(originX + this.getX(),originY + this.getY());
+            polyline.setPosition(stageZone.x + this.getX(),stageZone.y + this.getY());
             // The body sits at the zone origin, so the chain vertices stay local to it.
             bodyDef.position.set(
                     PhysicsUnits.toMeters(polyline.getX()),
@@ -143,7 +136,6 @@ public final class TiledMapActor extends Actor {
             // This rectangle stays in map pixels, unlike the body and its shape.
             ContactArea contactArea = new ContactArea(contactType,new Rectangle(polyline.getX(), polyline.getY(), maxX, maxY));
 
-            Polyline chainPolyline =new Polyline(Arrays.copyOf(polyline.getVertices(), polyline.getVertices().length));
             fixture = stageBody.createFixture(fixtureDef);
             fixture.setUserData(contactArea);
             // The fixture holds its own copy of the shape, so the native shape can be freed now.
@@ -168,8 +160,8 @@ public final class TiledMapActor extends Actor {
         // Box2D places a box by its centre, so half the size is added to the bottom-left corner.
         // For example, x 100 and width 64 pixels puts the centre at 132 pixels before conversion.
         bodyDef.position.set(PhysicsUnits.toMeters(boxAreaRect.x) + width / 2, PhysicsUnits.toMeters(boxAreaRect.y) + height / 2);
-        Body battleField = world.createBody(bodyDef);
-        bodies.add(battleField);
+        Body zoneBody = world.createBody(bodyDef);
+        bodies.add(zoneBody);
 
         FixtureDef def = new FixtureDef();
         def.isSensor = isSensor;
@@ -181,7 +173,7 @@ public final class TiledMapActor extends Actor {
         // Both fixtures share one ContactInfo holding the pixel rectangle, so a contact on either
         // reports the same type and area.
         ContactInfo contactInfo = new ContactInfo(contactType, boxAreaRect);
-        Fixture areaFixture = battleField.createFixture(def);
+        Fixture areaFixture = zoneBody.createFixture(def);
         areaFixture.setUserData(contactInfo);
         shape.dispose();
 
@@ -195,7 +187,7 @@ public final class TiledMapActor extends Actor {
         edgeShape.setVertex3(width / 2 + PhysicsUnits.toMeters(46), height);
         def.shape = edgeShape;
         // def is reused, so the edge gets the same isSensor flag as the box.
-        Fixture edgeFixture = battleField.createFixture(def);
+        Fixture edgeFixture = zoneBody.createFixture(def);
         edgeFixture.setUserData(contactInfo);
 
         edgeShape.dispose();

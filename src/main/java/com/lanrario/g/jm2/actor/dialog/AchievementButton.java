@@ -68,9 +68,9 @@ public final class AchievementButton extends Group {
         System.out.println(TaskRewardPanel.getDisplayedIds());
 
         int completedTaskAmount = 0;
-        for (Integer taskType : TaskRewardPanel.getDisplayedIds()) {
-            AchievementConfig taskConfig = ConfigTable.get(AchievementConfig.class, (int) taskType);
-            if (android.support.graphics.drawable.GameHelper.Util.taskProgress((int) taskType) >= taskConfig.getTargetCount()) {
+        for (int taskId : TaskRewardPanel.getDisplayedIds()) {
+            AchievementConfig taskConfig = ConfigTable.get(AchievementConfig.class, taskId);
+            if (android.support.graphics.drawable.GameHelper.Util.taskProgress(taskId) >= taskConfig.getTargetCount()) {
                 completedTaskAmount++;
             }
         }

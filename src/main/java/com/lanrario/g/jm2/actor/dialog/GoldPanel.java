@@ -32,9 +32,9 @@ public final class GoldPanel extends Group {
 
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
-        Image icog = Assets.createImage("dialog/xiangjiao-icon.png");
-        addActor(icog);
-        icog.setPosition(-10, getHeight() / 2, Align.left);
+        Image icon = Assets.createImage("dialog/xiangjiao-icon.png");
+        addActor(icon);
+        icon.setPosition(-10, getHeight() / 2, Align.left);
         addActor(buyButton);
         buyButton.setPosition(getWidth()  - 10, getHeight() / 2, Align.center);
         buyButton.addListener(new CallbackListener(new Callback() {
@@ -68,7 +68,7 @@ public final class GoldPanel extends Group {
         goldLabel.setAlignment(Align.right);
         android.support.graphics.drawable.GameHelper.Util.pack(goldLabel);
         // The label's left edge sits just right of the icon, vertically centred.
-        goldLabel.setPosition(icog.getX() + icog.getWidth(), getHeight() / 2, Align.left);
+        goldLabel.setPosition(icon.getX() + icon.getWidth(), getHeight() / 2, Align.left);
 
         goldLabel.setText(String.valueOf(android.support.graphics.drawable.GameHelper.Util.bananaCount()));
     }

@@ -65,7 +65,7 @@ public final class LevelUpButton extends Group {
     }
 
     private void updateBadge() {
-        int completedTaskAmount = 0;
+        int affordableCount = 0;
         // Config ids are 1-based: the i-th enum value reads LevelUpConfig id i + 1, so the enum
         // order must match the config table.
         for (int i = 0; i < LevelUpPropType.values().length; i++) {
@@ -78,15 +78,15 @@ public final class LevelUpButton extends Group {
             if (propLevel < 4) {
                 int cost = (int) config.getLevelValues()[propLevel + 1][1];
                 if (android.support.graphics.drawable.GameHelper.Util.bananaCount() >= cost) {
-                    completedTaskAmount++;
+                    affordableCount++;
                 }
             }
         }
         // With a count of zero, both the badge and its number are hidden.
-        if (completedTaskAmount > 0) {
+        if (affordableCount > 0) {
             badge.setVisible(true);
             badgeCount.setVisible(true);
-            badgeCount.setText(String.valueOf(completedTaskAmount));
+            badgeCount.setText(String.valueOf(affordableCount));
         } else {
             badge.setVisible(false);
             badgeCount.setVisible(false);

@@ -42,7 +42,7 @@ public final class FishFaller extends EnemyActor
 		addActor(anchor);
 		
 		this.grounded = false;
-		walk.setMoveSpeed((float) 0);
+		walk.setMoveSpeed(0);
 		fishImage.setRotation(0);
 	}
 

@@ -36,7 +36,7 @@ public final class FrogJumper extends EnemyActor
 	private float upSpeed = jumpHeight / jumpUpTime;
 	private float downSpeed = -jumpHeight / 0.4f;
 	
-	private boolean active2;
+	private boolean jumpCycleStarted;
 	private float startX, startY;
 	private Vector2 localPoint = new Vector2();
 
@@ -148,10 +148,6 @@ public final class FrogJumper extends EnemyActor
 				{
 					contact.setEnabled(false);
 				}
-				else
-				{
-					int currentPhase = owner.phase;
-				}
 			}
 		});
 	}
@@ -167,7 +163,7 @@ public final class FrogJumper extends EnemyActor
 	public void act(float delta)
 	{
 		super.act(delta);
-		if(active2 && body != null)
+		if(jumpCycleStarted && body != null)
 		{
 			if(phaseTime < jumpUpTime)
 			{
@@ -205,7 +201,7 @@ public final class FrogJumper extends EnemyActor
 	
 	public void reset()
 	{
-		active2 = false;
+		jumpCycleStarted = false;
 		phaseTime = 0;
 		this.clearActions();
 		// Must come before initBody2, which re-records the start point from the current position.
@@ -224,7 +220,7 @@ public final class FrogJumper extends EnemyActor
 	@Override
 	protected void updateBehavior(float delta)
 	{
-		if(!active2)
+		if(!jumpCycleStarted)
 		{
 			localPoint.set(0, 0);
 			this.localToStageCoordinates(localPoint);
@@ -233,7 +229,7 @@ public final class FrogJumper extends EnemyActor
 			if(localPoint.x > 0 && localPoint.x < Global.stage.getWidth())
 			{
 				// Stays on until reset clears it.
-				active2 = true;
+				jumpCycleStarted = true;
 			}
 		}
 	}

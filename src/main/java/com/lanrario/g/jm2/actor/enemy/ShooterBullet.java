@@ -19,8 +19,8 @@ import per.sunmes.lesrb.util.Assets;
 final class ShooterBullet extends PhysicActor
 {
 	private float flightTime = 0.8f;
-	private float speedX = 288;
-	private float speedY = 144;
+	private float distanceX = 288;
+	private float distanceY = 144;
 	private boolean falling;
 	private Shooter shooter;
 	private Image image;
@@ -84,7 +84,7 @@ final class ShooterBullet extends PhysicActor
 		
 		// 288 / 0.8 = 360 px/s left and 144 / 0.8 = 180 px/s up, covering 288 × 144 px. flightTime
 		// counts down in act, so this must run before it ticks.
-		body.setLinearVelocity(PhysicsUnits.toMeters(-speedX / flightTime), PhysicsUnits.toMeters(speedY / flightTime));
+		body.setLinearVelocity(PhysicsUnits.toMeters(-distanceX / flightTime), PhysicsUnits.toMeters(distanceY / flightTime));
 		body.setGravityScale(0);
 		setOrigin(Align.center);
 	}

@@ -27,11 +27,11 @@ public final class SplashDropper extends EnemyActor
 	boolean dropping;
 	private Actor anchor;
 	
-	public SplashDropper(World world, TextureRegion spritesheet)
+	public SplashDropper(World world, TextureRegion imageRegion)
 	{
 		super(world);
 		setSize(95, 65);
-		sprite = new Image(spritesheet);
+		sprite = new Image(imageRegion);
 		addActor(sprite);
 		sprite.setPosition(this.getWidth()/ 2, this.getHeight() / 2, Align.center);
 		sprite.setOrigin(Align.center);
@@ -40,7 +40,7 @@ public final class SplashDropper extends EnemyActor
 		addActor(anchor);
 		
 		this.grounded = false;
-		walk.setMoveSpeed((float) 0);
+		walk.setMoveSpeed(0);
 		sprite.setRotation(0);
 		
 		final SplashDropper owner = this;
@@ -109,11 +109,11 @@ public final class SplashDropper extends EnemyActor
 						{
 							if(owner.getY() <= owner.startY)
 							{
-								Vector2 p = new Vector2();
-								owner.localToStageCoordinates(p);
+								Vector2 stagePos = new Vector2();
+								owner.localToStageCoordinates(stagePos);
 								// Sound plays only when the actor is within one actor width of the
 								// visible stage.
-								if(p.x > -owner.getWidth() && p.x < Global.stage.getWidth() + owner.getWidth())
+								if(stagePos.x > -owner.getWidth() && stagePos.x < Global.stage.getWidth() + owner.getWidth())
 								{
 									SoundManager.playSound("mfx/splash.mp3");
 								}

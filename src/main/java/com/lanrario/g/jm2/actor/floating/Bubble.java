@@ -1,7 +1,6 @@
 package com.lanrario.g.jm2.actor.floating;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
@@ -30,7 +29,6 @@ public final class Bubble extends StaticBlock
 	{
 		super(world, region);
 		
-		Vector2 originPos = new Vector2();
 		setSize(100, 100);
 		
 		image = new Image(region);

@@ -85,7 +85,6 @@ public final class Coconut extends StaticBlock
 			@Override
 			public void beginContact(Collidable other, Contact contact)
 			{
-				boolean alreadyHit = hit;
 				Player player = (Player) other;
 				if (!player.isProtected())
 					player.scheduleHit();

@@ -23,7 +23,7 @@ public final class ElevatorPlatform extends StaticBlock {
     private float speed = 200;
     private float timer = 0.5f;
 
-    private Body body2;
+    private Body liftBody;
 
     private Image image;
 
@@ -46,7 +46,7 @@ public final class ElevatorPlatform extends StaticBlock {
         bounds.set(getX(), getY(), getWidth(), getHeight());
 
         // The body is built once; later calls only refresh the start position and bounds.
-        if (body2 != null) return;
+        if (liftBody != null) return;
 
         BodyDef bd = new BodyDef();
 
@@ -56,14 +56,14 @@ public final class ElevatorPlatform extends StaticBlock {
         // Kinematic body centred horizontally on the actor, at its bottom y.
         bd.position.set(PhysicsUnits.toMeters(getX() + getWidth() / 2), PhysicsUnits.toMeters(getY()));
 
-        body2 = world.createBody(bd);
+        liftBody = world.createBody(bd);
 
         EdgeShape edge = new EdgeShape();
         edge.set(PhysicsUnits.toMeters(-width / 2), 0, PhysicsUnits.toMeters(width / 2), 0);
 
         FixtureDef fd = new FixtureDef();
         fd.shape = edge;
-        bodyFixture = body2.createFixture(fd);
+        bodyFixture = liftBody.createFixture(fd);
         // Holds the same bounds rectangle that act keeps updating.
         bodyFixture.setUserData(new ElevatorContact(this, ContactType.StageAirLandPhysic, bounds));
 
@@ -83,16 +83,16 @@ public final class ElevatorPlatform extends StaticBlock {
         }
 
         // The delta check avoids dividing by zero on a frame with no time.
-        if (body2 != null && delta != 0) {
+        if (liftBody != null && delta != 0) {
             float y = PhysicsUnits.toMeters(getY());
-            float vy = y - body2.getPosition().y;
+            float vy = y - liftBody.getPosition().y;
             // Velocity that closes the gap to the actor in one step; 10 units over 1/60 s gives
             // 600 units/s.
             vy /= delta;
             // Only upward speed is capped; downward speed is not.
             vy = Math.min(vy, PhysicsUnits.toMeters(600));
 
-            body2.setLinearVelocity(0, vy);
+            liftBody.setLinearVelocity(0, vy);
         }
         bounds.set(getX(), getY(), getWidth(), getHeight());
     }

@@ -120,7 +120,7 @@ public final class LeafPlatform extends StaticBlock
 	public void act(float delta)
 	{
 		// The vertical speed is proportional to the offset from startY. A leaf 20 px below its
-		// start rises at toWorld(20) per second and slows as it closes the gap.
+		// start rises at toMeters(20) per second and slows as it closes the gap.
 		float velocityY = PhysicsUnits.toMeters(startY - getY());
 		if (carryingPlayer)
 		{

@@ -16,7 +16,7 @@ import per.sunmes.lesrb.util.Assets;
  */
 public final class Vine extends StaticBlock {
     private float startAngle = -50;
-    private float offset2 = -45;
+    private float ropeOffset = -45;
     private Vector2 anchorPoint = new Vector2();
 
     private Image vineImage, ballImage;
@@ -29,16 +29,16 @@ public final class Vine extends StaticBlock {
 
         vineImage = Assets.loadImage("gfx/shuteng.png");
         vineImage.setOrigin(Align.bottom);
-        // offset2 is both the rope's tilt in degrees and its position shift in units.
-        vineImage.setRotation(offset2);
+        // ropeOffset is both the rope's tilt in degrees and its position shift in units.
+        vineImage.setRotation(ropeOffset);
         addActor(vineImage);
 
         setSize(60, 60);
 
-        vineImage.moveBy(offset2, offset2);
+        vineImage.moveBy(ropeOffset, ropeOffset);
 
-        // Rotation pivot is at (195, 195), since offset2 is -45.
-        setOrigin(offset2 + 240, offset2 + 240);
+        // Rotation pivot is at (195, 195), since ropeOffset is -45.
+        setOrigin(ropeOffset + 240, ropeOffset + 240);
 
         anchorActor = new Actor();
         addActor(anchorActor);
@@ -50,7 +50,7 @@ public final class Vine extends StaticBlock {
         addActor(ballImage);
         ballImage.setOrigin(getWidth()-24, getHeight());
         ballImage.setRotation(startAngle);
-        ballImage.moveBy(-70, offset2+30);
+        ballImage.moveBy(-70, ropeOffset+30);
         // Hidden until showBall; showBall and hideBall always show exactly one of ball and vine.
         ballImage.setVisible(false);
 
@@ -59,7 +59,7 @@ public final class Vine extends StaticBlock {
     @Override
     public void setPositionFromBounds(float left, float bottom, float width, float height) {
         // Undoes the -45 shift: bounds at (100, 200) give position (145, 245).
-        setPosition(left - offset2, bottom - offset2);
+        setPosition(left - ropeOffset, bottom - ropeOffset);
     }
 
     @Override

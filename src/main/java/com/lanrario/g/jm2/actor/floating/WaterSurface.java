@@ -26,7 +26,7 @@ import per.sunmes.lesrb.util.Assets;
  */
 public final class WaterSurface extends StaticBlock {
     private FrameAnimationActor waterAnimation;
-    private Fixture sensorFixture;
+    private Fixture edgeFixture;
 
 
     public WaterSurface(World world, TextureRegion region) {
@@ -70,9 +70,9 @@ public final class WaterSurface extends StaticBlock {
         edge.setVertex3(x * 3, y);
         fixtureDef.shape = edge;
 
-        sensorFixture = body.createFixture(fixtureDef);
+        edgeFixture = body.createFixture(fixtureDef);
 
-        sensorFixture.setUserData(new ContactInfo(ContactType.StageAirLandPhysic,
+        edgeFixture.setUserData(new ContactInfo(ContactType.StageAirLandPhysic,
                 new Rectangle(getX(), getY() + getHeight() + 1, getWidth(), 0)) {
             @Override
             public void preSolve(Collidable collidable, Contact contact, Manifold oldManifold) {

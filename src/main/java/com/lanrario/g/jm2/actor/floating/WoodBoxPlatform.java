@@ -58,16 +58,16 @@ public final class WoodBoxPlatform extends StaticBlock {
 		super.initBody2();
 		FixtureDef fixtureDef = new FixtureDef();
 		EdgeShape edgeShape = new EdgeShape();
-		// The edge runs across the full width, centred on the body. bodyY sits one pixel above
+		// The edge runs across the full width, centred on the body. edgeY sits one pixel above
 		// half the height. For a 64×40 px box the edge spans ±32 px at 21 px, converted to meters.
-		float shrink = PhysicsUnits.toMeters(getWidth()) / 2;
-		float bodyY = PhysicsUnits.toMeters(getHeight() + 2) / 2;
+		float halfWidth = PhysicsUnits.toMeters(getWidth()) / 2;
+		float edgeY = PhysicsUnits.toMeters(getHeight() + 2) / 2;
 		// landing edge along the top, with ghost vertices beyond both ends
-		edgeShape.set(-shrink, bodyY, shrink, bodyY);
+		edgeShape.set(-halfWidth, edgeY, halfWidth, edgeY);
 		// Ghost vertices at three half-widths out let Box2D treat both ends as continuing flat, so
 		// the player doesn't snag on the edge corners.
-		edgeShape.setVertex0(-shrink * 3, bodyY);
-		edgeShape.setVertex3(shrink * 3, bodyY);
+		edgeShape.setVertex0(-halfWidth * 3, edgeY);
+		edgeShape.setVertex3(halfWidth * 3, edgeY);
 
 		fixtureDef.shape = edgeShape;
 		fixture = body.createFixture(fixtureDef);

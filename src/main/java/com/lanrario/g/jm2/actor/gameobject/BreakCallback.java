@@ -8,8 +8,8 @@ import per.sunmes.lesrb.action.Callback;
 final class BreakCallback extends Callback {
 	private StoneBlock stone;
 
-	BreakCallback(StoneBlock paramStoneBlock) {
-		this.stone = paramStoneBlock;
+	BreakCallback(StoneBlock stone) {
+		this.stone = stone;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public final class CircleProgressBar extends ShaderActor {
     /**
      * One image shared by every bar.
      */
-    private static Image barTexture = Assets.image("gfx/jiasu-jindu.png");
+    private static Image barImage = Assets.image("gfx/jiasu-jindu.png");
     /**
      * Taken from the cache first; the shader is compiled from source and cached only when the cache
      * has none.
@@ -25,18 +25,18 @@ public final class CircleProgressBar extends ShaderActor {
     private ShaderProgram circleShader = (ShaderProgram) ResourceCache.get("CIRCLE_SHADER");
 
     public CircleProgressBar() {
-        super(barTexture);
+        super(barImage);
 
         if (circleShader == null) {
             circleShader = new ShaderProgram(
                     ResourceCache.readText("shader/defaultVertex.vert"),
                     ResourceCache.readText("shader/FragmentCircleBar.frag"));
             ResourceCache.put("CIRCLE_SHADER", circleShader);
-            String s = circleShader.getLog();
-            System.out.println("Shader RESULT:" + s);
+            String log = circleShader.getLog();
+            System.out.println("Shader RESULT:" + log);
             // A failed compile is only logged; the shader is still set below.
             if (!circleShader.isCompiled()) {
-                Global.log.error("Shader compile error.:>" + s);
+                Global.log.error("Shader compile error.:>" + log);
             }
         }
 

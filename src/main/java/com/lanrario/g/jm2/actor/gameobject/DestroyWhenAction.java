@@ -12,9 +12,9 @@ final class DestroyWhenAction extends Action {
 	private PhysicActor actor;
 	private Condition condition;
 
-	DestroyWhenAction(PhysicActor paramBaseActor, Condition paramCondition) {
-		this.actor = paramBaseActor;
-		this.condition = paramCondition;
+	DestroyWhenAction(PhysicActor actor, Condition condition) {
+		this.actor = actor;
+		this.condition = condition;
 	}
 
 	@Override

@@ -66,7 +66,6 @@ public class EnemyActor extends PhysicActor {
         // Centre-to-centre distance, inclusive.
         detectRange = 1500;
 
-        new Vector2();
         attackable = true;
         turnable = false;
 
@@ -132,9 +131,7 @@ public class EnemyActor extends PhysicActor {
             return;
         }
 
-        boolean inRange = Vector2.len(player.getX() + player.getWidth() / 2 - getX() - getWidth() / 2, player.getY() + player.getHeight() / 2 - getY() - getHeight() / 2) <= detectRange;
-
-        playerInRange = inRange;
+        playerInRange = Vector2.len(player.getX() + player.getWidth() / 2 - getX() - getWidth() / 2, player.getY() + player.getHeight() / 2 - getY() - getHeight() / 2) <= detectRange;
     }
 
     protected void updateBehavior(float dt) {
@@ -178,8 +175,8 @@ public class EnemyActor extends PhysicActor {
                     break;
                 } else {
                     Rectangle rect = contact.getBounds();
-                    boolean onGround = (supportX < rect.x || supportX > (rect.x + rect.width));
-                    if (!onGround) {
+                    boolean probeOutside = (supportX < rect.x || supportX > (rect.x + rect.width));
+                    if (!probeOutside) {
                         edgeAhead = false;
                         break;
                     }

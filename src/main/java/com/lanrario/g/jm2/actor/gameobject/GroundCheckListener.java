@@ -11,11 +11,11 @@ import com.lanrario.g.jm2.data.types.ContactType;
  * User data of the ground-sensor fixture, which maintains its owner's groundContacts.
  */
 final class GroundCheckListener extends ContactInfo {
-	private PhysicActor paramPhysicActor;
+	private PhysicActor owner;
 
-	GroundCheckListener(PhysicActor paramPhysicActor, ContactType paramContactType, Rectangle paramRectangle) {
-		super(paramContactType, paramRectangle);
-		this.paramPhysicActor = paramPhysicActor;
+	GroundCheckListener(PhysicActor owner, ContactType contactType, Rectangle bounds) {
+		super(contactType, bounds);
+		this.owner = owner;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ final class GroundCheckListener extends ContactInfo {
 		// Only solid types count, and the HashSet keeps repeated preSolve calls to one entry.
 		// landListener fires on every preSolve while touching, not only the first.
 		if (PhysicActor.solidTypes.contains(other.getContactType())) {
-			if (!this.paramPhysicActor.groundContacts.contains(other)) {
-				this.paramPhysicActor.groundContacts.add(other);
+			if (!this.owner.groundContacts.contains(other)) {
+				this.owner.groundContacts.add(other);
 			}
-			if(paramPhysicActor.landListener != null) paramPhysicActor.landListener.fire();
+			if(owner.landListener != null) owner.landListener.fire();
 		}
 		// The sensor only detects ground, it never collides
 		contact.setEnabled(false);
@@ -34,8 +34,8 @@ final class GroundCheckListener extends ContactInfo {
 
 	@Override
 	public final void endContact(Collidable other, Contact contact) {
-		if (this.paramPhysicActor.groundContacts.contains(other)) {
-			this.paramPhysicActor.groundContacts.remove(other);
+		if (this.owner.groundContacts.contains(other)) {
+			this.owner.groundContacts.remove(other);
 		}
 	}
 }

@@ -40,30 +40,30 @@ public final class MoveController {
 	Trigger onFallListener;
 	Trigger onLandListener;
 
-	public final void setOnJumpListener(Trigger paramTrigger) {
-		this.onJumpListener = paramTrigger;
+	public final void setOnJumpListener(Trigger listener) {
+		this.onJumpListener = listener;
 	}
 
-	public final void setOnFallListener(Trigger paramTrigger) {
-		this.onFallListener = paramTrigger;
+	public final void setOnFallListener(Trigger listener) {
+		this.onFallListener = listener;
 	}
 
-	public final void setOnLandListener(Trigger paramTrigger) {
-		this.onLandListener = paramTrigger;
+	public final void setOnLandListener(Trigger listener) {
+		this.onLandListener = listener;
 	}
 
-	public final void update(PhysicActor paramBaseActor, float delta) {
+	public final void update(PhysicActor actor, float delta) {
 		if (!this.enabled || this.paused) {
 			return;
 		}
-		this.actor = paramBaseActor;
+		this.actor = actor;
 
 		if ((this.actor == null) || (this.actor.getBody() == null)) {
 			return;
 		}
 
 		// Vertical movement since the last update, in pixels
-		int delta_bx = (int) PhysicsUnits.toPixels(this.actor.getBodyY() - lastY);
+		int deltaY = (int) PhysicsUnits.toPixels(this.actor.getBodyY() - lastY);
 		// Wakes the body so the velocity set below takes effect.
 		this.actor.body.setAwake(true);
 		moveX = PhysicsUnits.toPixels(this.actor.getBody().getLinearVelocity().x);
@@ -83,18 +83,18 @@ public final class MoveController {
 			if (!this.jumpStarted) {
 				moveY = this.jumpSpeed;
 				this.jumpStarted = true;
-			} else if (delta_bx <= 0) {
+			} else if (deltaY <= 0) {
 				startFall();
 			}
 		} else if (this.landing) {
 			if (this.actor.isGrounded()) {
 				land();
-			} else if (delta_bx > 0) {
+			} else if (deltaY > 0) {
 				jump();
 			}
 		} else if (this.onGround) {
 			if (!this.actor.isGrounded()) {
-				if (delta_bx > 0) {
+				if (deltaY > 0) {
 					jump();
 				} else {
 					startFall();
@@ -159,22 +159,22 @@ public final class MoveController {
 		if(onLandListener != null) onLandListener.fire();
 	}
 
-	public final void setMoveLeft(boolean paramBoolean) {
-		this.movingLeft = paramBoolean;
+	public final void setMoveLeft(boolean left) {
+		this.movingLeft = left;
 		// Always sets exactly one direction.
-		this.movingRight = (!paramBoolean);
+		this.movingRight = (!left);
 	}
 
-	public final void moveLeft(boolean paramBoolean) {
-		this.movingLeft = paramBoolean;
+	public final void moveLeft(boolean moving) {
+		this.movingLeft = moving;
 	}
 
-	public final void moveRight(boolean paramBoolean) {
-		this.movingRight = paramBoolean;
+	public final void moveRight(boolean moving) {
+		this.movingRight = moving;
 	}
 
-	public final void setJumpCount(int paramInt) {
-		this.jumpCount = paramInt;
+	public final void setJumpCount(int jumpCount) {
+		this.jumpCount = jumpCount;
 	}
 
 	public final boolean isJumping() {
@@ -189,8 +189,8 @@ public final class MoveController {
 		return this.onGround;
 	}
 
-	public final void setMoveSpeed(float paramFloat) {
-		this.moveSpeed = paramFloat;
+	public final void setMoveSpeed(float moveSpeed) {
+		this.moveSpeed = moveSpeed;
 	}
 
 	public final void setEnabled(boolean enabled) {

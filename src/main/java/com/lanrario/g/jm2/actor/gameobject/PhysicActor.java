@@ -84,8 +84,8 @@ public class PhysicActor extends Group implements Collidable {
 		addContactListeners();
 	}
 
-	public final void setBehavior(Lifecycle paramBehavior) {
-		this.behavior = paramBehavior;
+	public final void setBehavior(Lifecycle behavior) {
+		this.behavior = behavior;
 	}
 
 	public final Lifecycle getBehavior() {
@@ -99,25 +99,25 @@ public class PhysicActor extends Group implements Collidable {
 	protected void addContactListeners() {
 	}
 
-	public final Callback createVelocityAction(final float paramFloat1, final float paramFloat2) {
+	public final Callback createVelocityAction(final float velocityX, final float velocityY) {
 		return new Callback() {
 			@Override
 			public final void run() {
 				if (PhysicActor.this.body != null) {
 					// Converts pixel speed to body units, and does nothing once the body is
 					// destroyed.
-					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toMeters(paramFloat1), PhysicsUnits.toMeters(paramFloat2));
+					PhysicActor.this.body.setLinearVelocity(PhysicsUnits.toMeters(velocityX), PhysicsUnits.toMeters(velocityY));
 				}
 			}
 		};
 	}
 
-	public final Callback createGravityAction(final float paramFloat1) {
+	public final Callback createGravityAction(final float gravityScale) {
 		return new Callback() {
 			@Override
 			public final void run() {
 				if (PhysicActor.this.body != null) {
-					PhysicActor.this.body.setGravityScale(paramFloat1);
+					PhysicActor.this.body.setGravityScale(gravityScale);
 				}
 			}
 		};
@@ -133,27 +133,27 @@ public class PhysicActor extends Group implements Collidable {
 	 * (0, 0, 64, 32) centres at (32, 16) px. Any existing body is replaced, and the new body is
 	 * dynamic until the caller changes it.
 	 */
-	public final Fixture createBoxBody(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+	public final Fixture createBoxBody(float x, float y, float width, float height) {
 		if (this.body != null) {
 			destroyBody();
 		}
-		this.bounds.set(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+		this.bounds.set(x, y, width, height);
 		BodyDef localBodyDef = new BodyDef();
 		localBodyDef.type = BodyDef.BodyType.DynamicBody;
 		localBodyDef.fixedRotation = this.fixedRotation;
-		float f1 = PhysicsUnits.toMeters(paramFloat3) / 2.0F;
-		float f2 = PhysicsUnits.toMeters(paramFloat4) / 2.0F;
-		localBodyDef.position.set(PhysicsUnits.toMeters(paramFloat1) + f1, PhysicsUnits.toMeters(paramFloat2) + f2);
+		float halfWidth = PhysicsUnits.toMeters(width) / 2.0F;
+		float halfHeight = PhysicsUnits.toMeters(height) / 2.0F;
+		localBodyDef.position.set(PhysicsUnits.toMeters(x) + halfWidth, PhysicsUnits.toMeters(y) + halfHeight);
 		FixtureDef localFixtureDef = new FixtureDef();
 		localFixtureDef.density = 1.0F;
 		localFixtureDef.restitution = 0.0F;
 		PolygonShape localPolygonShape = new PolygonShape();
 		if (!this.useChamferedShape) {
-			localPolygonShape.setAsBox(f1, f2);
+			localPolygonShape.setAsBox(halfWidth, halfHeight);
 		} else {
 			// The top corners stay square and both bottom corners are cut by chamfer.
-			localPolygonShape.set(new float[] { -f1, f2, f1, f2, f1, -f2 + this.chamfer, f1 - this.chamfer, -f2, -f1 + this.chamfer, -f2, -f1,
-					-f2 + this.chamfer });
+			localPolygonShape.set(new float[] { -halfWidth, halfHeight, halfWidth, halfHeight, halfWidth, -halfHeight + this.chamfer, halfWidth - this.chamfer, -halfHeight, -halfWidth + this.chamfer, -halfHeight, -halfWidth,
+					-halfHeight + this.chamfer });
 		}
 		localFixtureDef.shape = localPolygonShape;
 		this.body = this.world.createBody(localBodyDef);
@@ -175,23 +175,23 @@ public class PhysicActor extends Group implements Collidable {
 		return this.bodyFixture;
 	}
 
-	public final Fixture createCircleBody(float paramFloat1, float paramFloat2, float paramFloat3) {
+	public final Fixture createCircleBody(float x, float y, float radius) {
 		if (this.body != null) {
 			destroyBody();
 		}
 		// x, y is the bottom-left of the circle's bounding square, whose width and height are the
 		// diameter.
-		this.bounds.set(paramFloat1, paramFloat2, 2.0F * paramFloat3, 2.0F * paramFloat3);
+		this.bounds.set(x, y, 2.0F * radius, 2.0F * radius);
 		BodyDef localBodyDef = new BodyDef();
 		localBodyDef.type = BodyDef.BodyType.DynamicBody;
 		localBodyDef.fixedRotation = this.fixedRotation;
-		float f = PhysicsUnits.toMeters(paramFloat3);
-		localBodyDef.position.set(PhysicsUnits.toMeters(paramFloat1) + f, PhysicsUnits.toMeters(paramFloat2) + f);
+		float radiusMeters = PhysicsUnits.toMeters(radius);
+		localBodyDef.position.set(PhysicsUnits.toMeters(x) + radiusMeters, PhysicsUnits.toMeters(y) + radiusMeters);
 		FixtureDef localFixtureDef = new FixtureDef();
 		localFixtureDef.density = 10.0F;
 		localFixtureDef.restitution = 0.0F;
 		CircleShape localCircleShape = new CircleShape();
-		localCircleShape.setRadius(f);
+		localCircleShape.setRadius(radiusMeters);
 		localFixtureDef.shape = localCircleShape;
 		this.body = this.world.createBody(localBodyDef);
 		this.bodyFixture = this.body.createFixture(localFixtureDef);
@@ -263,9 +263,9 @@ public class PhysicActor extends Group implements Collidable {
 		if (this.body != null) {
 			if (this.useVelocityMove) {
 				// Drive the body toward the actor's position within one 60 fps step
-				float f1 = (PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
-				float f2 = (PhysicsUnits.toMeters(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
-				this.body.setLinearVelocity(f1, f2);
+				float velocityX = (PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
+				float velocityY = (PhysicsUnits.toMeters(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
+				this.body.setLinearVelocity(velocityX, velocityY);
 				this.body.setAngularVelocity((getRotation() * 0.017453292F - this.body.getAngle()) / 0.016666668F);
 			} else {
 				// Moves the body directly to the actor's centre.
@@ -331,9 +331,9 @@ public class PhysicActor extends Group implements Collidable {
 		}
 	}
 
-	public void setPositionFromBounds(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+	public void setPositionFromBounds(float x, float y, float width, float height) {
 		// Positions the actor's centre at the middle of the given rectangle.
-		setPosition(paramFloat1 + paramFloat3 / 2.0F, paramFloat2 + paramFloat4 / 2.0F, 1);
+		setPosition(x + width / 2.0F, y + height / 2.0F, 1);
 	}
 
 	public void initBody2() {

@@ -1087,7 +1087,6 @@ public final class Player extends PhysicActor {
             public void beginContact(Collidable other, Contact contact) {
                 if (other instanceof StaticBlock) {
                     StaticBlock element = (StaticBlock) other;
-                    boolean grown = Player.this.grown;
                     if (Player.this.isInvincible()) {
                         element.destroy();
                         contact.setEnabled(false);

@@ -71,11 +71,11 @@ public class StoneBlock extends PhysicActor {
 		float halfBodyWidth = PhysicsUnits.toMeters(getWidth()) / 2;
 		// Half of (height + 2) px places the edge 1 px above the block's top. For example, a 64 px
 		// block puts it 33 px above the centre.
-		float symateryHalfBodyHeight = PhysicsUnits.toMeters(getHeight() + 1 * 2) / 2;
-		edge.set(-halfBodyWidth, symateryHalfBodyHeight, halfBodyWidth, symateryHalfBodyHeight);
+		float edgeHalfHeight = PhysicsUnits.toMeters(getHeight() + 1 * 2) / 2;
+		edge.set(-halfBodyWidth, edgeHalfHeight, halfBodyWidth, edgeHalfHeight);
 		// Ghost vertices reach one extra body width past each end, at 3 × half-width.
-		edge.setVertex0(-halfBodyWidth * 3, symateryHalfBodyHeight);
-		edge.setVertex3(halfBodyWidth * 3, symateryHalfBodyHeight);
+		edge.setVertex0(-halfBodyWidth * 3, edgeHalfHeight);
+		edge.setVertex3(halfBodyWidth * 3, edgeHalfHeight);
 		fixtureDef.shape = edge;
 		topFixture = body.createFixture(fixtureDef);
 		// The top edge reports StageAirLandPhysic, which is one of PhysicActor.solidTypes, so
@@ -85,7 +85,7 @@ public class StoneBlock extends PhysicActor {
 		bodyFixture = topFixture;
 
 		// Left edge is the obstacle the player runs into
-		edge.set(-halfBodyWidth, -symateryHalfBodyHeight, -halfBodyWidth, symateryHalfBodyHeight);
+		edge.set(-halfBodyWidth, -edgeHalfHeight, -halfBodyWidth, edgeHalfHeight);
 		// The left edge spans height + 2 px, reaching 1 px past the top and bottom, and has no
 		// ghost vertices.
 		edge.setHasVertex0(false);

@@ -27,7 +27,7 @@ public final class BananaWave extends HomingBonus {
 
     @Override
     protected final void onCollected() {
-        TextureRegion bananaTextureRegion = (TextureRegion) MapElemLoader.getTextures().get(MapElemLoader.bananaElem);
+        TextureRegion bananaTextureRegion = MapElemLoader.getTextures().get(MapElemLoader.bananaElem);
         for (int i = 0; i < 5; i++) {
             BananaPickup bananaPickup = new BananaPickup(world, bananaTextureRegion);
             getParent().addActor(bananaPickup);

@@ -108,12 +108,12 @@ public final class MovingPlatform extends StoneBlock {
             if (body != null && delta != 0f) {
                 // Target is the actor's center in meters. Velocity = gap / delta, so the body
                 // closes the gap in one step. The delta check avoids dividing by zero.
-                float dest2 = getY() + getHeight() / 2;
-                dest2 = PhysicsUnits.toMeters(dest2);
-                float delatY = dest2 - body.getPosition().y;
-                delatY = delatY / delta;
+                float targetY = getY() + getHeight() / 2;
+                targetY = PhysicsUnits.toMeters(targetY);
+                float velocityY = targetY - body.getPosition().y;
+                velocityY = velocityY / delta;
 
-                body.setLinearVelocity(0, delatY);
+                body.setLinearVelocity(0, velocityY);
             }
         }
         else {
