@@ -3,6 +3,7 @@ package com.lanrario.g.jm2.actor.enemy;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
@@ -31,7 +32,7 @@ public final class CavemanEnemy extends TurnBackMonster {
         animation.setRemoveOnFinish(false);
         addActor(animation);
         // The sprite is offset 15 left of and 25 above the body's center.
-        animation.setPosition(getWidth() / 2.0F - 15.0F, getHeight() / 2.0F + 25.0F, 1);
+        animation.setPosition(getWidth() / 2.0F - 15.0F, getHeight() / 2.0F + 25.0F, Align.center);
 
         grounded = true;
         turnable = false;

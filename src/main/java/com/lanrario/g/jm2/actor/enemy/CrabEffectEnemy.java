@@ -2,6 +2,7 @@ package com.lanrario.g.jm2.actor.enemy;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
@@ -26,7 +27,7 @@ public final class CrabEffectEnemy extends TurnBackMonster {
         animation.setLoop(true);
         animation.setRemoveOnFinish(false);
         addActor(animation);
-        animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
 
         grounded = true;
         turnable = false;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
@@ -33,7 +34,7 @@ public final class CrabEnemy extends TurnBackMonster {
         animation.setLoop(true);
         animation.setRemoveOnFinish(false);
         addActor(animation);
-        animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        animation.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
 
         grounded = true;
         turnable = false;

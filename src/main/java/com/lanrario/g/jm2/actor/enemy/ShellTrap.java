@@ -4,6 +4,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.EnemyActor;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
@@ -24,10 +25,10 @@ public final class ShellTrap extends EnemyActor {
         addActor(closedImage);
         // Align 4 is bottom, so both images stand on the actor's bottom edge, centered across its
         // 120 width.
-        closedImage.setPosition(getWidth() / 2.0F, 0.0F, 4);
+        closedImage.setPosition(getWidth() / 2.0F, 0.0F, Align.bottom);
         openImage = Assets.createImage("gfx/beike2.png");
         addActor(openImage);
-        openImage.setPosition(getWidth() / 2.0F, 0.0F, 4);
+        openImage.setPosition(getWidth() / 2.0F, 0.0F, Align.bottom);
         openImage.setVisible(false);
 
         grounded = false;
@@ -50,8 +51,8 @@ public final class ShellTrap extends EnemyActor {
             // plays.
             if (!openImage.isVisible() && !openImage.hasActions()) {
                 // A bottom origin keeps the squash and stretch anchored to the ground.
-                closedImage.setOrigin(4);
-                openImage.setOrigin(4);
+                closedImage.setOrigin(Align.bottom);
+                openImage.setOrigin(Align.bottom);
                 // The closed shell squashes and stretches for 0.3 s, then fades out over 0.2 s.
                 // The open image appears at 0.15 s, transparent and at 0.9 x 1.1, and reaches full
                 // size and alpha by 0.3 s.
@@ -67,8 +68,8 @@ public final class ShellTrap extends EnemyActor {
             }
         } else
             if (!closedImage.isVisible() && !closedImage.hasActions()) {
-                closedImage.setOrigin(4);
-                openImage.setOrigin(4);
+                closedImage.setOrigin(Align.bottom);
+                openImage.setOrigin(Align.bottom);
                 openImage.addAction(Actions.sequence(Actions.scaleTo(1.1F, 0.9F, 0.15F),
                         Actions.parallel(Actions.scaleTo(0.9F, 1.1F, 0.15F), Actions.fadeOut(0.15F)),
                         Actions.visible(false)));

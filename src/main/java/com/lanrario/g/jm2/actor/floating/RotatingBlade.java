@@ -1,6 +1,7 @@
 package com.lanrario.g.jm2.actor.floating;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
@@ -58,7 +59,7 @@ public final class RotatingBlade extends StaticBlock {
 
         if (spinning) {
             // radians to degrees
-            bladeImage.setRotation(body.getAngle() * 57.295776f);
+            bladeImage.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 
             // Angular velocity is set again every frame, at 30 rad/s.
             body.setAngularVelocity(30);

@@ -1,5 +1,6 @@
 package com.lanrario.g.jm2.actor.gameobject;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.jm2.data.Collidable;
 import com.lanrario.jm2.data.ContactHandler;
 import com.lanrario.jm2.data.Lifecycle;
@@ -243,7 +245,7 @@ public class PhysicActor extends Group implements Collidable {
 			if (this.bodyControlled) {
 				if (this.body != null) {
 					// Align 1 means centre, which matches the Box2D body position.
-					setPosition(PhysicsUnits.toPixels(this.body.getPosition().x), PhysicsUnits.toPixels(this.body.getPosition().y), 1);
+					setPosition(PhysicsUnits.toPixels(this.body.getPosition().x), PhysicsUnits.toPixels(this.body.getPosition().y), Align.center);
 					moveBy(PhysicsUnits.toPixels(this.offset.x), PhysicsUnits.toPixels(this.offset.y));
 					if (!this.body.isFixedRotation()) {
 						setOrigin(getWidth() / 2.0F - PhysicsUnits.toPixels(this.offset.x), getHeight() / 2.0F - PhysicsUnits.toPixels(this.offset.y));
@@ -266,7 +268,7 @@ public class PhysicActor extends Group implements Collidable {
 				float velocityX = (PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x - this.body.getPosition().x) * 60.0F;
 				float velocityY = (PhysicsUnits.toMeters(getY() + getHeight() / 2.0F) - this.offset.y - this.body.getPosition().y) * 60.0F;
 				this.body.setLinearVelocity(velocityX, velocityY);
-				this.body.setAngularVelocity((getRotation() * 0.017453292F - this.body.getAngle()) / 0.016666668F);
+				this.body.setAngularVelocity((getRotation() * MathUtils.degreesToRadians - this.body.getAngle()) / 0.016666668F);
 			} else {
 				// Moves the body directly to the actor's centre.
 				this.body.setTransform(PhysicsUnits.toMeters(getX() + getWidth() / 2.0F) - this.offset.x,
@@ -333,7 +335,7 @@ public class PhysicActor extends Group implements Collidable {
 
 	public void setPositionFromBounds(float x, float y, float width, float height) {
 		// Positions the actor's centre at the middle of the given rectangle.
-		setPosition(x + width / 2.0F, y + height / 2.0F, 1);
+		setPosition(x + width / 2.0F, y + height / 2.0F, Align.center);
 	}
 
 	public void initBody2() {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.floating.Bubble;
 import com.lanrario.g.jm2.actor.floating.SpiderNet;
 import com.lanrario.g.jm2.actor.floating.Vine;
@@ -132,11 +133,11 @@ public final class Player extends PhysicActor {
         vineAnimation.moveBy(40.0F, 90.0F);
         vineAnimation.setVisible(false);
         jumpDownAnimation = loadAnimation(PlayerAnimate.jumpDown, "gfx/houzixuanzhuan.png", 1, 1);
-        jumpDownAnimation.setOrigin(1);
+        jumpDownAnimation.setOrigin(Align.center);
         jumpDownAnimation.addAction(Actions.repeat(-1, Actions.rotateBy(-360.0F, 0.3F)));
         loadAnimation(PlayerAnimate.jump, "gfx/armatureName_jump_%d.png", 0, 7);
         FrameAnimationActor sprintAnimation = loadAnimation(PlayerAnimate.sprint, "gfx/houzixuanzhuan.png", 1, 1);
-        sprintAnimation.setOrigin(1);
+        sprintAnimation.setOrigin(Align.center);
         sprintAnimation.addAction(Actions.repeat(-1, Actions.rotateBy(-360.0F, 0.1F)));
         dizzyAnimation = new FrameAnimationActor();
         Array<TextureRegion> frames = new Array<>();
@@ -146,7 +147,7 @@ public final class Player extends PhysicActor {
         dizzyAnimation.setFrames(frames, 0.07F);
         dizzyAnimation.setLoop(true);
         addActor(dizzyAnimation);
-        dizzyAnimation.setPosition(getWidth() / 2.0F + 50.0F, getHeight() + 30.0F, 1);
+        dizzyAnimation.setPosition(getWidth() / 2.0F + 50.0F, getHeight() + 30.0F, Align.center);
         dizzyAnimation.play();
         dizzyAnimation.setVisible(false);
         sprintEffect = Assets.createAnimation("gfx/congci-texiao.png", 2, 2, 0, 3, 0.06F);
@@ -156,7 +157,7 @@ public final class Player extends PhysicActor {
         Assets.centerIn(sprintEffect, this);
         sprintEffect.moveBy(-60.0F, 10.0F);
         sprintEffect.setVisible(false);
-        setOrigin(1);
+        setOrigin(Align.center);
         // status is already runing, so this only starts the run animation.
         setStatus(PlayerStatus.runing);
         contactType = ContactType.Player;
@@ -195,13 +196,13 @@ public final class Player extends PhysicActor {
         });
         shieldImage = Assets.createImage("gfx/hudun.png");
         addActor(shieldImage);
-        shieldImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        shieldImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
         shieldImage.addAction(Actions.repeat(-1, Actions.rotateBy(60.0F, 1.0F)));
-        shieldImage.setOrigin(1);
+        shieldImage.setOrigin(Align.center);
         magnetImage = Assets.createImage("gfx/ef_citie.png");
         addActor(magnetImage);
-        magnetImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
-        magnetImage.setOrigin(1);
+        magnetImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
+        magnetImage.setOrigin(Align.center);
         // Magnet ring: random rotation, then shrinks inwards and restarts
         magnetImage.addAction(Actions.repeat(-1,
                 Actions.sequence(new Callback() {
@@ -214,7 +215,7 @@ public final class Player extends PhysicActor {
                 Actions.fadeOut(0.0F), Actions.scaleTo(1.2F, 1.2F))));
         glideBarBackground = Assets.createImage("gfx/jingdutiao-di.png");
         addActor(glideBarBackground);
-        glideBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 45.0F, 1);
+        glideBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 45.0F, Align.center);
         glideBar = new HpBar(Assets.getRegion("gfx/jingdutiao.png"), HpBar.BarType.Horizon);
         addActor(glideBar);
         Assets.alignTo(glideBar, glideBarBackground);
@@ -223,7 +224,7 @@ public final class Player extends PhysicActor {
         glideBar.setVisible(false);
         speedBarBackground = Assets.createImage("gfx/jiasu-di.png");
         addActor(speedBarBackground);
-        speedBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 30.0F, 4);
+        speedBarBackground.setPosition(getWidth() / 2.0F, getHeight() + 30.0F, Align.bottom);
         speedBar = new CircleProgressBar();
         addActor(speedBar);
         Assets.alignTo(speedBar, speedBarBackground);
@@ -235,8 +236,8 @@ public final class Player extends PhysicActor {
         riseEffect = Assets.createAnimation("gfx/houzi-shangshengtexiao.png", 6, 5, 0.08F);
         addActor(riseEffect);
         riseEffect.setLoop(true);
-        riseEffect.setPosition(getWidth() / 2.0F, -20.0F, 4);
-        riseEffect.setOrigin(4);
+        riseEffect.setPosition(getWidth() / 2.0F, -20.0F, Align.bottom);
+        riseEffect.setOrigin(Align.bottom);
         riseEffect.setScale(3.0F);
         riseEffect.setVisible(false);
     }
@@ -450,8 +451,8 @@ public final class Player extends PhysicActor {
         int ordinal = animate.ordinal();
         animations[ordinal].setFrames(frames, frameDuration);
         animations[ordinal].setLoop(true);
-        animations[ordinal].setOrigin(1);
-        animations[ordinal].setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        animations[ordinal].setOrigin(Align.center);
+        animations[ordinal].setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
         animations[ordinal].setScale(0.85F);
         return animations[ordinal];
     }
@@ -490,7 +491,7 @@ public final class Player extends PhysicActor {
             motion.update(this, delta);
         } else if (status == PlayerStatus.shiningVine) {
             Vector2 handle = vine.getAnchorPosition();
-            setPosition(handle.x, handle.y, 1);
+            setPosition(handle.x, handle.y, Align.center);
         }
         if (!motion.isOnGround()) {
             airTime += delta;
@@ -631,7 +632,7 @@ public final class Player extends PhysicActor {
                         getParent().addActor(effect);
                         // This puts the effect just behind the player in the parent group.
                         effect.setZIndex(getZIndex() - 1);
-                        effect.setPosition(getX() - 30.0F, getY() + 10.0F, 1);
+                        effect.setPosition(getX() - 30.0F, getY() + 10.0F, Align.center);
                     }
                 }
                 trailTimer -= delta;
@@ -905,7 +906,7 @@ public final class Player extends PhysicActor {
             if (GameState.shieldCounter.get() <= 0) {
                 dead = true;
                 destroyBody();
-                setOrigin(1);
+                setOrigin(Align.center);
                 animations[currentAnimate.ordinal()].setPlaying(false);
                 addAction(Actions.sequence(new MoveByAction(-10.0F, 50.0F, -getHeight() - 30.0F),
                         new Callback() {
@@ -929,7 +930,7 @@ public final class Player extends PhysicActor {
         dead = true;
         glideBarBackground.setVisible(false);
         glideBar.setVisible(false);
-        setOrigin(1);
+        setOrigin(Align.center);
         addAction(Actions.sequence(Actions.delay(0.5F), new Callback() {
             @Override
             public void run() {
@@ -1023,10 +1024,10 @@ public final class Player extends PhysicActor {
                 Image splash = Assets.createImage("gfx/shuihua.png");
                 parent.addActor(splash);
                 splash.setScale(0.7F, 0.0F);
-                splash.setOrigin(4);
+                splash.setOrigin(Align.bottom);
                 // The splash sits centred on the player, on the top edge of the water.
                 splash.setPosition(Player.this.getX() + Player.this.getWidth() / 2.0F,
-                        other.getBounds().y + other.getBounds().height, 4);
+                        other.getBounds().y + other.getBounds().height, Align.bottom);
                 splash.addAction(Actions.sequence(Actions.scaleTo(1.2F, 1.2F, 0.15F),
                         Actions.parallel(Actions.scaleTo(1.5F, 0.0F, 0.15F), Actions.fadeOut(0.15F)), Actions.removeActor()));
                 SoundManager.playSound("mfx/splash.mp3");
@@ -1226,7 +1227,7 @@ public final class Player extends PhysicActor {
     private void resetGrow() {
         setTransform(false);
         setScale(1.0F);
-        setOrigin(4);
+        setOrigin(Align.bottom);
         growTimer = 0.0F;
         grown = false;
     }
@@ -1246,7 +1247,7 @@ public final class Player extends PhysicActor {
         });
         Vector2 handle = vine.getAnchorPosition();
         // Move to the handle, then swing the vine and let go
-        addAction(Actions.sequence(Actions.moveToAligned(handle.x, handle.y, 1), new Callback() {
+        addAction(Actions.sequence(Actions.moveToAligned(handle.x, handle.y, Align.center), new Callback() {
             @Override
             public void run() {
                 // The vine swings to 120 degrees over 0.8 s, then the player lets go with a jump.
@@ -1270,7 +1271,7 @@ public final class Player extends PhysicActor {
         if (isInvincible()) {
             Image image = new Image(net.getRegion());
             getParent().addActor(image);
-            image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, 1);
+            image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, Align.center);
             image.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.4F),
                     new MoveByAction(MathUtil.random(-5.0F, -10.0F),
                     MathUtil.random(10.0F, 20.0F), -image.getHeight())), Actions.removeActor()));
@@ -1282,7 +1283,7 @@ public final class Player extends PhysicActor {
             addAction(createVelocityAction(0.0F, 0.0F));
             final Image image = new Image(net.getRegion());
             getParent().addActor(image);
-            image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, 1);
+            image.setPosition(net.getX(), net.getY() + net.getHeight() / 2.0F, Align.center);
             // The net falls away once the player has broken free
             image.addAction(Actions.sequence(new Action() {
                         @Override
@@ -1341,7 +1342,7 @@ public final class Player extends PhysicActor {
             invincibleTimer = duration;
             sprintEffect.setVisible(true);
             sprintEffect.clearActions();
-            sprintEffect.setOrigin(16);
+            sprintEffect.setOrigin(Align.right);
             sprintEffect.setScale(1.0F, 0.0F);
             sprintEffect.addAction(Actions.sequence(Actions.delay(0.04F), Actions.scaleTo(1.0F, 1.0F, 0.4F, Interpolation.pow4In)));
             // The two 0.1 s colour fades plus the delay add up to duration, so the end callback

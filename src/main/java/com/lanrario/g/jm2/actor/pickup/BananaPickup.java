@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
@@ -32,14 +33,14 @@ public final class BananaPickup extends HomingBonus {
         setSize(75.0F, 70.0F);
         // Centering reads getWidth()/getHeight(), so it must follow setSize. Align 1 is center,
         // which puts the image's center at (37.5, 35).
-        bananaImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        bananaImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
 
         glowImage = new Image(bananaImage.getDrawable());
         addActor(glowImage);
         glowImage.setPosition(bananaImage.getX() + 2.0F, bananaImage.getY() - 2.0F);
         // Align 18 is top-right, so the -15 degree tilt pivots on that corner. Z-index 0 draws the
         // copy behind the banana.
-        glowImage.setOrigin(18);
+        glowImage.setOrigin(Align.topRight);
         glowImage.setRotation(-15.0F);
         glowImage.setZIndex(0);
         glowImage.setVisible(false);
@@ -58,8 +59,8 @@ public final class BananaPickup extends HomingBonus {
         // 0.1 s, wobbles, then removes itself.
         Image effectActor = Assets.createImage("gfx/xiangjiaopi.png");
         getParent().addActor(effectActor);
-        effectActor.setPosition(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F, 1);
-        effectActor.setOrigin(1);
+        effectActor.setPosition(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F, Align.center);
+        effectActor.setOrigin(Align.center);
         effectActor.addAction(Actions.sequence(
                 Actions.delay(0.1F),
                 new MoveByAction(MathUtil.random(-10.0F, -40.0F),

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.jm2.data.MapElemLoader;
 import per.sunmes.lesrb.action.Callback;
@@ -22,7 +23,7 @@ public final class BananaWave extends HomingBonus {
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);
         setSize(75.0F, 70.0F);
-        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class BananaWave extends HomingBonus {
             // example, i = 4 lands at (x + 525, y - 75).
             final float targetX = getX() + getWidth() + 30.0F + i * (bananaPickup.getWidth() + 30.0F),
                     targetY = getY() - 15.0F - i * 15;
-            bananaPickup.setPosition(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F, 1);
+            bananaPickup.setPosition(getX() + getWidth() / 2.0F, getY() + getHeight() / 2.0F, Align.center);
             // Later pickups take longer to arrive, 0.2 s up to 0.6 s. Each one gets its physics
             // body only after its move ends.
             bananaPickup.addAction(Actions.sequence(

@@ -3,6 +3,7 @@ package com.lanrario.g.jm2.actor.pickup;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.game.GameState;
 import per.sunmes.lesrb.manager.SoundManager;
@@ -15,7 +16,7 @@ public final class MushroomPickup extends HomingBonus {
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);
         setSize(65.0F, 60.0F);
-        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
     }
 
     /**

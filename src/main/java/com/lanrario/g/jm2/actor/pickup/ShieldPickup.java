@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import per.sunmes.lesrb.manager.SoundManager;
 import per.sunmes.lesrb.util.Assets;
@@ -17,11 +18,11 @@ public final class ShieldPickup extends HomingBonus {
         bodyImage = new Image(textureRegion);
         addActor(bodyImage);
         setSize(75.0F, 70.0F);
-        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, 1);
+        bodyImage.setPosition(getWidth() / 2.0F, getHeight() / 2.0F, Align.center);
         glowImage = Assets.createImage("gfx/dunpai-guang.png");
         addActor(glowImage);
         // The glow is centered on the body image's center, whatever the glow's own size.
-        glowImage.setPosition(bodyImage.getX() + bodyImage.getWidth() / 2.0F, bodyImage.getY() + bodyImage.getHeight() / 2.0F, 1);
+        glowImage.setPosition(bodyImage.getX() + bodyImage.getWidth() / 2.0F, bodyImage.getY() + bodyImage.getHeight() / 2.0F, Align.center);
         // repeat(-1) loops forever. A 0.25 s fade-out plus a 0.25 s fade-in gives a 0.5 s pulse.
         glowImage.addAction(Actions.repeat(-1, Actions.sequence(Actions.fadeOut(0.25F), Actions.fadeIn(0.25F))));
     }
