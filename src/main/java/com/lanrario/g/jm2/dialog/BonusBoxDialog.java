@@ -215,8 +215,8 @@ public final class BonusBoxDialog extends BaseDialog {
 	@Override
 	protected void onShow() {
 		// The hidden label and lever are not made visible again in later branches.
-		if (GameState.paused) {
-			scoreLabel.setText(String.valueOf(GameState.levelCount));
+		if (GameState.challengeRun) {
+			scoreLabel.setText(String.valueOf(GameState.challengeId));
 		} else if (GameState.levelId == 0) {
 			scoreLabel.setVisible(false);
 			lever.setVisible(false);

@@ -35,7 +35,7 @@ public final class ExchangeDialog extends BaseDialog {
         gp.placeOnScreen();
         levelIndex = _levelIndex;
         // The same index is the UnlockConfig key and the value later stored in
-        // GameState.levelCount.
+        // GameState.challengeId.
         rewardData = ConfigTable.get(UnlockConfig.class, levelIndex);
 
         Image background = Assets.createImage("xpic/jinru-di.png");
@@ -93,9 +93,9 @@ public final class ExchangeDialog extends BaseDialog {
                     // starts with the cost already paid.
                     Util.bananaStock().spend(rewardData.getSpend());
                     ScreenEffects.play();
-                    GameState.levelCount = levelIndex;
-                    // The level is entered with paused set to true.
-                    GameState.paused = true;
+                    GameState.challengeId = levelIndex;
+                    // The level is entered with challengeRun set to true.
+                    GameState.challengeRun = true;
                     SceneManager.switchTo(new GameLayer());
                 }
             }

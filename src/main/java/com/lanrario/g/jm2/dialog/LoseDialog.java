@@ -120,7 +120,7 @@ public final class LoseDialog extends BaseDialog {
         contentGroup.addActor(coinCountLabel);
         // The count is read once here; onShow does not update it.
         coinCountLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
-                new Object[]{GameState.itemPool.get()}));
+                new Object[]{GameState.collectedBananas.get()}));
         coinCountLabel.setAlignment(Align.left);
         coinCountLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15f,
                 coinIcon.getY() + coinIcon.getHeight() / 2f,
@@ -232,7 +232,7 @@ public final class LoseDialog extends BaseDialog {
             adGroup.addActor(iconAdBtns);
         }
 
-        // Both buttons are made visible again on each show, since the paused branch may hide
+        // Both buttons are made visible again on each show, since the challengeRun branch may hide
         // retry.
         retryButton.setVisible(true);
         menuButton.setVisible(true);
@@ -251,7 +251,7 @@ public final class LoseDialog extends BaseDialog {
         // The menu button goes back beside retry, so moving it below never adds up over shows.
         menuButton.setX(getWidth() / 2 - 15f, Align.right);
         // Retry is unavailable in this state; center the menu button instead.
-        if (GameState.paused) {
+        if (GameState.challengeRun) {
             retryButton.setVisible(false);
             // Moving by half the gap centres the menu button. With width w its x is W/2-15-w and
             // retry's is W/2+15, so it moves 15+w/2 and its centre lands on W/2.

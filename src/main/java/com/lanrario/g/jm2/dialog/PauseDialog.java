@@ -131,7 +131,7 @@ public final class PauseDialog extends BaseDialog {
         }));
 
         // Retry is unavailable in this state; close the gap between the remaining buttons.
-        if (GameState.paused) {
+        if (GameState.challengeRun) {
             retryButton.setVisible(false);
             menuButton.moveBy(0f, -30f);
             continueButton.moveBy(0f, 30f);

@@ -117,7 +117,7 @@ public final class WinDialog extends BaseDialog{
 		coinLabel = android.support.graphics.drawable.GameHelper.Util.label();
 		contentGroup.addActor(coinLabel);
 		coinLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
-				new Object[]{Integer.valueOf(GameState.itemPool.get())}));
+				new Object[]{Integer.valueOf(GameState.collectedBananas.get())}));
 		coinLabel.setAlignment(Align.left);
 		coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 15, coinIcon.getY() + coinIcon.getHeight()/2,Align.left);
 		
@@ -222,8 +222,8 @@ public final class WinDialog extends BaseDialog{
             adContainer.addActor(iconAdBtns);
         }
 
-		// When paused, next is hidden and menu is centred horizontally on the board.
-		if(GameState.paused){
+		// In a challenge run, next is hidden and menu is centred horizontally on the board.
+		if(GameState.challengeRun){
 			nextButton.setVisible(false);
 			menuButton.setX(background.getX()+background.getWidth()/2-menuButton.getWidth()/2);
 		}

@@ -13,8 +13,8 @@ import per.sunmes.lesrb.item.ItemStack;
 public final class GameState
 {
 	public static int levelId;
-	public static int levelCount;
-	public static boolean paused;
+	public static int challengeId;
+	public static boolean challengeRun;
 	public static OrthographicCamera camera;
 	public static boolean soundOn;
 	public static boolean musicOn;
@@ -26,15 +26,15 @@ public final class GameState
 	/**
 	 * Shared static stack created with 0.
 	 */
-	public static ItemStack itemPool = new ItemStack(0);
+	public static ItemStack collectedBananas = new ItemStack(0);
 	public static int coins;
 	
-	public static boolean gameOver;
+	public static boolean doubleBananas;
 	/**
 	 * One slot per LevelTargetType constant, so adding a constant grows this array.
 	 */
 	public static int[] targetProgress = new int[LevelTargetType.values().length];
-	public static ItemStack stagePool = new ItemStack(0);
+	public static ItemStack storedRevives = new ItemStack(0);
 	/**
 	 * Shields held in this run; each absorbs one hit.
 	 */

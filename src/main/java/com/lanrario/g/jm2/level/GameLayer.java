@@ -220,7 +220,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
     }
 
     /**
-     * GameState.paused selects the challenge map in init. Its level-end event is logged with the
+     * GameState.challengeRun selects the challenge map in init. Its level-end event is logged with the
      * id offset by 1000, so level 7 logs 1007.
      */
     private void showResult(int stageCall) {
@@ -228,7 +228,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         WinDialog dlg = new WinDialog(stageCall);
         addActor(dlg);
         dlg.show();
-        if (GameState.paused) {
+        if (GameState.challengeRun) {
             AdService.logLevelEnd(GameState.levelId + 1000);
         } else {
             AdService.logLevelEnd(GameState.levelId);
@@ -251,7 +251,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         targetDialog.setPosition(0, getHeight(), Align.top | Align.left);
         targetDialog.setVisible(false);
 
-        if (!GameState.paused) {
+        if (!GameState.challengeRun) {
             int[][] targets = ConfigTable
                     .get(TargetConfig.class, GameState.levelId)
                     .getTargetCounts();
@@ -324,8 +324,8 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
                 @Override
                 public boolean act(float delta) {
-                    if (lastValue != GameState.itemPool.get()) {
-                        lastValue = GameState.itemPool.get();
+                    if (lastValue != GameState.collectedBananas.get()) {
+                        lastValue = GameState.collectedBananas.get();
                         countLabel.setText(String.format("x%d", Integer.valueOf(lastValue)));
                     }
                     return false;
@@ -423,7 +423,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         startDialog.setOnClose(new Callback() {
             @Override
             public void call(Object arg) {
-                if (GameState.paused) {
+                if (GameState.challengeRun) {
                     startCountdown();
                 } else {
                     LevelTargetDialog dlg = new LevelTargetDialog();
@@ -611,7 +611,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
      */
     private void restartLevel() {
         String title = GameState.playerName;
-        GameState.stagePool.set(0);
+        GameState.storedRevives.set(0);
         actorGroup.addActor(player);
         player.setPosition(respawnX, respawnY);
         player.initBody2();
@@ -705,7 +705,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
 
     // 结束关卡并显示结果
     final void finishLevel() {
-        if (!GameState.paused) {
+        if (!GameState.challengeRun) {
             int prevStar = android.support.graphics.drawable.GameHelper.Util.levelStars(GameState.levelId);
             int[][] targets = ConfigTable
                     .get(TargetConfig.class, GameState.levelId).getTargetCounts();
@@ -726,7 +726,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             showResult(3);
         }
 
-        int bananas = GameState.itemPool.get();
+        int bananas = GameState.collectedBananas.get();
         if (bananas > 0) {
             android.support.graphics.drawable.GameHelper.Util.bananaStock().add(bananas);
         }
@@ -744,9 +744,9 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             // heights. A stored revive restarts at the checkpoint; otherwise the player dies.
             if (player.getBody().getPosition().y
                     < -PhysicsUnits.toMeters(player.getHeight() * 1.5f)) {
-                if (GameState.stagePool.get() > 0) {
+                if (GameState.storedRevives.get() > 0) {
                     // 有复活次数则复活
-                    GameState.stagePool.decrease(1);
+                    GameState.storedRevives.decrease(1);
                     restartLevel();
                     return;
                 } else {
@@ -887,13 +887,13 @@ public class GameLayer extends BaseScreen implements Lifecycle {
                 physicsWorld.step(1 / 60f * timeScale, 20, 20);
                 super.act(delta);
                 updateCamera();
-                // While slowdownTime stays positive, GameState.gameOver is held true. It is
+                // While slowdownTime stays positive, GameState.doubleBananas is held true. It is
                 // cleared on the first frame after slowdownTime runs out.
                 if (slowdownTime > 0) {
                     slowdownTime -= delta;
-                    GameState.gameOver = true;
-                } else if (GameState.gameOver) {
-                    GameState.gameOver = false;
+                    GameState.doubleBananas = true;
+                } else if (GameState.doubleBananas) {
+                    GameState.doubleBananas = false;
                 }
             }
         }
@@ -932,17 +932,17 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         Assets.fitToScreen(hudGroup);
         addActor(hudGroup);
         // 选择关卡
-        if (GameState.paused) {
-            // Challenge runs use levelCount to pick the map; normal runs use levelId.
-            levelId = GameState.levelCount;
+        if (GameState.challengeRun) {
+            // Challenge runs use challengeId to pick the map; normal runs use levelId.
+            levelId = GameState.challengeId;
         } else {
             levelId = GameState.levelId;
         }
 
         GameState.soundOn = true;
         GameState.coins = 0;
-        GameState.itemPool.set(0);
-        GameState.stagePool.set(0);
+        GameState.collectedBananas.set(0);
+        GameState.storedRevives.set(0);
         GameState.shieldCounter.set(0);
         // Every target counter starts at zero for the run.
         for (int i = 0; i < LevelTargetType.values().length; i++) {
@@ -1009,7 +1009,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             }
         });
 
-        if (GameState.paused) {
+        if (GameState.challengeRun) {
             tiledMap = mapLoader
                     .load(android.support.graphics.drawable.GameHelper.Util
                             .format("tmx/challenge_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
@@ -1161,7 +1161,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             ItemType itemType = arg.getItemType();
             switch (itemType) {
                 case ColorBanana:
-                    GameState.stagePool.set(1);
+                    GameState.storedRevives.set(1);
                     SoundManager.playSound("mfx/mushroom_appear.mp3");
                     break;
                 case Shield:
@@ -1206,7 +1206,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             if (!outerLayer.player.isDead()) {
                 switch (itemType) {
                     case ColorBanana:
-                        result = GameState.stagePool.get() <= 0;
+                        result = GameState.storedRevives.get() <= 0;
                         break;
                     case Shield:
                         result = !outerLayer.player.hasShield();

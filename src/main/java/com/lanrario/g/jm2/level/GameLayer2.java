@@ -41,7 +41,7 @@ public final class GameLayer2 extends GameLayer {
 
 	public GameLayer2() {
 		GameState.levelId = 0;
-		GameState.paused = false;
+		GameState.challengeRun = false;
 	}
 
 	@Override

@@ -302,11 +302,11 @@ public final class LevelMap extends BaseScreen {
 				level.addListener(new CallbackListener(new Callback() {
 					@Override
 					public void call(Object sender) {
-						// The level is read from the user object set above, and paused is reset
+						// The level is read from the user object set above, and challengeRun is reset
 						// before the game screen starts.
 						GameState.levelId = (Integer) ((Actor) sender)
 								.getUserObject();
-						GameState.paused = false;
+						GameState.challengeRun = false;
 						SceneManager.switchTo(new GameLayer());
 					}
 				}));

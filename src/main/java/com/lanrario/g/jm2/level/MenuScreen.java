@@ -124,7 +124,7 @@ public final class MenuScreen extends BaseScreen {
 		// layers.
 		cannonImage.addAction(repeat(-1, sequence(moveTo(-cannonImage.getWidth(), 0, 3f), moveTo(0, 0))));
 		
-		GameState.stagePool.set(0);
+		GameState.storedRevives.set(0);
 		final Player player = new Player(null);
 		player.playAnimation(Player.PlayerAnimate.run);
 		addActor(player);

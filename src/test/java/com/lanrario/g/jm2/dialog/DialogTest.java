@@ -83,7 +83,7 @@ public class DialogTest extends GameTest {
     public void afterLevelFiveTheWinDialogOffersARatingThatPaysWhenThePlayerComesBack() {
         LevelMap map = open(new LevelMap());
         GameState.levelId = 6;
-        GameState.paused = false;
+        GameState.challengeRun = false;
         WinDialog win = new WinDialog(3);
         map.addActor(win);
         win.show();

@@ -164,8 +164,8 @@ public class ElementTest extends GameTest {
         seconds(1);
         assertTrue("the wood drops", wood.getY() < y - 50);
 
-        GameState.paused = true;
-        GameState.levelCount = 6;
+        GameState.challengeRun = true;
+        GameState.challengeId = 6;
         layer = new GameLayer();
         per.sunmes.lesrb.manager.SceneManager.switchTo(layer);
         frames(2);
@@ -181,8 +181,8 @@ public class ElementTest extends GameTest {
 
     @Test
     public void aRollingStoneRollsAtThePlayerAndHurtsIt() {
-        GameState.paused = true;
-        GameState.levelCount = 4;
+        GameState.challengeRun = true;
+        GameState.challengeId = 4;
         GameLayer layer = new GameLayer();
         per.sunmes.lesrb.manager.SceneManager.switchTo(layer);
         frames(2);

@@ -43,7 +43,7 @@ public class LevelMapTest extends GameTest {
         tap(node(map, 3, Group.class));
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
         assertEquals(3, GameState.levelId);
-        assertFalse(GameState.paused);
+        assertFalse(GameState.challengeRun);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class LevelMapTest extends GameTest {
         tap("dialog/ok-anniu.png");
         assertEquals(50, GameHelper.Util.bananaCount());
         assertTrue(SceneManager.getCurrentScene() instanceof GameLayer);
-        assertTrue(GameState.paused);
-        assertEquals(1, GameState.levelCount);
+        assertTrue(GameState.challengeRun);
+        assertEquals(1, GameState.challengeId);
     }
 }

@@ -31,7 +31,7 @@ import per.sunmes.lesrb.manager.SceneManager;
 public class LevelTest extends GameTest {
     static GameLayer start(int levelId) {
         GameState.levelId = levelId;
-        GameState.paused = false;
+        GameState.challengeRun = false;
         GameLayer layer = new GameLayer();
         SceneManager.switchTo(layer);
         frames(2);
@@ -188,7 +188,7 @@ public class LevelTest extends GameTest {
         while (child(layer, WinDialog.class) == null) {
             frames(1);
         }
-        int bananas = GameState.itemPool.get();
+        int bananas = GameState.collectedBananas.get();
         assertTrue(bananas >= 5);
         assertEquals("one star plus one for the banana target; no flower was bounced on", 2, GameHelper.Util.levelStars(1));
         assertEquals(bananas, GameHelper.Util.bananaCount());
@@ -249,10 +249,10 @@ public class LevelTest extends GameTest {
         GameLayer layer = play(0);
         place(layer, 700, 150);
         frames(2);
-        GameState.stagePool.set(1);
+        GameState.storedRevives.set(1);
         place(layer, 490, 60);
         seconds(1);
-        assertEquals(0, GameState.stagePool.get());
+        assertEquals(0, GameState.storedRevives.get());
         assertEquals(672, layer.player.getX(), 1);
         assertTrue("the 3-2-1 countdown holds the game", layer.paused);
         assertFalse(layer.player.isDead());
@@ -272,8 +272,8 @@ public class LevelTest extends GameTest {
 
     @Test
     public void aChallengeCountsDownCountsItsBananasAndEndsWithoutANextLevel() {
-        GameState.paused = true;
-        GameState.levelCount = 2;
+        GameState.challengeRun = true;
+        GameState.challengeId = 2;
         GameLayer layer = open(new GameLayer());
         frames(1);
         tap("dialog/start-anniu.png");
@@ -282,14 +282,14 @@ public class LevelTest extends GameTest {
         seconds(1);
         assertFalse("go", layer.paused);
         seconds(1);
-        assertNotNull(label(layer, "x" + GameState.itemPool.get()));
+        assertNotNull(label(layer, "x" + GameState.collectedBananas.get()));
         place(layer, 100000, 146);
         frames(2);
         WinDialog win = child(layer, WinDialog.class);
         assertNotNull(win);
         assertNull(image(win, "dialog/next-anniu.png"));
         assertEquals(0, GameHelper.Util.levelStars(2));
-        assertEquals(GameState.itemPool.get(), GameHelper.Util.bananaCount());
+        assertEquals(GameState.collectedBananas.get(), GameHelper.Util.bananaCount());
     }
 
     @Test
@@ -313,7 +313,7 @@ public class LevelTest extends GameTest {
         GameHelper.Util.setTaskProgress(1, 30);
         GameHelper.Util.setTaskProgress(10, 30);
         play(1);
-        int bananas = GameState.itemPool.get();
+        int bananas = GameState.collectedBananas.get();
         assertTrue(bananas > 0);
         assertEquals("the per-run task starts from 0", bananas, GameHelper.Util.taskProgress(1));
         assertEquals("a lifetime task keeps its count; only shown tasks grow", 30, GameHelper.Util.taskProgress(10));

@@ -34,11 +34,11 @@ public class PickupTest extends GameTest {
     @Test
     public void aBananaCountsForTheRunAndItsTarget() {
         GameLayer layer = play(1);
-        int bananas = GameState.itemPool.get();
+        int bananas = GameState.collectedBananas.get();
         int left = all(layer, BananaPickup.class).size();
         collect(layer, BananaPickup.class);
         int collected = left - all(layer, BananaPickup.class).size();
-        assertEquals(bananas + collected, GameState.itemPool.get());
+        assertEquals(bananas + collected, GameState.collectedBananas.get());
         assertEquals(bananas + collected, GameState.targetProgress[LevelTargetType.Banana.ordinal()]);
     }
 
@@ -60,16 +60,16 @@ public class PickupTest extends GameTest {
     public void aColorfulBananaGivesARevive() {
         GameLayer layer = play(5);
         collect(layer, MushroomPickup.class);
-        assertEquals(1, GameState.stagePool.get());
+        assertEquals(1, GameState.storedRevives.get());
     }
 
     @Test
     public void aMagnetDrawsNearbyBananas() {
         GameLayer layer = play(8);
         collect(layer, MagnetPickup.class);
-        int bananas = GameState.itemPool.get();
+        int bananas = GameState.collectedBananas.get();
         seconds(1);
-        assertTrue("bananas within reach fly in", GameState.itemPool.get() >= bananas + 3);
+        assertTrue("bananas within reach fly in", GameState.collectedBananas.get() >= bananas + 3);
     }
 
     @Test

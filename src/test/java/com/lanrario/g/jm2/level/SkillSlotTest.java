@@ -38,7 +38,7 @@ public class SkillSlotTest extends GameTest {
         assertEquals("one shield at a time", 1, GameHelper.Util.itemCount(ItemType.Shield));
 
         use(layer, ItemType.ColorBanana);
-        assertEquals(1, GameState.stagePool.get());
+        assertEquals(1, GameState.storedRevives.get());
         assertEquals(0, GameHelper.Util.itemCount(ItemType.ColorBanana));
 
         use(layer, ItemType.SpeedUp);

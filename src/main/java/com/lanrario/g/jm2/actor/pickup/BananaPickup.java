@@ -19,7 +19,7 @@ import per.sunmes.lesrb.util.MathUtil;
 
 /**
  * Banana pickup. A tilted copy of its own image sits behind it and is shown only while
- * GameState.gameOver is set.
+ * GameState.doubleBananas is set.
  */
 public final class BananaPickup extends HomingBonus {
 
@@ -49,8 +49,8 @@ public final class BananaPickup extends HomingBonus {
     @Override
     public final void act(float delta) {
         super.act(delta);
-        if(GameState.gameOver != glowImage.isVisible())
-            glowImage.setVisible(GameState.gameOver);
+        if(GameState.doubleBananas != glowImage.isVisible())
+            glowImage.setVisible(GameState.doubleBananas);
     }
 
     @Override
@@ -69,12 +69,12 @@ public final class BananaPickup extends HomingBonus {
                 Actions.removeActor()));
         SoundManager.playSound("mfx/banana.mp3");
         // In GameLayer2 a banana only plays its effect and sound. Elsewhere it counts 2 while
-        // gameOver is set, otherwise 1, and that same count goes to the level target, the item
-        // pool and both task counters.
+        // doubleBananas is set, otherwise 1, and that same count goes to the level target, the
+        // collected bananas and both task counters.
         if(!(SceneManager.getCurrentScene() instanceof GameLayer2)) {
-            int addCount = GameState.gameOver ? 2 : 1;
+            int addCount = GameState.doubleBananas ? 2 : 1;
             GameState.targetProgress[LevelTargetType.Banana.ordinal()] += addCount;
-            GameState.itemPool.increase(addCount);
+            GameState.collectedBananas.increase(addCount);
             TaskRewardPanel.addProgress(TaskTargetType.Banana, addCount);
             TaskRewardPanel.addProgress(TaskTargetType.TotalBanana, addCount);
         }

@@ -20,12 +20,12 @@ public final class MushroomPickup extends HomingBonus {
     }
 
     /**
-     * Collecting adds one to GameState.stagePool and plays the appear sound. Nothing is applied to
+     * Collecting adds one to GameState.storedRevives and plays the appear sound. Nothing is applied to
      * the player here.
      */
     @Override
     protected final void onCollected() {
-        GameState.stagePool.increase(1);
+        GameState.storedRevives.increase(1);
         SoundManager.playSound("mfx/mushroom_appear.mp3");
     }
 }
