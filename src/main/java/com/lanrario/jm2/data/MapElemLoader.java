@@ -438,14 +438,14 @@ public final class MapElemLoader {
         stageZones.add(landInfo);
     }
 
-    private void loadTileElems(TiledMapTileLayer tileLayer, boolean backOrFront) {
+    private void loadTileElems(TiledMapTileLayer tileLayer, boolean isBack) {
         // Records are stored in row-major order from y = 0, which sets the order in which actors
         // are later created.
         for (int y = 0; y < tileLayer.getHeight(); y++) {
             for (int x = 0; x < tileLayer.getWidth(); x++) {
                 MapElemInfo elemRec = createElem(x, y, xOffset, tileLayer);
                 if (elemRec != null) {
-                    if (backOrFront) {
+                    if (isBack) {
                         backElems.add(elemRec);
                     } else {
                         frontElems.add(elemRec);
@@ -480,7 +480,7 @@ public final class MapElemLoader {
         elemRecord.y = tmpy;
         elemRecord.width = elemWidth;
         elemRecord.height = elemHeight;
-        elemRecord.elemType = elem;
+        elemRecord.config = elem;
 
         return elemRecord;
     }
@@ -489,14 +489,14 @@ public final class MapElemLoader {
      * The config type picks the actor class. Any type or enum value without a case gets the static
      * fallback body below. param1 is again 1-based and must be in range.
      */
-    private static PhysicActor createActor(World world, Group bottomGroup, float w, float h,
+    private static PhysicActor createActor(World world, Group bottomGroup, float offsetX, float offsetY,
                                            Player player, MapElemInfo elemRec) {
         PhysicActor physicActor = null;
-        MapElemConfig elem = elemRec.elemType;
+        MapElemConfig elem = elemRec.config;
         switch (elem.getElemType()) {
             case ActiveElem: {
-                MapElemActiveElemType activeType = MapElemActiveElemType.values()[elemRec.elemType.getParam1() - 1];
-                TextureRegion elemRegion = textures.get(elemRec.elemType);
+                MapElemActiveElemType activeType = MapElemActiveElemType.values()[elemRec.config.getParam1() - 1];
+                TextureRegion elemRegion = textures.get(elemRec.config);
                 switch (activeType) {
                     case BigLeaf:
                         physicActor = new LeafPlatform(world, elemRegion);
@@ -544,8 +544,8 @@ public final class MapElemLoader {
                 break;
             }
             case CollectItems: {
-                MapElemCollectItemType collectType = MapElemCollectItemType.values()[elemRec.elemType.getParam1() - 1];
-                TextureRegion elemRegion = textures.get(elemRec.elemType);
+                MapElemCollectItemType collectType = MapElemCollectItemType.values()[elemRec.config.getParam1() - 1];
+                TextureRegion elemRegion = textures.get(elemRec.config);
                 HomingBonus p = null;
                 switch (collectType) {
                     case Banana:
@@ -577,7 +577,7 @@ public final class MapElemLoader {
                 break;
             }
             case Monster: {
-                MapElemMonsterType monsterType = MapElemMonsterType.values()[elemRec.elemType.getParam1() - 1];
+                MapElemMonsterType monsterType = MapElemMonsterType.values()[elemRec.config.getParam1() - 1];
                 EnemyActor e = null;
                 switch (monsterType) {
                     case Clams:
@@ -605,7 +605,7 @@ public final class MapElemLoader {
                         physicActor = e = new FishFaller(world);
                         break;
                     case LowFish:
-                        physicActor = e = new SplashDropper(world, textures.get(elemRec.elemType));
+                        physicActor = e = new SplashDropper(world, textures.get(elemRec.config));
                         break;
                     case Scorpion:
                         physicActor = e = new ScorpionEnemy(world);
@@ -621,8 +621,8 @@ public final class MapElemLoader {
                 break;
             }
             case Obstacles: {
-                MapElemObstacleType obstacleType = MapElemObstacleType.values()[elemRec.elemType.getParam1() - 1];
-                TextureRegion elemRegion = textures.get(elemRec.elemType);
+                MapElemObstacleType obstacleType = MapElemObstacleType.values()[elemRec.config.getParam1() - 1];
+                TextureRegion elemRegion = textures.get(elemRec.config);
                 switch (obstacleType) {
                     case BigStone:
                         physicActor = new DebrisBoulder(world, elemRegion);
@@ -668,7 +668,7 @@ public final class MapElemLoader {
         }
         if (physicActor == null) {
             // The fallback actor is a static box sized to its image and placed at the record
-            // position plus (w, h). It reports ContactType.StagePhysic.
+            // position plus (offsetX, offsetY). It reports ContactType.StagePhysic.
             physicActor = new PhysicActor(world) {
                 @Override
                 public final ContactType getContactType() {
@@ -679,21 +679,21 @@ public final class MapElemLoader {
             physicActor.addActor(img);
             physicActor.setSize(img.getWidth(), img.getHeight());
             bottomGroup.addActor(physicActor);
-            physicActor.setPosition(elemRec.x + w, elemRec.y + h);
+            physicActor.setPosition(elemRec.x + offsetX, elemRec.y + offsetY);
             physicActor.createBoxBody(physicActor.getX(), physicActor.getY(), physicActor.getWidth(), physicActor.getHeight());
             physicActor.getBody().setType(BodyDef.BodyType.StaticBody);
         } else {
-            // The actor is added to the group before being placed, then offset by (w, h). Its body
+            // The actor is added to the group before being placed, then offset by (offsetX, offsetY). Its body
             // is created from the final position.
             bottomGroup.addActor(physicActor);
             physicActor.setPositionFromBounds(elemRec.x, elemRec.y, elemRec.width, elemRec.height);
-            physicActor.moveBy(w, h);
+            physicActor.moveBy(offsetX, offsetY);
             physicActor.initBody2();
         }
         return physicActor;
     }
 
-    public final void addElems(World world, Group bottomGroup, float w, float h, Player player) {
+    public final void addElems(World world, Group bottomGroup, float offsetX, float offsetY, Player player) {
         // Back elements must be added first. Each is moved to index 0, so each one goes under
         // everything already in the group. Among back elements the order is reversed: the last one
         // created ends up lowest.

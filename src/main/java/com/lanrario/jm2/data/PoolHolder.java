@@ -7,5 +7,5 @@ public final class PoolHolder
 	/**
 	 * Built once at class load and shared through this single static field.
 	 */
-	public static final ObjectPool contactPool = new ObjectPool(1000);
+	public static final ObjectPool videoRewardEvent = new ObjectPool(1000);
 }

@@ -30,7 +30,7 @@ final class AdRewardCallback implements Callback {
             shopDialog.addActor(group);
             group.setPosition(shopDialog.getWidth() / 2, shopDialog.getHeight() / 2, Align.center);
             AdService.trackComplete("Home");
-            SceneManager.postEvent(PoolHolder.contactPool);
+            SceneManager.postEvent(PoolHolder.videoRewardEvent);
         }
     }
 }

@@ -332,7 +332,7 @@ public final class ShopDialog extends BaseDialog {
                 amountLabel.setFontScale(0.7f);
                 amountLabel.setPosition(item.getWidth() / 2 , item.getHeight() - 20 , Align.top);
 
-                Image image = Assets.image(DialogImages.pigTalkImages[i]);
+                Image image = Assets.image(DialogImages.bananaImages[i]);
                 item.addActor(image);
                 image.setPosition(item.getWidth() / 2 , item.getHeight() / 2 + 15 , Align.center);
 
@@ -387,7 +387,7 @@ public final class ShopDialog extends BaseDialog {
                 priceLabel.setPosition(buyButton.getX() + buyButton.getWidth() / 2 , buyButton.getY() + buyButton.getHeight() / 2 , Align.center);
                 priceLabel.setFontScale(0.5f);
             } else {
-                Image image = Assets.image(DialogImages.pigTalkImages[0]);
+                Image image = Assets.image(DialogImages.bananaImages[0]);
                 item.addActor(image);
                 Assets.applyFilter(image);
                 image.setSize(40 , 40);

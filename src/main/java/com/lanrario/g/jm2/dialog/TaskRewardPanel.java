@@ -176,14 +176,14 @@ public final class TaskRewardPanel extends BaseDialog {
                 rewardLabel.setPosition(progressBar.getX(), progressBar.getY() - 10, Align.topLeft);
 
                 // 奖励图标
-                Image rewardIcon = Assets.createImage(ItemType.getItemTypeByID(config.getRewardLow()).getIconPath());
+                Image rewardIcon = Assets.createImage(ItemType.getItemTypeByID(config.getRewardItemId()).getIconPath());
                 rewardIcon.setSize(35, 35);
                 rewardIcon.setScaling(Scaling.fit);
                 row.addActor(rewardIcon);
                 rewardIcon.setPosition(rewardLabel.getX() + rewardLabel.getWidth() + 10, rewardLabel.getY() + rewardLabel.getHeight() / 2, Align.left);
 
                 // 奖励数量
-                Label rewardCount = Util.smallLabel(String.format("x%d", config.getRewardHigh()));
+                Label rewardCount = Util.smallLabel(String.format("x%d", config.getRewardAmount()));
                 Util.pack(rewardCount);
                 row.addActor(rewardCount);
                 rewardCount.setPosition(rewardIcon.getX() + rewardIcon.getWidth() + 5, rewardIcon.getY() + rewardIcon.getHeight() / 2, Align.left);
@@ -338,7 +338,7 @@ public final class TaskRewardPanel extends BaseDialog {
             // The reward is granted only when progress has reached the target. The write below
             // runs either way.
             if (Util.taskProgress(task.getId()) >= task.getTargetCount()) {// 完成任务 加奖励
-                Util.itemStock(task.getRewardLow()).add(task.getRewardHigh());
+                Util.itemStock(task.getRewardItemId()).add(task.getRewardAmount());
             }
             Util.setTaskState(task.getId(), 2);
             refreshDisplayedIds();

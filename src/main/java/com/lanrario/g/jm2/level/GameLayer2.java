@@ -72,7 +72,7 @@ public final class GameLayer2 extends GameLayer {
 		}
 		lastStatus = status;
 		GuideConfig step = steps.get(stepIndex);
-		if (status == actionStatus[step.getTaskCount() - 1] && ++actionCount >= step.getActionCount()) {
+		if (status == actionStatus[step.getActionKind() - 1] && ++actionCount >= step.getActionCount()) {
 			actionCount = 0;
 			stepIndex++;
 			if (stepIndex < steps.size()) {

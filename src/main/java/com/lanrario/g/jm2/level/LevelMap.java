@@ -186,9 +186,9 @@ public final class LevelMap extends BaseScreen {
 									toast.setPosition(getWidth()/2, getHeight()/2,Align.center);
 									
 									AdService.logVideoReward("Home");
-									// Posting contactPool makes onGameEvent hide rewardButton; any
+									// Posting videoRewardEvent makes onGameEvent hide rewardButton; any
 									// other receiver of that event also sees it.
-									SceneManager.postEvent(PoolHolder.contactPool);
+									SceneManager.postEvent(PoolHolder.videoRewardEvent);
 								}
 							}
 						});
@@ -445,7 +445,7 @@ public final class LevelMap extends BaseScreen {
 	protected void onGameEvent(ObjectPool e) {
 		// Hides the reward button when the video reward event arrives. The null check covers
 		// events received before build() has run.
-		if(e==PoolHolder.contactPool){
+		if(e==PoolHolder.videoRewardEvent){
 			if(rewardButton!=null){
 				rewardButton.setVisible(false);
 			}

@@ -11,7 +11,7 @@ public final class DialogImages
 	/**
 	 * The first path is the same icon that ItemType.Banana uses.
 	 */
-	public static final String[] pigTalkImages = new String[]{
+	public static final String[] bananaImages = new String[]{
 		"dialog/xiangjiao1.png",
 		"dialog/xiangjiao2.png", 
 		"dialog/xiangjiao3.png",

@@ -13,8 +13,8 @@ public class AchievementConfig implements ConfigRow
 	private String description;
 	private int type;
 	private int targetCount;
-	private int rewardLow;
-	private int rewardHigh;
+	private int rewardItemId;
+	private int rewardAmount;
 	private int skipCost;
 
 	@Override
@@ -33,8 +33,8 @@ public class AchievementConfig implements ConfigRow
 		// Only the first two entries are read; fewer than two throws
 		// ArrayIndexOutOfBoundsException.
 		int[] rewards = android.support.graphics.drawable.GameHelper.Util.parseInts(configRow.get("成就奖励"), "_");
-		rewardLow = rewards[0];
-		rewardHigh = rewards[1];
+		rewardItemId = rewards[0];
+		rewardAmount = rewards[1];
 		skipCost = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("跳过消耗"), 0);
 		return true;
 	}
@@ -44,14 +44,14 @@ public class AchievementConfig implements ConfigRow
 		return description;
 	}
 	
-	public final int getRewardHigh()
+	public final int getRewardAmount()
 	{
-		return rewardHigh;
+		return rewardAmount;
 	}
 	
-	public final int getRewardLow()
+	public final int getRewardItemId()
 	{
-		return rewardLow;
+		return rewardItemId;
 	}
 	
 	public final int getSkipCost()

@@ -11,7 +11,7 @@ public class GuideConfig implements ConfigRow
 {
 	private int id;
 	private String hint;
-	private int taskCount;
+	private int actionKind;
 	private int actionCount;
 
 	@Override
@@ -28,7 +28,7 @@ public class GuideConfig implements ConfigRow
 	{
 		id = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("引导序号"), 0);
 		hint = configRow.get("引导提示");
-		taskCount = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("任务内容"), 0);
+		actionKind = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("任务内容"), 0);
 		actionCount = android.support.graphics.drawable.GameHelper.Util.parseInt(configRow.get("操作次数"), 0);
 		return true;
 	}
@@ -43,9 +43,9 @@ public class GuideConfig implements ConfigRow
 		return actionCount;
 	}
 
-	public final int getTaskCount()
+	public final int getActionKind()
 	{
-		return taskCount;
+		return actionKind;
 	}
 
 }

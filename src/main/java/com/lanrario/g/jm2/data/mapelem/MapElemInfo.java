@@ -14,6 +14,6 @@ public final class MapElemInfo
 	/**
 	 * Holds the whole MapElemConfig row, not a MapElementType value.
 	 */
-	public MapElemConfig elemType;
+	public MapElemConfig config;
 	
 }
