@@ -26,7 +26,7 @@ final class AdRewardCallback implements Callback {
             shopDialog.adButton.setVisible(false);
             android.support.graphics.drawable.GameHelper.Util.bananaStock().add(100);
             ScreenEffects.play();
-            Group group = ShopDialog.showToast("Get banana x 100!");
+            Group group = ShopDialog.createToast("Get banana x 100!");
             shopDialog.addActor(group);
             group.setPosition(shopDialog.getWidth() / 2, shopDialog.getHeight() / 2, Align.center);
             AdService.trackComplete("Home");

@@ -24,7 +24,7 @@ import per.sunmes.lesrb.util.MathUtil;
 public final class BonusBoxDialog extends BaseDialog {
 	private Image background;
 	private Image startButton;
-	private Label scoreLabel;
+	private Label levelLabel;
 	private Image lever;
 	private Image closeButton;
 	Image box;
@@ -115,12 +115,12 @@ public final class BonusBoxDialog extends BaseDialog {
 				background.getY() + background.getHeight(), Align.top);
 		lever.moveBy(0, 0);
 
-		scoreLabel = android.support.graphics.drawable.GameHelper.Util.label();
-		content.addActor(scoreLabel);
-		scoreLabel.setText("999");
-		scoreLabel.setAlignment(Align.center);
+		levelLabel = android.support.graphics.drawable.GameHelper.Util.label();
+		content.addActor(levelLabel);
+		levelLabel.setText("999");
+		levelLabel.setAlignment(Align.center);
 		// Left edge sits 125px in from the lever's right edge, 10px above its mid-height.
-		scoreLabel.setPosition(
+		levelLabel.setPosition(
 				lever.getX() + lever.getWidth() - 125,
 				lever.getY() + lever.getHeight() / 2 + 10f,
 				Align.left);
@@ -216,12 +216,12 @@ public final class BonusBoxDialog extends BaseDialog {
 	protected void onShow() {
 		// The hidden label and lever are not made visible again in later branches.
 		if (GameState.challengeRun) {
-			scoreLabel.setText(String.valueOf(GameState.challengeId));
+			levelLabel.setText(String.valueOf(GameState.challengeId));
 		} else if (GameState.levelId == 0) {
-			scoreLabel.setVisible(false);
+			levelLabel.setVisible(false);
 			lever.setVisible(false);
 		} else {
-			scoreLabel.setText(String.valueOf(GameState.levelId));
+			levelLabel.setText(String.valueOf(GameState.levelId));
 		}
 	}
 

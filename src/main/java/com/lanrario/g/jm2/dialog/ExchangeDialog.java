@@ -24,7 +24,7 @@ import per.sunmes.lesrb.util.Assets;
  * starts that level.
  */
 public final class ExchangeDialog extends BaseDialog {
-    private UnlockConfig rewardData;
+    private UnlockConfig unlockConfig;
     private int levelIndex;
 
     public ExchangeDialog(int _levelIndex) {
@@ -36,7 +36,7 @@ public final class ExchangeDialog extends BaseDialog {
         levelIndex = _levelIndex;
         // The same index is the UnlockConfig key and the value later stored in
         // GameState.challengeId.
-        rewardData = ConfigTable.get(UnlockConfig.class, levelIndex);
+        unlockConfig = ConfigTable.get(UnlockConfig.class, levelIndex);
 
         Image background = Assets.createImage("xpic/jinru-di.png");
         addActor(background);
@@ -61,7 +61,7 @@ public final class ExchangeDialog extends BaseDialog {
                 Align.right);
         // 消耗金额
         final Label costLabel = Util.label();
-        costLabel.setText(Util.format("x%d", new Object[]{rewardData.getSpend()}));
+        costLabel.setText(Util.format("x%d", new Object[]{unlockConfig.getSpend()}));
         addActor(costLabel);
         Util.pack(costLabel);
         costLabel.setPosition(costIcon.getX() + costIcon.getWidth() + 5, costIcon.getY() + costIcon.getHeight() / 2, Align.left);
@@ -73,7 +73,7 @@ public final class ExchangeDialog extends BaseDialog {
             @Override
             public void call(Object object) {
                 // 香蕉不够
-                if (Util.bananaCount() < rewardData.getSpend()) {
+                if (Util.bananaCount() < unlockConfig.getSpend()) {
                     final ShopDialog shop = new ShopDialog();
                     SceneManager.getTopLayer().addActor(shop);
                     shop.setItemType(ItemType.Banana);
@@ -91,7 +91,7 @@ public final class ExchangeDialog extends BaseDialog {
                 else {
                     // Spends first, then refreshes, and only then switches scene, so the new level
                     // starts with the cost already paid.
-                    Util.bananaStock().spend(rewardData.getSpend());
+                    Util.bananaStock().spend(unlockConfig.getSpend());
                     ScreenEffects.play();
                     GameState.challengeId = levelIndex;
                     // The level is entered with challengeRun set to true.

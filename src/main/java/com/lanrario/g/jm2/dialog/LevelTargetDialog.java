@@ -20,9 +20,9 @@ import per.sunmes.lesrb.util.Assets;
  * itself.
  */
 public final class LevelTargetDialog extends BaseDialog {
-	private Image icon;
+	private Image background;
 
-	private Group rewardRow;
+	private Group targetRow;
 
 	/**
 	 * Any type not listed here gets a blank 50x50 image.
@@ -77,15 +77,15 @@ public final class LevelTargetDialog extends BaseDialog {
 	public LevelTargetDialog() {
 		initDialog();
 
-		icon = Assets.blankImage();
-		icon.setColor(Color.BLACK);
-		icon.setSize(getWidth(), 160f);
-		addActor(icon);
-		icon.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+		background = Assets.blankImage();
+		background.setColor(Color.BLACK);
+		background.setSize(getWidth(), 160f);
+		addActor(background);
+		background.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-		rewardRow = new Group();
-		addActor(rewardRow);
-		rewardRow.setPosition(getWidth() / 2, getHeight() / 2);
+		targetRow = new Group();
+		addActor(targetRow);
+		targetRow.setPosition(getWidth() / 2, getHeight() / 2);
 
 		// Read once in the constructor, so GameState.levelId must already be set when this dialog
 		// is created.
@@ -101,7 +101,7 @@ public final class LevelTargetDialog extends BaseDialog {
 			Image itemIcon;
 			// Type ids start at 1, hence the -1 when indexing values().
 			itemIcon = createTargetIcon(LevelTargetType.values()[targets[index][0] - 1]);
-			rewardRow.addActor(itemIcon);
+			targetRow.addActor(itemIcon);
 			itemIcon.setSize(70f, 70f);
 			itemIcon.setScaling(Scaling.fit);
 			// Right-bottom at (-10, 5) puts the first icon just above and left of the row centre.
@@ -112,7 +112,7 @@ public final class LevelTargetDialog extends BaseDialog {
 			itemLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
 					new Object[] { targets[index][1] }));
 
-			rewardRow.addActor(itemLabel);
+			targetRow.addActor(itemLabel);
 			itemLabel.setAlignment(Align.left);
 			// Label starts 15px right of the icon, vertically centred on it.
 			itemLabel.setPosition(itemIcon.getX() + itemIcon.getWidth() + 15f,
@@ -125,7 +125,7 @@ public final class LevelTargetDialog extends BaseDialog {
 
 			Image itemIcon;
 			itemIcon = createTargetIcon(LevelTargetType.values()[targets[index][0] - 1]);
-			rewardRow.addActor(itemIcon);
+			targetRow.addActor(itemIcon);
 			itemIcon.setSize(70f, 70f);
 			itemIcon.setScaling(Scaling.fit);
 			itemIcon.setPosition(-10f, -5f, Align.right | Align.top);
@@ -134,7 +134,7 @@ public final class LevelTargetDialog extends BaseDialog {
 			itemLabel.setText(android.support.graphics.drawable.GameHelper.Util.format("x%d",
 					new Object[] { targets[index][1] }));
 
-			rewardRow.addActor(itemLabel);
+			targetRow.addActor(itemLabel);
 			itemLabel.setAlignment(Align.left);
 			itemLabel.setPosition(itemIcon.getX() + itemIcon.getWidth() + 15f,
 					itemIcon.getY() + itemIcon.getHeight() / 2,

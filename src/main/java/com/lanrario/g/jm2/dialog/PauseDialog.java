@@ -50,11 +50,11 @@ public final class PauseDialog extends BaseDialog {
         panelBg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         // Title Text
-        Image loseTitle = Assets.newImage("dialog/paused.png");
-        contentGroup.addActor(loseTitle);
+        Image pauseTitle = Assets.newImage("dialog/paused.png");
+        contentGroup.addActor(pauseTitle);
         // The title's top edge sits 20 px above the panel's top, so it sticks out over the panel's
         // upper edge.
-        loseTitle.setPosition(
+        pauseTitle.setPosition(
                 getWidth() / 2,
                 panelBg.getY() + panelBg.getHeight() + 20f,
                 Align.top);

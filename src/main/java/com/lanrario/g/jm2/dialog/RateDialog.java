@@ -110,10 +110,10 @@ public final class RateDialog extends BaseDialog {
             // Both flags are cleared first, so the check runs once per rate click.
             closeReady = false;
             rated = false;
-            long dividTime = System.currentTimeMillis() - rateTime;
-            System.out.println(dividTime);
+            long elapsed = System.currentTimeMillis() - rateTime;
+            System.out.println(elapsed);
             // Reward only if the player stayed away long enough to have rated
-            if (dividTime >= 9000) {
+            if (elapsed >= 9000) {
                 Group effectGroup = new Group();
                 // Added to the parent rather than to this dialog, so the dialog must be attached.
                 // The toast is not a child of what CloseAction closes.

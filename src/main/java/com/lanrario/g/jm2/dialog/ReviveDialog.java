@@ -32,7 +32,7 @@ public final class ReviveDialog extends BaseDialog {
 
     float countdownSeconds;
     private Image reviveButton;
-    private Image buyReviveButton;
+    private Image videoReviveButton;
 
     /**
      * While true, the countdown stands still. It is set while the shop or the video ad is open.
@@ -159,18 +159,18 @@ public final class ReviveDialog extends BaseDialog {
         }));
 
         // Revive with a video ad button
-        buyReviveButton = Assets.newImage("dialog/dainshi-fuhuo-anniu.png");
-        addActor(buyReviveButton);
-        buyReviveButton.setPosition(
+        videoReviveButton = Assets.newImage("dialog/dainshi-fuhuo-anniu.png");
+        addActor(videoReviveButton);
+        videoReviveButton.setPosition(
                 getWidth() / 2,
                 reviveButton.getY() - 20f,
                 Align.top);
 
-        buyReviveButton.addListener(new CallbackListener(new Callback() {
+        videoReviveButton.addListener(new CallbackListener(new Callback() {
             @Override
             public void call(Object object) {
-                // cancelRevive shows the rewarded video; its outcome arrives in resultCallback.
-                cancelRevive();
+                // reviveByVideo shows the rewarded video; its outcome arrives in resultCallback.
+                reviveByVideo();
             }
         }));
 
@@ -215,7 +215,7 @@ public final class ReviveDialog extends BaseDialog {
         countdownLabel.clearActions();
     }
 
-    protected void cancelRevive() {
+    protected void reviveByVideo() {
         // Set before the ad is shown so the countdown halts for the whole ad; resultCallback
         // clears it. The request, the show and the reward report all use the "LoseDialog"
         // placement name.
@@ -232,14 +232,14 @@ public final class ReviveDialog extends BaseDialog {
         // panel top, then by half the hidden button's height, to fill the freed space. Both
         // branches set absolute positions, so repeated shows do not drift.
         if (!AdService.isRewardedVideoReady()) {
-            buyReviveButton.setVisible(false);
+            videoReviveButton.setVisible(false);
             reviveButton.setPosition(
                     getWidth() / 2,
                     panelBg.getY() + panelBg.getHeight() - 205f,
                     Align.top);
-            reviveButton.moveBy(0f, -buyReviveButton.getHeight() / 2);
+            reviveButton.moveBy(0f, -videoReviveButton.getHeight() / 2);
         } else {
-            buyReviveButton.setVisible(true);
+            videoReviveButton.setVisible(true);
             reviveButton.setPosition(
                     getWidth() / 2,
                     panelBg.getY() + panelBg.getHeight() - 195f,

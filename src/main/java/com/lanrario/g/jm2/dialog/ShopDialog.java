@@ -248,7 +248,7 @@ public final class ShopDialog extends BaseDialog {
      * Builds a stage-sized toast but does not attach it; the caller adds and positions it. Like
      * the purchase overlay, it removes itself after 1.8 s.
      */
-    public static Group showToast(String message) {
+    public static Group createToast(String message) {
         Group effectGroup = new Group();
         Assets.fitToScreen(effectGroup);
         Image filledImage = Assets.blankImage();

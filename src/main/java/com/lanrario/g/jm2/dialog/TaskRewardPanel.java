@@ -156,12 +156,12 @@ public final class TaskRewardPanel extends BaseDialog {
                 row.addActor(progressBar);
                 progressBar.setPosition(description.getX(), description.getY() - 13, Align.topLeft);
 
-                HpBar progressBar_;
-                progressBar_ = new HpBar(Assets.getRegion("dialog/jindutiao.png"), HpBar.BarType.Horizon);
-                row.addActor(progressBar_);
-                Assets.alignTo(progressBar_, progressBar);
+                HpBar progressFill;
+                progressFill = new HpBar(Assets.getRegion("dialog/jindutiao.png"), HpBar.BarType.Horizon);
+                row.addActor(progressFill);
+                Assets.alignTo(progressFill, progressBar);
                 // The float cast avoids integer division: progress 3 of 10 gives 0.3, not 0.
-                progressBar_.setPercent((float) progress / config.getTargetCount(), true);
+                progressFill.setPercent((float) progress / config.getTargetCount(), true);
 
                 // 进度文本
                 Label progressLabel = Util.smallLabel(String.format("%d/%d", progress, config.getTargetCount()));

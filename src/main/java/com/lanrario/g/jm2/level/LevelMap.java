@@ -181,7 +181,7 @@ public final class LevelMap extends BaseScreen {
 									
 									android.support.graphics.drawable.GameHelper.Util.bananaStock().add(100);
 									ScreenEffects.play();
-									Group toast = ShopDialog.showToast("Get banana x 100!");
+									Group toast = ShopDialog.createToast("Get banana x 100!");
 									addActor(toast);
 									toast.setPosition(getWidth()/2, getHeight()/2,Align.center);
 									
@@ -419,7 +419,7 @@ public final class LevelMap extends BaseScreen {
 					android.support.graphics.drawable.GameHelper.Util.setDailyRewardTime(System.currentTimeMillis() + 86400000L);
 					android.support.graphics.drawable.GameHelper.Util.bananaStock().add(1000);
 					ScreenEffects.play();
-					Group toast = ShopDialog.showToast("Get banana x 1000!");
+					Group toast = ShopDialog.createToast("Get banana x 1000!");
 					addActor(toast);
 					toast.setPosition(getWidth()/2, getHeight()/2,Align.center);
 				}
