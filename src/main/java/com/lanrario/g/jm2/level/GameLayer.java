@@ -83,7 +83,7 @@ import per.sunmes.lesrb.util.Global;
 
 /**
  * Level screen: it owns the layer groups, the Box2D world, the tiled map and the HUD, and each
- * frame steps physics and moves the camera. act steps physicsWorld without a null check, so init
+ * frame steps physics and moves the camera. act steps physicsWorld without a null check, so create
  * must run before the layer becomes current and unpaused.
  */
 public class GameLayer extends BaseScreen implements Lifecycle {
@@ -102,7 +102,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
     private float touchTime, touchStartX, touchStartY;
     private PauseDialog pauseDialog;
     private ShopDialog shopDialog;
-    private ReviveDialog finishDialog;
+    private ReviveDialog reviveDialog;
     private BonusBoxDialog startDialog;
     private Image pauseButton;
     private SkillSlot[] skillSlots;
@@ -138,11 +138,11 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         };
     }
 
-    private VoidCallback onPlayerDone = new VoidCallback() {
+    private VoidCallback onPlayerDeath = new VoidCallback() {
         @Override
         public void call() {
-            finishDialog.show();
-            finishDialog.startCountdown();
+            reviveDialog.show();
+            reviveDialog.startCountdown();
         }
     };
 
@@ -220,12 +220,12 @@ public class GameLayer extends BaseScreen implements Lifecycle {
     }
 
     /**
-     * GameState.challengeRun selects the challenge map in init. Its level-end event is logged with the
+     * GameState.challengeRun selects the challenge map in create. Its level-end event is logged with the
      * id offset by 1000, so level 7 logs 1007.
      */
-    private void showResult(int stageCall) {
+    private void showResult(int starCount) {
         paused = true;
-        WinDialog dlg = new WinDialog(stageCall);
+        WinDialog dlg = new WinDialog(starCount);
         addActor(dlg);
         dlg.show();
         if (GameState.challengeRun) {
@@ -243,13 +243,13 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         // get their own touches first.
         bg.setSize(getWidth(), getHeight());
         hudGroup.addActor(bg);
-        com.badlogic.gdx.scenes.scene2d.ui.Image targetDialog = Assets.blankImage();
-        targetDialog.setColor(Color.BLACK);
-        targetDialog.getColor().a = 0.4f;
-        hudGroup.addActor(targetDialog);
-        targetDialog.setSize(380, 80);
-        targetDialog.setPosition(0, getHeight(), Align.top | Align.left);
-        targetDialog.setVisible(false);
+        com.badlogic.gdx.scenes.scene2d.ui.Image targetPanel = Assets.blankImage();
+        targetPanel.setColor(Color.BLACK);
+        targetPanel.getColor().a = 0.4f;
+        hudGroup.addActor(targetPanel);
+        targetPanel.setSize(380, 80);
+        targetPanel.setPosition(0, getHeight(), Align.top | Align.left);
+        targetPanel.setVisible(false);
 
         if (!GameState.challengeRun) {
             int[][] targets = ConfigTable
@@ -266,8 +266,8 @@ public class GameLayer extends BaseScreen implements Lifecycle {
                 icon.setScaling(Scaling.fit);
                 // Rows stack downward 85 units apart (80 height + 5 gap). The first row is centred
                 // on the target panel's vertical middle, and row 2 sits 170 below it.
-                icon.setPosition(targetDialog.getX(), targetDialog.getY()
-                                + targetDialog.getHeight() / 2 - i * (targetDialog.getHeight() + 5),
+                icon.setPosition(targetPanel.getX(), targetPanel.getY()
+                                + targetPanel.getHeight() / 2 - i * (targetPanel.getHeight() + 5),
                         Align.left);
 
                 // 构建一个字符串修改器
@@ -386,9 +386,9 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             }
         });
 
-        finishDialog = new ReviveDialog();
-        addActor(finishDialog);
-        finishDialog.setOnShow(new Callback() {
+        reviveDialog = new ReviveDialog();
+        addActor(reviveDialog);
+        reviveDialog.setOnShow(new Callback() {
             @Override
             public void call(Object arg) {
                 pauseGame();
@@ -396,8 +396,8 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         });
 
         // Closing without reviving keeps the game paused and opens the lose dialog. Reviving goes
-        // through failCallback instead.
-        finishDialog.setOnClose(new Callback() {
+        // through reviveCallback instead.
+        reviveDialog.setOnClose(new Callback() {
             @Override
             public void call(Object arg) {
                 paused = true;
@@ -407,7 +407,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
             }
         });
 
-        finishDialog.reviveListener = failCallback;
+        reviveDialog.reviveListener = reviveCallback;
         startDialog = new BonusBoxDialog();
         addActor(startDialog);
         startDialog.setOnShow(new Callback() {
@@ -473,7 +473,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         for (int i = 0; i < skillSlots.length; i++) {
             final SkillSlot slot = new SkillSlot(slotTypes[i]);
             slot.costCheck = new ItemUseCondition(slot.getItemType());
-            slot.onPurchased = itemPickupListener;
+            slot.onPurchased = itemUseListener;
             slot.onEmpty = new VoidCallback() {
                 @Override
                 public void call() {
@@ -610,7 +610,6 @@ public class GameLayer extends BaseScreen implements Lifecycle {
      * countdown that pauses the game.
      */
     private void restartLevel() {
-        String title = GameState.playerName;
         GameState.storedRevives.set(0);
         actorGroup.addActor(player);
         player.setPosition(respawnX, respawnY);
@@ -759,7 +758,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         // Checkpoints are taken in list order, at most one per frame. Passing a checkpoint's x
         // makes it the respawn point.
         if (levelData.getRevivePoints().size > checkpointIndex) {
-            Vector2 checkpoint = (Vector2) levelData.getRevivePoints().get(checkpointIndex);
+            Vector2 checkpoint = levelData.getRevivePoints().get(checkpointIndex);
             if (player.getX() > checkpoint.x) {
                 respawnX = checkpoint.x;
                 respawnY = checkpoint.y;
@@ -1019,7 +1018,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
                             .format("tmx/level_%d.tmx", new Object[]{Integer.valueOf(this.levelId)}));
         }
 
-        // The world exists before levelActor.build, which takes it. The filter and listener are
+        // The world exists before levelActor.createBodies, which takes it. The filter and listener are
         // attached before any body is created.
         physicsWorld = new World(new Vector2(0, PhysicsUnits.gravity), true);
         physicsWorld.setContactFilter(collisionFilter);
@@ -1039,7 +1038,6 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         System.out.println("Level [" + levelId + "] totalScore:" + GameState.coins);
 
         // Левый конец земли
-        World world = physicsWorld;
         float wallHeight = levelActor.getHeight() * 2;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -1050,10 +1048,9 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(halfWidth, halfHeight);
         fixtureDef.shape = shape;
-        Fixture fixture = world.createBody(bodyDef).createFixture(fixtureDef);
+        Fixture fixture = physicsWorld.createBody(bodyDef).createFixture(fixtureDef);
         fixture.setFriction(0);
-        Rectangle rectangle = new Rectangle(-10, 0, 10, wallHeight);
-        fixture.setUserData(new ContactInfo(ContactType.StagePhysic, rectangle));
+        fixture.setUserData(new ContactInfo(ContactType.StagePhysic, new Rectangle(-10, 0, 10, wallHeight)));
         // Box2D copies the shape into the fixture, so it can be disposed here.
         shape.dispose();
 
@@ -1084,7 +1081,7 @@ public class GameLayer extends BaseScreen implements Lifecycle {
         // point.
         player.setPosition(160, 160, Align.bottom);
         player.initBody2();
-        player.setOnDeath(onPlayerDone);
+        player.setOnDeath(onPlayerDeath);
         respawnX = player.getX();
         respawnY = player.getY();
         actorGroup.addActor(player);
@@ -1143,17 +1140,17 @@ public class GameLayer extends BaseScreen implements Lifecycle {
     }
 
     // 复活回调
-    private VoidCallback failCallback = new VoidCallback() {
+    private VoidCallback reviveCallback = new VoidCallback() {
         @Override
         public void call() {
-            finishDialog.hide();
-            finishDialog.setVisible(false);
+            reviveDialog.hide();
+            reviveDialog.setVisible(false);
             restartLevel();
         }
     };
 
     // 使用道具
-    private Callback<SkillSlot> itemPickupListener = new Callback<SkillSlot>() {
+    private Callback<SkillSlot> itemUseListener = new Callback<SkillSlot>() {
         // ColorBanana stores one revive. Its condition allows it only with none stored, so the
         // count never exceeds 1.
         @Override

@@ -30,7 +30,7 @@ import per.sunmes.lesrb.screen.ObjectPool;
 import per.sunmes.lesrb.util.Assets;
 
 /**
- * Screen holding a world map and a level map. build() hides the world map and opens the level map
+ * Screen holding a world map and a level map. create() hides the world map and opens the level map
  * directly.
  */
 public final class LevelMap extends BaseScreen {
@@ -52,8 +52,8 @@ public final class LevelMap extends BaseScreen {
 	private ScrollPane levelScroll;
 	Image rewardButton;
 	private Image backButton;
-	private AchievementButton bananaCounter;
-	private LevelUpButton timerPanel;
+	private AchievementButton achievementButton;
+	private LevelUpButton levelUpButton;
 	private Group levelGroup;
 	private Group worldGroup;
 
@@ -197,17 +197,17 @@ public final class LevelMap extends BaseScreen {
 			}
 		}
 
-		bananaCounter = new AchievementButton();
+		achievementButton = new AchievementButton();
 		{
-			addActor(bananaCounter );
-			bananaCounter.setPosition(rewardButton.getX() + rewardButton.getWidth() + 20,
+			addActor(achievementButton );
+			achievementButton.setPosition(rewardButton.getX() + rewardButton.getWidth() + 20,
 					rewardButton.getY() + rewardButton.getHeight() / 2,Align.left);
 		}
 		
-		timerPanel = new LevelUpButton();
+		levelUpButton = new LevelUpButton();
 		{
-			addActor(timerPanel);
-			timerPanel.setPosition(bananaCounter.getX() + bananaCounter.getWidth() + 20,
+			addActor(levelUpButton);
+			levelUpButton.setPosition(achievementButton.getX() + achievementButton.getWidth() + 20,
 					rewardButton.getY() + rewardButton.getHeight() / 2,Align.left);
 		}
 
@@ -233,7 +233,7 @@ public final class LevelMap extends BaseScreen {
 	}
 
 	/**
-	 * levelGroup is cleared first, so calling this from build and again from the island click does
+	 * levelGroup is cleared first, so calling this from create and again from the island click does
 	 * not duplicate actors.
 	 */
 	protected void buildLevels() {
@@ -444,7 +444,7 @@ public final class LevelMap extends BaseScreen {
 	@Override
 	protected void onGameEvent(ObjectPool e) {
 		// Hides the reward button when the video reward event arrives. The null check covers
-		// events received before build() has run.
+		// events received before create() has run.
 		if(e==PoolHolder.videoRewardEvent){
 			if(rewardButton!=null){
 				rewardButton.setVisible(false);

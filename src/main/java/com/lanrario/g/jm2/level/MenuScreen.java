@@ -28,8 +28,8 @@ public final class MenuScreen extends BaseScreen {
 	Image musicOffMark;
 	Image soundOffMark;
 	private Image playButton;
-	Image cannonImage;
-	Image cannonCopy;
+	Image groundImage;
+	Image groundCopy;
 	private Image logoImage;
 	private Group buttonGroup;
 
@@ -108,28 +108,28 @@ public final class MenuScreen extends BaseScreen {
 		
 		bgLayer3.addAction(repeat(-1, sequence(moveTo(-bgLayer3.getWidth(), 0, 50), moveTo(0, 0))));
 		
-		cannonImage = Assets.image("xpic/paodao.png");
-		addActor(cannonImage);
-		cannonCopy = new Image(cannonImage.getDrawable());
-		addActor(cannonCopy);
-		cannonCopy.addAction(new Action() {
+		groundImage = Assets.image("xpic/paodao.png");
+		addActor(groundImage);
+		groundCopy = new Image(groundImage.getDrawable());
+		addActor(groundCopy);
+		groundCopy.addAction(new Action() {
 			@Override
 			public boolean act(float delta) {
-				screen.cannonCopy.setPosition(screen.cannonImage.getX() + screen.cannonImage.getWidth(),
-						screen.cannonImage.getY());
+				screen.groundCopy.setPosition(screen.groundImage.getX() + screen.groundImage.getWidth(),
+						screen.groundImage.getY());
 				return false;
 			}
 		});
 		// The ground strip loops every 3s, using the same one-width trick as the background
 		// layers.
-		cannonImage.addAction(repeat(-1, sequence(moveTo(-cannonImage.getWidth(), 0, 3f), moveTo(0, 0))));
+		groundImage.addAction(repeat(-1, sequence(moveTo(-groundImage.getWidth(), 0, 3f), moveTo(0, 0))));
 		
 		GameState.storedRevives.set(0);
 		final Player player = new Player(null);
 		player.playAnimation(Player.PlayerAnimate.run);
 		addActor(player);
 		// The player runs 15px down inside the top of the ground strip.
-		player.setPosition(160, cannonImage.getHeight() - 15);
+		player.setPosition(160, groundImage.getHeight() - 15);
 		
 		buttonGroup = new Group();
 		addActor(buttonGroup);

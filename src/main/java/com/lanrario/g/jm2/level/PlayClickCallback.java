@@ -18,8 +18,8 @@ final class PlayClickCallback implements Callback {
 	 */
 	@Override
 	public void call(Object arg) {
-		if (GameLayer2.isGuideNeeded()) {
-			SceneManager.switchTo(new GameLayer2());
+		if (GuideLayer.isGuideNeeded()) {
+			SceneManager.switchTo(new GuideLayer());
 		} else {
 			SceneManager.switchTo(new LevelMap());
 		}

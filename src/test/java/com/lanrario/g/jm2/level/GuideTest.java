@@ -12,7 +12,7 @@ import per.sunmes.lesrb.manager.SceneManager;
 
 /** The guide level, played from a fresh save. */
 public class GuideTest extends GameTest {
-    static String hint(GameLayer2 guide) {
+    static String hint(GuideLayer guide) {
         return child(guide, Label.class).getText().toString();
     }
 
@@ -32,7 +32,7 @@ public class GuideTest extends GameTest {
     public void theGuideAdvancesStepByStepOnTheActionsThenOpensTheMapForGood() {
         open(new MenuScreen());
         tap("dialog/PLAY.png");
-        GameLayer2 guide = (GameLayer2) SceneManager.getCurrentScene();
+        GuideLayer guide = (GuideLayer) SceneManager.getCurrentScene();
         frames(2);
         tap("dialog/start-anniu.png");
         seconds(2);

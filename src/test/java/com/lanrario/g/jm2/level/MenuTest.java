@@ -18,7 +18,7 @@ public class MenuTest extends GameTest {
         MenuScreen menu = open(new MenuScreen());
         assertNotNull("the icon ad column", child(menu, IconAdBtns.class));
         tap("dialog/PLAY.png");
-        assertTrue(SceneManager.getCurrentScene() instanceof GameLayer2);
+        assertTrue(SceneManager.getCurrentScene() instanceof GuideLayer);
 
         SaveManager.getPreferences().putBoolean("guideDone", true);
         open(new MenuScreen());

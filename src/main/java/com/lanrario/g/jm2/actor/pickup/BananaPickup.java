@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lanrario.g.jm2.actor.gameobject.HomingBonus;
 import com.lanrario.g.jm2.dialog.TaskRewardPanel;
 import com.lanrario.g.jm2.game.GameState;
-import com.lanrario.g.jm2.level.GameLayer2;
+import com.lanrario.g.jm2.level.GuideLayer;
 import com.lanrario.g.jm2.data.types.LevelTargetType;
 import com.lanrario.g.jm2.data.types.TaskTargetType;
 import per.sunmes.lesrb.action.MoveByAction;
@@ -68,10 +68,10 @@ public final class BananaPickup extends HomingBonus {
                         -effectActor.getHeight() * 1.5F),
                 Actions.removeActor()));
         SoundManager.playSound("mfx/banana.mp3");
-        // In GameLayer2 a banana only plays its effect and sound. Elsewhere it counts 2 while
+        // In GuideLayer a banana only plays its effect and sound. Elsewhere it counts 2 while
         // doubleBananas is set, otherwise 1, and that same count goes to the level target, the
         // collected bananas and both task counters.
-        if(!(SceneManager.getCurrentScene() instanceof GameLayer2)) {
+        if(!(SceneManager.getCurrentScene() instanceof GuideLayer)) {
             int addCount = GameState.doubleBananas ? 2 : 1;
             GameState.targetProgress[LevelTargetType.Banana.ordinal()] += addCount;
             GameState.collectedBananas.increase(addCount);

@@ -20,7 +20,7 @@ import per.sunmes.lesrb.manager.SceneManager;
  * 3 drop down, 4 sprint) its number of times. After the last step the guide is marked done in the
  * save and the player goes on to the level map.
  */
-public final class GameLayer2 extends GameLayer {
+public final class GuideLayer extends GameLayer {
 	private static final String GUIDE_DONE = "guideDone";
 	/**
 	 * The player status each action kind leads to, by kind - 1.
@@ -39,7 +39,7 @@ public final class GameLayer2 extends GameLayer {
 		return !SaveManager.getPreferences().getBoolean(GUIDE_DONE, false);
 	}
 
-	public GameLayer2() {
+	public GuideLayer() {
 		GameState.levelId = 0;
 		GameState.challengeRun = false;
 	}
