@@ -25,8 +25,8 @@ public class BaseDialog extends Group {
     protected boolean animated;
     protected boolean blockInput;
 
-    private Callback onShow;
-    private Callback onClose;
+    private Callback showCallback;
+    private Callback closeCallback;
 
     public BaseDialog() {
         Assets.fitToScreen(this);
@@ -52,8 +52,8 @@ public class BaseDialog extends Group {
         setVisible(true);
         toFront();
         onShow();
-        if (onShow != null) {
-            onShow.call(this);
+        if (showCallback != null) {
+            showCallback.call(this);
         }
     }
 
@@ -66,8 +66,8 @@ public class BaseDialog extends Group {
     public void close() {
         hide();
         onClose();
-        if (onClose != null) {
-            onClose.call(this);
+        if (closeCallback != null) {
+            closeCallback.call(this);
         }
     }
 
@@ -112,16 +112,16 @@ public class BaseDialog extends Group {
         return getParent() != null ? getParent() : SceneManager.getTopLayer();
     }
 
-    public void setOnShow(Callback onShow) {
-        this.onShow = onShow;
+    public void setOnShow(Callback showCallback) {
+        this.showCallback = showCallback;
     }
 
-    public void setOnClose(Callback onClose) {
-        this.onClose = onClose;
+    public void setOnClose(Callback closeCallback) {
+        this.closeCallback = closeCallback;
     }
 
     public Callback getOnClose() {
-        return onClose;
+        return closeCallback;
     }
 
     @Override
