@@ -44,7 +44,6 @@ public final class FrogJumper extends EnemyActor
 	static float jumpTotalTime = jumpUpTime + 0.4f;
 	private static float jumpEndTime = jumpTotalTime + 1f;
 
-	int phase;
 	float phaseTime;
 
 	Array<Collidable> hitContacts = new Array<Collidable>();
