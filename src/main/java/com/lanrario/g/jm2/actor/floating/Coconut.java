@@ -74,8 +74,6 @@ public final class Coconut extends StaticBlock
 				getWidth() / 2);
 		body.setType(BodyDef.BodyType.StaticBody);
 	}
-	
-	boolean hit;
 
 	@Override
 	protected void addContactListeners()
@@ -108,7 +106,6 @@ public final class Coconut extends StaticBlock
 		// The old body must go first, since initBody2 creates a new one.
 		destroyBody();
 		moving = false;
-		hit = false;
 		setPosition(startX, startY);
 		initBody2();
 	}
