@@ -43,7 +43,6 @@ import per.sunmes.lesrb.util.MathUtil;
 public final class Player extends PhysicActor {
     int spiderNetTaps;
     boolean magnetActive;
-    boolean grown;
     boolean dead;
     float airTime;
     VoidCallback deathListener;
@@ -1229,7 +1228,6 @@ public final class Player extends PhysicActor {
         setScale(1.0F);
         setOrigin(Align.bottom);
         growTimer = 0.0F;
-        grown = false;
     }
 
     public final void grabVine(Vine vine) {
