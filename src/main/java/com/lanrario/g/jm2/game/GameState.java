@@ -20,7 +20,6 @@ public final class GameState
 	public static boolean musicOn;
 	
 
-	public static String playerName;
 	public static int score;
 	public static ItemType selectedItem;
 	/**
